@@ -1,0 +1,22 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.learn.bibliavalera.utils.GoldGradientTextView;
+
+/**
+ * subtitle may be null if the layout lacks chapters_read_text; binders check it before use.
+ */
+public final class BookHolder extends N1.X_2 {
+	public MaterialCardView card;
+	public ImageView cover;
+	public GoldGradientTextView name;
+	public TextView subtitle;
+
+	public BookHolder(View view) {
+		super(view);
+	}
+}

@@ -1,0 +1,18 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Its own itemView field starts null; OptionsAdapter.onCreateViewHolder assigns it, and clicks are
+ * bound to it.
+ */
+public final class ColorHolder extends recycler.ItemKey {
+    public View itemView;
+    public ImageView swatch;
+    public ImageView checkMark;
+
+    public ColorHolder(View itemView) {
+        super(itemView);
+    }
+}

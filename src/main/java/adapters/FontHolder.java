@@ -1,0 +1,16 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Font option cell; OptionsAdapter sets the sample typeface and the label on bind.
+ */
+public final class FontHolder extends recycler.ItemKey {
+    public TextView sample;
+    public TextView label;
+
+    public FontHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,16 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Wallpaper option cell; OptionsAdapter shows selectedMark only for the selected resource.
+ */
+public final class IconHolder extends recycler.ItemKey {
+    public ImageView icon;
+    public View selectedMark;
+
+    public IconHolder(View itemView) {
+        super(itemView);
+    }
+}

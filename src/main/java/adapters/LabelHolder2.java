@@ -1,0 +1,15 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Single-label holder; the constructor leaves label null for the creator to set.
+ */
+public final class LabelHolder2 extends recycler.ItemKey {
+    public TextView label;
+
+    public LabelHolder2(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,21 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemKey;
+
+/**
+ * All views start null until assigned after construction.
+ */
+public final class ReadingHolder extends ItemKey {
+    public View divider;
+    public TextView titleView;
+    public TextView subtitleView;
+    public ImageView iconView;
+
+    public ReadingHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,16 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * title and count views of the single summary row.
+ */
+public final class SummaryHolder extends N1.X_2 {
+	public TextView title;
+	public TextView count;
+
+	public SummaryHolder(View view) {
+		super(view);
+	}
+}

@@ -1,0 +1,17 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Both text views start null because the constructor does not look them up.
+ */
+public final class TitleViewHolder extends N1.X_2 {
+
+    public TextView titleView;
+    public TextView subtitleView;
+
+    public TitleViewHolder(View v) {
+        super(v);
+    }
+}

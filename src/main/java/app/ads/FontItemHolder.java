@@ -1,0 +1,21 @@
+package app.ads;
+
+import N1.X_2;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class FontItemHolder extends X_2 {
+
+    public final TextView sampleView;
+    public final TextView labelView;
+
+    /**
+     * Both views are looked up once per inflated item, then reused across binds.
+     */
+    public FontItemHolder(View itemView) {
+        super(itemView);
+        sampleView = itemView.findViewById(2131363001);
+        labelView  = itemView.findViewById(2131362986);
+    }
+}

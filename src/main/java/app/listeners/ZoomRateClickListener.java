@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.support.v4.media.session.n_2;
+import android.view.View;
+
+import app.handlers.ConfigSuccessHandler;
+import app.helpers.AppThemeHelper;
+import com.learn.bibliavalera.activities.Zoom;
+
+/**
+ * Mode 0 marks the app as rated and continues to launchZoom2. Other modes mark it rated and start
+ * the flow obtained from AppThemeHelper.
+ */
+public final class ZoomRateClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final int mode;
+    public final Zoom zoom;
+
+    public ZoomRateClickListener(Zoom zoom, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.zoom = zoom;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Dialog dialog2 = this.dialog;
+        Zoom zoom = this.zoom;
+        switch (mode) {
+            case 0 :
+                int privateMode = Zoom.MODE_PRIVATE;
+                dialog2.dismiss();
+                // Both buttons store has_rated as true.
+                zoom.getSharedPreferences("ZoomRatePrefs2", 0).edit().putBoolean("has_rated", true).apply();
+                zoom.launchZoom2();
+                return;
+            default:
+                int ratePrivateMode = Zoom.MODE_PRIVATE;
+                dialog2.dismiss();
+                // RATE_PENDING_NAV is written before the asynchronous request starts, so it is set
+                // even if the completion listener never runs.
+                zoom.getSharedPreferences("ZoomRatePrefs2", 0).edit().putBoolean("has_rated", true).putBoolean("RATE_PENDING_NAV", true).apply();
+                n_2 manager = AppThemeHelper.create(zoom);
+                manager.B().addOnCompleteListener(new ConfigSuccessHandler(20, zoom, manager));
+        }
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.learn.bibliavalera.fragments;
+
+import app.ads.SyncResult;
+import app.text.VerseFormatter;
+import com.learn.bibliavalera.R;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.Consumer;
+
+// Shows the backup dialog for a fetched backup state: the first-install choices or the manual backup menu.
+public final class BackupStateConsumer implements Consumer {
+
+    public final MeFragment fragment;
+    public final boolean isBackup;
+
+    public BackupStateConsumer(MeFragment fragment, boolean isBackup) {
+        this.fragment = fragment;
+        this.isBackup = isBackup;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SyncResult state = (SyncResult) obj;
+        MeFragment fragment = this.fragment;
+        // accept can arrive after the fragment is detached, when requireContext and getString
+        // would throw, so it returns first.
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        if (isBackup) {
+            // first-install choice: upload, restore or start empty
+            if (!state.success) {
+                // Fetch failed: Retry runs action 0 of DialogActionListener, an upload of the
+                // current data, and cancel has no listener.
+                new j.e_2(fragment.requireContext())
+                        .setTitle(fragment.getString(R.string.backup_title))
+                        .c(fragment.getString(R.string.backup_state_failed))
+                        .f(fragment.getString(R.string.backup_retry), new DialogActionListener(fragment, 0))
+                        .d(fragment.getString(R.string.backup_cancel), null)
+                        .g();
+            } else {
+                // Fetch succeeded: the two choices run action 1 (restore) and action 2 (reset to
+                // empty, then upload).
+                new j.e_2(fragment.requireContext())
+                        .setTitle(fragment.getString(R.string.backup_title))
+                        .c(fragment.getString(R.string.backup_sub_options))
+                        .f(fragment.getString(R.string.backup_restore_option), new DialogActionListener(fragment, 1))
+                        .d(fragment.getString(R.string.backup_reset_option), new DialogActionListener(fragment, 2))
+                        .g();
+            }
+        } else {
+            // manual backup menu: upload, restore or relink account
+            if (!fragment.isAdded()) return;
+            // Read once here and handed to both listeners, so the buttons see the progress as it
+            // was when the menu was built.
+            boolean atVerseZero = fragment.isBookProgressEmpty();
+            // A date is shown only for a successful fetch. A success without a date falls through
+            // to backup_state_exists.
+            Date lastUp = state.success ? state.date : null;
+            String text;
+            if (state.success && lastUp != null) {
+                // The Spanish (Ecuador) locale gives fixed month names whatever the device locale
+                // is, with 24-hour time.
+                SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy • HH:mm", new Locale("es", "EC"));
+                String when = fmt.format(lastUp);
+                text = fragment.getString(R.string.backup_state_last_upload, when);
+            } else {
+                text = state.success
+                        ? fragment.getString(R.string.backup_state_exists)
+                        : fragment.getString(R.string.backup_state_empty);
+            }
+            String msg = VerseFormatter.builderOf(text, "\n\n")
+                    .append(fragment.getString(R.string.backup_restore_msg)).toString();
+            new j.e_2(fragment.requireContext())
+                    .setTitle(fragment.getString(R.string.backup_title))
+                    .c(msg)
+                    .f(fragment.getString(R.string.backup_upload_option), new RestoreChoiceListener(fragment, atVerseZero, 0))
+                    .d(fragment.getString(R.string.backup_restore_action), new UploadConfirmListener(fragment, state, atVerseZero))
+                    .e(fragment.getString(R.string.backup_relink_account), new DialogActionListener(fragment, 3))
+                    .g();
+        }
+    }
+}
