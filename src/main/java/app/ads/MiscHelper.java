@@ -858,7 +858,7 @@ public final class MiscHelper implements Continuation, I3.b_2, OnCompleteListene
                     String noteText = note == null ? "" : String.valueOf(note);
                     Object highlight = map.get("highlight");
                     String highlightText = highlight == null ? "" : String.valueOf(highlight);
-                    bibleDbAdapter.saveUserData(bookId, chapter, verse, fav, bookmark, noteText, highlightText);
+                    bibleDbAdapter.saveVerseUserData(bookId, chapter, verse, fav, bookmark, noteText, highlightText);
                     applied++;
                 }
             }
@@ -1047,7 +1047,7 @@ public final class MiscHelper implements Continuation, I3.b_2, OnCompleteListene
     public HashMap dumpVersesUserData() {
         HashMap map = new HashMap();
         try {
-            ArrayList verses = BibleDbAdapter.getInstance((Context) this.primary).getUserDataVerses();
+            ArrayList verses = BibleDbAdapter.getInstance((Context) this.primary).getVersesForSync();
             ArrayList arrayList = new ArrayList();
             Iterator it = verses.iterator();
             while (it.hasNext()) {

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -73,8 +74,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				isZip = true;
 			} catch (IOException zipError) {
 				try {
-					// a .gz asset is copied as it is, without decompression
-					sqliteStream = context.getAssets().open(this.assetPath + ".gz");
+					sqliteStream = new GZIPInputStream(context.getAssets().open(this.assetPath + ".gz"));
 				} catch (IOException gzipError) {
 					DatabaseCopyException dce = new DatabaseCopyException(message);
 					dce.setStackTrace(gzipError.getStackTrace());
@@ -217,6 +217,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				// version 3 with minimumVersion 5 is recopied from assets and stamped 5, so the
 				// transaction below is skipped.
 				if (oldVersion != 0 && oldVersion < this.minimumVersion) {
+					db.close();
 					db = this.openOrCopyDatabase(true);
 					db.setVersion(this.databaseVersion);
 					oldVersion = db.getVersion();
@@ -341,6 +342,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		if (db != null) {
 			if (needsCopy) {
 				Log.w("b", "forcing database upgrade!");
+				db.close();
 				this.copyDatabaseFromAssets();
 				db = this.openExistingDatabase();
 			}

@@ -105,7 +105,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         verses = VerseSelection.instance.selectedVerses;
         if (verses == null) verses = new ArrayList<>();
 
-        ArrayList bookList = BibleDbAdapter.getInstance(this).getBooks();
+        ArrayList bookList = BibleDbAdapter.getInstance(this).getAllBooks();
         verseAdapter = new VerseAdapter(this, bookList, verses);
         verseAdapter.backgroundRes = backgroundRes;
         verseAdapter.g();

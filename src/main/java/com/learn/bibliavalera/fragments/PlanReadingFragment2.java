@@ -432,7 +432,7 @@ public class PlanReadingFragment2 extends Fragment {
 
                 Cursor c = null;
                 try {
-                    c = db.getVerses(bookId, chap);
+                    c = db.getChapterVerses(bookId, chap);
                     if (c != null && c.moveToFirst()) {
                         do {
                             int vNum = c.getInt(c.getColumnIndexOrThrow("verse"));
