@@ -1,0 +1,16 @@
+// Stand-in for Google Play services (com.google.android.gms.common.api.ApiException): not served by
+// any registry. The failure of a Google API call, carrying its Status.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    protected final Status mStatus;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
+        this.mStatus = status;
+    }
+
+    public int getStatusCode() {
+        return mStatus.getStatusCode();
+    }
+}
