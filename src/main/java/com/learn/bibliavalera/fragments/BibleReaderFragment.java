@@ -724,7 +724,7 @@ public class BibleReaderFragment extends Fragment {
             }
 
             // Capítulo aleatorio entre los que tienen descripción
-            ChapterDescriptions.load(requireContext());
+            ChapterDescriptions.loadDescriptions(requireContext());
             HashMap descriptions = ChapterDescriptions.descriptions;
             // nextInt needs a size above zero, which the isEmpty check guarantees.
             if (descriptions != null && !descriptions.isEmpty()) {

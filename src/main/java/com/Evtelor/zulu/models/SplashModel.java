@@ -1,0 +1,7 @@
+package com.Evtelor.zulu.models;
+
+/**
+ * An entry of AppData's splash list, which nothing fills.
+ */
+public class SplashModel {
+}
