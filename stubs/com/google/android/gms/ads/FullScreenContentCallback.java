@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.FullScreenContentCallback): not served
+// by any registry.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads
+// (com.google.android.gms.ads.initialization.OnInitializationCompleteListener): not served by any
+// registry.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

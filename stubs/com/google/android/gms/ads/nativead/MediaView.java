@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.nativead.MediaView): not served by any
+// registry. Shows a placeholder ad's media as a solid colour.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.rewarded.RewardItem): not served by
+// any registry.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
