@@ -343,7 +343,7 @@ public final class BibleChapterAdapter extends N1.A_2 {
 
     public final void configureAdapter(ReaderViewHolder va, RecyclerView rv) {
 
-        va.oddVerseBackground = c2.a.o(rv, 2130968883);
+        va.oddVerseBackground = c2.a.o(rv, R.attr.oddVerseBackground);
         va.g();
 
         va.fontSize = verseFontSize;

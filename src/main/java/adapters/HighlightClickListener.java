@@ -10,6 +10,7 @@ import com.learn.bibliavalera.models.Verse;
 import prefs.PrefsUtil;
 
 import java.util.Collections;
+import com.learn.bibliavalera.R;
 
 /**
  * action 0 removes a verse's highlight and reloads the list. Other actions open that verse in
@@ -55,8 +56,8 @@ public final class HighlightClickListener implements View.OnClickListener {
          Intent intent = new Intent(presenter, HomeActivity.class);
          intent.putExtra("action", "verse");
          presenter.startActivity(intent);
-         int enter = 2130772031;
-         int exit = 2130772032;
+         int enter = R.anim.slide_in_right;
+         int exit = R.anim.slide_out_left;
          presenter.overridePendingTransition(enter, exit);
          // finish() drops this screen from the back stack after navigating.
          presenter.finish();

@@ -11,6 +11,7 @@ import com.learn.bibliavalera.models.Verse;
 import prefs.PrefsUtil;
 
 import java.util.Collections;
+import com.learn.bibliavalera.R;
 
 /**
  * action 0 clears a verse's note and reloads the list. Other actions open that verse in
@@ -62,8 +63,8 @@ public final class NoteClickListener implements View.OnClickListener {
          Intent intent = new Intent(activity, HomeActivity.class);
          intent.putExtra("action", "verse");
          activity.startActivity(intent);
-         int enter = 2130772031;
-         int exit = 2130772032;
+         int enter = R.anim.slide_in_right;
+         int exit = R.anim.slide_out_left;
          activity.overridePendingTransition(enter, exit);
          // finish() drops this screen from the back stack after navigating.
          activity.finish();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
+import com.learn.bibliavalera.R;
 
 /** Cierre e irTienda */
 public final class DialogClickListener implements View.OnClickListener {
@@ -37,7 +38,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 final HomeActivity home= (HomeActivity) this.dialog.listener.host;
                 Intent intent = new Intent( home, SubscriptionActivity.class);
                 home.startActivity(intent);
-                home.overridePendingTransition(2130772034, 0);
+                home.overridePendingTransition(R.anim.slide_up, 0);
             }
 
         }

@@ -121,7 +121,7 @@ public final class DeferredAction implements Runnable {
                 PlanReadingFragment planReadingFragment = PlanReadingFragment.newInstance(spiritualPlan.getId(), spiritualPlan.getTitle(), planKey);
                 FragmentManager supportFragmentManager = plansFragment.requireActivity().getSupportFragmentManager();
                 androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-                transaction.f(2130772031, 2130772032, 2130772030, 2130772033);
+                transaction.f(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 transaction.d(R.id.flContent, planReadingFragment, null, 2);
                 transaction.c(null);
                 transaction.h(false);

@@ -550,10 +550,10 @@ public final class DialogCancelListener implements View.OnClickListener {
                             // The four values are the enter, exit, pop-enter and pop-exit
                             // animations, and they are the same on both navigation paths.
                             tx.setCustomAnimations(
-                                    2130772031,
-                                    2130772032,
-                                    2130772030,
-                                    2130772033
+                                    R.anim.slide_in_right,
+                                    R.anim.slide_out_left,
+                                    R.anim.slide_in_left,
+                                    R.anim.slide_out_right
                             );
 
                             tx.replace(R.id.fragmentContainer, detailFragment);
@@ -657,10 +657,10 @@ public final class DialogCancelListener implements View.OnClickListener {
                                 FragmentTransaction tx = fm.beginTransaction();
 
                                 tx.setCustomAnimations(
-                                        2130772031,
-                                        2130772032,
-                                        2130772030,
-                                        2130772033
+                                        R.anim.slide_in_right,
+                                        R.anim.slide_out_left,
+                                        R.anim.slide_in_left,
+                                        R.anim.slide_out_right
                                 );
 
                                 tx.replace(R.id.fragmentContainer, fragment2);
@@ -697,8 +697,8 @@ public final class DialogCancelListener implements View.OnClickListener {
                 intent.putExtra("action", "verse");
                 activityVerse.startActivity(intent);
                 activityVerse.overridePendingTransition(
-                        2130772031,
-                        2130772032
+                        R.anim.slide_in_right,
+                        R.anim.slide_out_left
                 );
                 // The search screen is finished so Back does not return to it from the opened
                 // verse.

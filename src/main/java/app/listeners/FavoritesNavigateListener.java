@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.learn.bibliavalera.activities.FavoritesActivity;
 import com.learn.bibliavalera.activities.HomeActivity;
+import com.learn.bibliavalera.R;
 
 public final class FavoritesNavigateListener implements View.OnClickListener {
    public final int action;
@@ -31,7 +32,7 @@ public final class FavoritesNavigateListener implements View.OnClickListener {
          intent.putExtra("action", "bible");
          act.startActivity(intent);
          // overridePendingTransition must follow startActivity to apply to this switch.
-         act.overridePendingTransition(2130772031, 2130772032);
+         act.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
          act.finish();
          break;
       default:
@@ -39,7 +40,7 @@ public final class FavoritesNavigateListener implements View.OnClickListener {
          intent = new Intent(act, HomeActivity.class);
          intent.putExtra("action", "bible");
          act.startActivity(intent);
-         act.overridePendingTransition(2130772031, 2130772032);
+         act.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
          act.finish();
       }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.learn.bibliavalera.activities.HighlightsActivity;
 import com.learn.bibliavalera.activities.HomeActivity;
+import com.learn.bibliavalera.R;
 
 public final class HighlightsClickListener implements View.OnClickListener {
    public final int action;
@@ -33,7 +34,7 @@ public final class HighlightsClickListener implements View.OnClickListener {
          Intent intent = new Intent(act, HomeActivity.class);
          intent.putExtra("action", "bible");
          act.startActivity(intent);
-         act.overridePendingTransition(2130772031, 2130772032);
+         act.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
          act.finish();
       }
 

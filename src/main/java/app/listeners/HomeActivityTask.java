@@ -25,6 +25,7 @@ import app.prefs.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.learn.bibliavalera.R;
 
 // Runs one of several deferred HomeActivity actions, selected by action.
 public final class HomeActivityTask implements Runnable {
@@ -119,7 +120,7 @@ public final class HomeActivityTask implements Runnable {
       case 5:
          noTab = HomeActivity.NO_TAB;
          home.startActivity(new Intent(home, ShareActivity.class));
-         home.overridePendingTransition(2130772031, 2130772032);
+         home.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
          return;
       case 6:
          // Removal is deferred to a frame callback rather than done here.

@@ -165,7 +165,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         if (id == R.id.shareBack) {
             // Closes the screen with a custom exit transition.
             finish();
-            overridePendingTransition(2130772030, 2130772033);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
         } else if (id == R.id.shareButton) {
             // The option controls are hidden while the image is built. They are made visible again

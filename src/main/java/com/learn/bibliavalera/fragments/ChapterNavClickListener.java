@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.activities.SearchActivity;
+import com.learn.bibliavalera.R;
 
 /**
  * Types: 0 previous chapter, 1 next chapter, 2 and 3 book picker, any other value opens search.
@@ -73,7 +74,7 @@ public final class ChapterNavClickListener implements View.OnClickListener {
                 // check.
                 Intent intent = new Intent(fragment5.getActivity(), SearchActivity.class);
                 fragment5.getActivity().startActivity(intent);
-                fragment5.getActivity().overridePendingTransition(2130772031, 2130772032);
+                fragment5.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
         }
     }

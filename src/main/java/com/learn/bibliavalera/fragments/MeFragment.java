@@ -620,11 +620,11 @@ public class MeFragment extends Fragment {
 
         TypedValue primaryValue = new TypedValue();
         // References are followed while resolving, and data is used directly as a colour.
-        requireContext().getTheme().resolveAttribute(2130969614, primaryValue, true);
+        requireContext().getTheme().resolveAttribute(R.attr.colorPrimary, primaryValue, true);
         int colorPrimary = primaryValue.data;
 
         TypedValue accentValue = new TypedValue();
-        requireContext().getTheme().resolveAttribute(2130969610, accentValue, true);
+        requireContext().getTheme().resolveAttribute(R.attr.colorAccent, accentValue, true);
         int colorAccent = accentValue.data;
 
         // Olive

@@ -143,10 +143,10 @@ public final class PlanDayClickListener2 implements View.OnClickListener {
                 // Back restore the previous fragment.
                 BackStackRecord transaction = new BackStackRecord(fragmentManager);
                 transaction.setCustomAnimations(
-                        2130772031,
-                        2130772032,
-                        2130772030,
-                        2130772033
+                        R.anim.slide_in_right,
+                        R.anim.slide_out_left,
+                        R.anim.slide_in_left,
+                        R.anim.slide_out_right
                 );
                 // We place the fragment in the transaction
                 transaction.doAddOp(R.id.container, planDayFragment, null, 2);

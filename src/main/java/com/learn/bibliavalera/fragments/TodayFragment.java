@@ -76,6 +76,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.learn.bibliavalera.R;
 
 /**
  * Home "today" tab. It fills the reading-plan card, the daily background, the tip, the daily
@@ -774,8 +775,8 @@ public class TodayFragment extends Fragment {
         host.getSupportFragmentManager().beginTransaction()
                 .setReorderingAllowed(true)
                 .setCustomAnimations(
-                        2130772031, 2130772032,
-                        2130772030, 2130772033
+                        R.anim.slide_in_right, R.anim.slide_out_left,
+                        R.anim.slide_in_left, R.anim.slide_out_right
                 )
                 .replace(2131362238, fragment, "PlanDetailFragment")
                 .addToBackStack("plan_detail")
