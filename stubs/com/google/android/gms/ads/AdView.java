@@ -24,7 +24,8 @@ public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            String value = attrs.getAttributeValue(i);
+            int res = attrs.getAttributeResourceValue(i, 0);
+            String value = res != 0 ? context.getString(res) : attrs.getAttributeValue(i);
             if ("adUnitId".equals(attrs.getAttributeName(i))) {
                 adUnitId = value;
             } else if ("adSize".equals(attrs.getAttributeName(i))) {
