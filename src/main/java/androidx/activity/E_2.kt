@@ -8,9 +8,6 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
 import app.listeners.RewardedAdManager
 import app.listeners.TrialOfferClickListener
 import com.learn.bibliavalera.R
@@ -26,8 +23,6 @@ import com.learn.bibliavalera.fragments.MeFragment
 import com.learn.bibliavalera.fragments.PlansFragment
 import com.learn.bibliavalera.fragments.QuizFragment
 import com.learn.bibliavalera.fragments.TodayFragment
-import functions.CallbackBlock
-import functions.VoidAction
 
 /**
  * Back-press callback whose behaviour is selected by [d]; [e] is the object it acts on.
@@ -36,21 +31,13 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
 
     /**
-     * Kind 0 uses a CallbackBlock and kind 1 a FragmentManager. Other kinds expect the type named
-     * in their branch of a().
+     * Each kind expects the type named in its branch of handleOnBackPressed().
      */
+    @JvmField
     val e: Any
     val d: Int
 
     constructor(target: Any, kind: Int) : this(kind, target, true)
-
-    /**
-     * This constructor always uses kind 1 and starts disabled. A disabled callback does not
-     * receive back presses until something enables it.
-     */
-    constructor(fragmentManager: FragmentManager) : this(
-        1, fragmentManager, false
-    )
 
     init {
         this.d = kind
@@ -62,25 +49,9 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
      * Each branch casts e to the type its kind expects. A kind paired with a target of another
      * type throws ClassCastException here.
      */
-    override fun a() {
+    override fun handleOnBackPressed() {
 
         when (d) {
-            // The block receives this callback itself, so it can act on the callback while
-            // handling the press.
-            0 -> {
-                ((e as CallbackBlock).invoke(this))
-            }
-
-            1 -> {
-                val fm = e as FragmentManager
-                fm.y(true)
-                if (fm.h.a) {
-                    fm.O()
-                } else {
-                    fm.g.b()
-                }
-            }
-
             2 -> {
                 val fg = e as BibleReaderFragment
                 val activity = fg.getActivity()
@@ -95,27 +66,25 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                     val fm = activity.getSupportFragmentManager()
                     // Both branches put a new TodayFragment in the same container under the same
                     // tag. They differ in the flag passed to h and in setting p.
-                    if (!fm.L()) {
-                        BackStackRecord(fm).apply {
-                            p = true
-                            d(
+                    if (!fm.isStateSaved()) {
+                        fm.beginTransaction().apply {
+                            setReorderingAllowed(true)
+                            replace(
                                 2131362238,
                                 TodayFragment(),
-                                "TodayFragment",
-                                2
+                                "TodayFragment"
                             )
-                            h(false)
+                            commit()
                         }
                     } else {
                         // state already saved: commit allowing state loss
-                        BackStackRecord(fm).apply {
-                            d(
+                        fm.beginTransaction().apply {
+                            replace(
                                 2131362238,
                                 TodayFragment(),
-                                "TodayFragment",
-                                2
+                                "TodayFragment"
                             )
-                            h(true)
+                            commitAllowingStateLoss()
                         }
                     }
                 }
@@ -123,17 +92,15 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
 
             3 -> {
                 val fg = e as MeFragment
-                BackStackRecord(
-                    fg.requireActivity()
-                        .supportFragmentManager
-                ).apply {
-                    d(
+                fg.requireActivity()
+                    .supportFragmentManager
+                    .beginTransaction().apply {
+                    replace(
                         2131362238,
                         TodayFragment(),
-                        null,
-                        2
+                        null
                     )
-                    h(false)
+                    commit()
                 }
 
             }
@@ -153,16 +120,14 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
 
             5 -> {
                 val fg = e as PlansFragment
-                BackStackRecord(
-                    fg.requireActivity().getSupportFragmentManager()
-                ).apply {
-                    d(
+                fg.requireActivity().getSupportFragmentManager()
+                    .beginTransaction().apply {
+                    replace(
                         2131362238,
                         TodayFragment(),
-                        null,
-                        2
+                        null
                     )
-                    h(false)
+                    commit()
                 }
 
             }
@@ -173,7 +138,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                 // The checks run in this order: a visible promo card is dismissed first, then a
                 // hidden nav bar is shown. Only after both is navigation considered.
                 if (promoCard != null && promoCard.getVisibility() == View.VISIBLE) {
-                    activity.dismissPromoCard()
+                    activity.clearVerseList()
                 } else {
                     if (activity.navHidden) {
                         activity.showNavBarAnimated()
@@ -183,7 +148,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                         // Away from Today, the ad container and bottom bar are reset to visible
                         // and unshifted. The return then skips the exit path below.
                         if (current !is TodayFragment) {
-                            fm.w(g0_2(fm, -1), false)
+                            fm.popBackStack()
                             if (activity.adContainer != null) {
                                 activity.adContainer.setVisibility(View.VISIBLE)
                                 activity.adContainer.setAlpha(1f)
@@ -286,14 +251,10 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                     }
                 }
                 // disable this callback so the dispatcher falls back to the default handling
-                a = false
-                val enabledChanged = c
-                if (enabledChanged != null) {
-                    (enabledChanged as VoidAction).invoke()
-                }
+                isEnabled = false
                 // The press is dispatched again with this callback already disabled, so it is not
                 // handled here a second time.
-                activity.getOnBackPressedDispatcher().b()
+                activity.getOnBackPressedDispatcher().onBackPressed()
             }
 
             10 -> {

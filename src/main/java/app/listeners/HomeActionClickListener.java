@@ -9,7 +9,7 @@ import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.Verse;
 
 import app.bible.store.BibleDbAdapter;
-import app.reader.ReaderAdapterHelper;
+import adapters.ReaderViewHolder;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
          BibleReaderFragment f = home.bibleFragment;
          if (f != null) {
             f.applyVerseListToPages(home.verseList);
-            ReaderAdapterHelper holder = home.bibleFragment.currentPageHolder();
+            ReaderViewHolder holder = home.bibleFragment.currentPageHolder();
             if (holder != null) {
                holder.refresh();
             }
@@ -66,7 +66,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
             Toast.makeText(home, home.getString(2131951979), 0).show();
             home.verseList.clear();
             home.resetNavigationState();
-            home.bibleFragment.reloadCurrentVerses();
+            home.bibleFragment.reloadCurrentChapter();
          } else {
             // With nothing selected, only a short message is shown.
             Toast.makeText(home, home.getString(2131952375), 0).show();

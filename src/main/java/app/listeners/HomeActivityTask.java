@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ReaderViewHolder;
@@ -18,9 +19,7 @@ import com.learn.bibliavalera.activities.ShareActivity;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.notification.NotificationReceiver;
 import app.bible.store.BibleDbAdapter;
-import app.permissions.PermissionRequester;
 import app.premium.PremiumManager;
-import app.frames.FrameCallbackTask;
 import app.prefs.PrefsUtil;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public final class HomeActivityTask implements Runnable {
          noTab = HomeActivity.NO_TAB;
          // Request code 1001 identifies this notification permission request when the result comes
          // back.
-         PermissionRequester.requestPermissions(home, new String[]{"android.permission.POST_NOTIFICATIONS"},
+         ActivityCompat.requestPermissions(home, new String[]{"android.permission.POST_NOTIFICATIONS"},
                  1001);
          return;
       case 1: {
@@ -126,7 +125,7 @@ public final class HomeActivityTask implements Runnable {
          // Removal is deferred to a frame callback rather than done here.
          if (home.unusedOverlay != null) {
             final Choreographer cc = Choreographer.getInstance();
-            cc.postFrameCallback(new FrameCallbackTask(1, home, cc));
+            cc.postFrameCallback(new FrameTask(home, 1));
          }
          return;
       case 7:
@@ -214,7 +213,7 @@ public final class HomeActivityTask implements Runnable {
          ArrayList dividers = dbAdapter.getAllDividers();
          home.bookList = dbAdapter.getAllBooks();
          // The dividers go into the adapter, while the book list is kept on the activity.
-         VerseAdapter adapter = new VerseAdapter(2);
+         MultiTypeAdapter adapter = new MultiTypeAdapter(2);
          new ArrayList<>();
          adapter.items = dividers;
          adapter.activity = home;

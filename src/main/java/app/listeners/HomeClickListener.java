@@ -24,7 +24,7 @@ import com.learn.bibliavalera.fragments.ActionClickListener;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.Verse;
 
-import animators.FadeOutListener;
+import app.anim.FadeOutListener;
 import interstitial.InterstitialHelper;
 import selection.VerseSelection;
 
@@ -211,7 +211,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 mainActivity.bibleFragment.applyVerseListToPages(
                         mainActivity.verseList
                 );
-                mainActivity.bibleFragment.reloadCurrentVerses();
+                mainActivity.bibleFragment.reloadCurrentChapter();
             }
             break;
 
@@ -269,7 +269,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 pager.currentPageHolder().refresh();
                 // new Handler() binds to the current thread's looper. Action 5 runs there after
                 // 150 ms.
-                new Handler().postDelayed(new DelayedAction(mainActivity, 5), 150);
+                new Handler().postDelayed(new HomeActivityTask(mainActivity, 5), 150);
             }
 
         }

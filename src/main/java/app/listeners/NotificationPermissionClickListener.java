@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import com.learn.bibliavalera.activities.HomeActivity;
 
 public final class NotificationPermissionClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class NotificationPermissionClickListener implements View.OnClickLi
             // The counter is stored before the request, so later dialogs see attempts 1 and then
             // 2. 1001 identifies this request in the permission result callback.
             sharedPreferences.edit().putInt("notiRequestAttempts", attemptCount + 1).putBoolean("esperandoPermisoDesdeDialogo", true).apply();
-            PermissionRequester.requestPermissions(homeActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
+            ActivityCompat.requestPermissions(homeActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
         } else if (!this.settingsAllowed) {
             sharedPreferences.edit().putBoolean("yaLlevadoAConfiguracion", true).putInt("vecesLlevadoAConfiguracion", this.timesSentToSettings + 1).apply();
             Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");

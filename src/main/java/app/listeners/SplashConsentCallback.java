@@ -2,9 +2,11 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import com.learn.bibliavalera.activities.SplashActivity;
 
-public final class SplashConsentCallback implements P5.b_2 {
+public final class SplashConsentCallback implements ConsentForm.OnConsentFormDismissedListener {
 
     public final SplashActivity activity;
 
@@ -13,7 +15,7 @@ public final class SplashConsentCallback implements P5.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError formError) {
         SplashActivity activity = this.activity;
         // Ads load only when consent allows requests; otherwise nothing happens here.
         if (activity.consentInformation.canRequestAds()) {

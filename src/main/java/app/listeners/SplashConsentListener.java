@@ -2,9 +2,12 @@ package app.listeners;
 
 import android.content.Context;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.learn.bibliavalera.activities.SplashActivity;
 
-public final class SplashConsentListener implements P5.e_2, P5.d_2 {
+public final class SplashConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     public final SplashActivity activity;
 
@@ -13,7 +16,7 @@ public final class SplashConsentListener implements P5.e_2, P5.d_2 {
     }
 
     @Override
-    public void onConsentInfoUpdateFailure(P5.h_2 formError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         SplashActivity activity = this.activity;
         // Even after a failed update, ads load if the stored consent already allows requests.
         if (activity.consentInformation.canRequestAds()) {
@@ -29,6 +32,6 @@ public final class SplashConsentListener implements P5.e_2, P5.d_2 {
                 .edit()
                 .putLong("last_ump_ms", System.currentTimeMillis())
                 .apply();
-        X5.b_2.v(activity, new SplashConsentCallback(activity));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new SplashConsentCallback(activity));
     }
 }

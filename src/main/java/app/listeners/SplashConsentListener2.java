@@ -1,13 +1,16 @@
 package app.listeners;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 import com.learn.bibliavalera.activities.SplashActivity;
 
-public final class SplashConsentListener2 implements P5.b_2 {
+public final class SplashConsentListener2 implements ConsentForm.OnConsentFormDismissedListener {
 
     public final SplashActivity activity;
-    public final P5.g_2 consentInfo;
+    public final ConsentRequestParameters consentInfo;
 
-    public SplashConsentListener2(final SplashActivity activity, final P5.g_2 ci) {
+    public SplashConsentListener2(final SplashActivity activity, final ConsentRequestParameters ci) {
         this.activity = activity;
         this.consentInfo = ci;
     }
@@ -16,7 +19,7 @@ public final class SplashConsentListener2 implements P5.b_2 {
      * consentInfo.
      */
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError formError) {
         if(activity.consentInformation.canRequestAds()){
             activity.pollSdkThenLoadAd();
         } else {

@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.learn.bibliavalera.activities.SplashActivity;
 
 import app.ads.AdManager;
@@ -11,7 +13,7 @@ import app.ads.AdManager;
  * Full-screen callbacks for the splash open ad. Both dismissal and show failure clear the ad, then
  * continue through proceedOnce.
  */
-public final class SplashFullScreenCallback extends T3.l {
+public final class SplashFullScreenCallback extends FullScreenContentCallback {
 
     public final SplashActivity activity;
 
@@ -29,12 +31,12 @@ public final class SplashFullScreenCallback extends T3.l {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(final T3.a err) {
+    public final void onAdFailedToShowFullScreenContent(final AdError err) {
         activity.showingAd = false;
         activity.cancelShowTimeout();
         activity.appOpenAd = null;
 
-        Log.e("OPENN", "OpenAd failedToShow: " + err.b);
+        Log.e("OPENN", "OpenAd failedToShow: " + err.getMessage());
         // A show failure uses the same retry scheduling and fail gate as a load failure.
         AdManager.getInstance().scheduleOpenFailRetry(activity);
         AdManager.getInstance().startOpenFailGate(activity);
@@ -47,13 +49,13 @@ public final class SplashFullScreenCallback extends T3.l {
         activity.cancelShowTimeout();
 
         // Marca la Open Ad como impresionada en esta sesión
-        AdManager.getInstance().openAdImpressionThisSession = true;
+        AdManager.getInstance().openAdSeen = true;
         Log.d("AdManager", "markOpenAdImpressionThisSession: OpenAd impresionado en esta sesi\u00f3n");
 
         // 65 segundos
         final long lockUntilMs = System.currentTimeMillis() + 65_000L;
 
-        AdManager.getPrefs(activity).edit()
+        AdManager.prefs(activity).edit()
                 .putLong("lock_until_ms", lockUntilMs)
                 .apply();
 

@@ -2,11 +2,13 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.learn.bibliavalera.activities.SplashActivity;
 
 import app.ads.AdManager;
 
-public final class SplashOpenAdListener extends V3.a {
+public final class SplashOpenAdListener extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final SplashActivity activity;
 
@@ -15,12 +17,12 @@ public final class SplashOpenAdListener extends V3.a {
     }
 
     @Override
-    public final void onAdFailedToLoad(final T3.m_2 err) {
+    public final void onAdFailedToLoad(final LoadAdError err) {
         activity.openAdLoading = false;
         activity.appOpenAd = null;
         activity.adDismissed = false;
 
-        final String msg = err.b;
+        final String msg = err.getMessage();
         Log.e("OPENN", "OpenAd failedToLoad: " + msg);
         Log.e("OPENN", "OpenAd failedToLoad | floor=" + (activity.retryWithNormalUnit ? "MEDIUM" : "HIGH")
                 + " | firstLaunch=" + activity.firstLaunch + " | error=" + msg);
@@ -42,7 +44,7 @@ public final class SplashOpenAdListener extends V3.a {
             activity.retryCount = activity.retryCount + 1;
             activity.retryWithNormalUnit = true;
             Log.d("OPENN", "Retry OpenAd with NORMAL unit in 400ms (attempt " + activity.retryCount + ")");
-            activity.handler.postDelayed(new DispatchRunnable(this,2), 400L);
+            activity.mainHandler.postDelayed(new DispatchRunnable(this,2), 400L);
             return;
         }
 
@@ -51,8 +53,8 @@ public final class SplashOpenAdListener extends V3.a {
     }
 
     @Override
-    public final void onAdLoaded(final Object loadedAd) {
-        final V3.b_2 ad = (V3.b_2)loadedAd;
+    public final void onAdLoaded(final AppOpenAd loadedAd) {
+        final AppOpenAd ad = loadedAd;
         Log.d("OPENN", "OpenAd LOADED | floor=" + (activity.retryWithNormalUnit ? "MEDIUM" : "HIGH")
                 + " | at=" + (System.currentTimeMillis() - activity.createdTimeMs) + "ms");
         activity.openAdLoading = false;

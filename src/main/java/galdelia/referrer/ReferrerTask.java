@@ -2,7 +2,7 @@ package galdelia.referrer;
 
 import android.util.Log;
 
-import app.tracking.MultiTaskHandler;
+import app.tracking.InstallReferrerHandler;
 
 import config.ConfigStore;
 
@@ -39,7 +39,7 @@ public final class ReferrerTask implements Runnable
             Log.d("GaldeliaAttributionParams", "Request PlayStore install referrer");
             PlayStoreReferrerClient playstorereferrerclient = new PlayStoreReferrerClient(attributionparams.context);
             CountDownLatch countdownlatch = this.latch;
-            playstorereferrerclient.listener = new MultiTaskHandler(13, attributionparams, countdownlatch);
+            playstorereferrerclient.listener = new InstallReferrerHandler(13, attributionparams, countdownlatch);
             // A failed start counts the latch down here, so the two-count latch can still reach
             // zero. On success, the listener is given the latch instead.
             if(!playstorereferrerclient.startConnection()) {

@@ -1,12 +1,12 @@
 package com.learn.bibliavalera.activities;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
-import adrequest.AdRequestWrapper;
+import com.google.android.gms.ads.AdRequest;
 
 import prefs.PrefsUtil;
 
-import appopen.OpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import premium.PremiumManager;
 
@@ -20,26 +20,22 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest$Builder;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.learn.bibliavalera.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SplashStepRunnable;
 import app.listeners.SplashConsentListener;
 import app.listeners.SplashConsentListener2;
 import app.listeners.SplashOpenAdListener;
 
-import app.tracking.MultiTaskHandler;
+import app.tracking.InstallReferrerHandler;
 
-import consent.ConsentParams;
-
-import helpers.InterstitialHelper;
-
-import referrer.ReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +45,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import core.AdManager;
+import app.ads.AdManager;
 import app.ads.ChapterDescriptions;
 
 /**
@@ -57,7 +53,7 @@ import app.ads.ChapterDescriptions;
  * routes by the "goTo" extra. proceedOnce sets navigated, so only the first step handed to it ever
  * runs.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
 
     // =========================
     // Executor único para la inicialización en segundo plano
@@ -80,7 +76,7 @@ public class SplashActivity extends BaseActivity {
     public long resumeBaseTimeMs = 0;
     public long createdTimeMs = 0;
     public long pollStartMs = 0;
-    public OpenAd appOpenAd;
+    public AppOpenAd appOpenAd;
     // Si es true (y no es el primer arranque) se carga el unit normal
     public boolean retryWithNormalUnit = false;
     public int retryCount = 0;
@@ -102,7 +98,7 @@ public class SplashActivity extends BaseActivity {
     public boolean inBackground = false;
     public long minDelayMs = MIN_DELAY;
     public long maxDelayMs = MAX_DELAY;
-    public zzj consentInformation;
+    public ConsentInformation consentInformation;
 
     public final void cancelShowTimeout() {
         mainHandler.removeCallbacks(showTimeoutRunnable);
@@ -137,8 +133,7 @@ public class SplashActivity extends BaseActivity {
         // class clears it again.
         openAdLoading = true;
 
-        AdRequest$Builder builder = new AdRequest$Builder(3);
-        AdRequestWrapper wrapper = new AdRequestWrapper(builder);
+        AdRequest wrapper = new AdRequest.Builder().build();
 
         // =========================
         // Por defecto se usa el unit principal.
@@ -157,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                 + " | retryWithNormalUnit=" + retryWithNormalUnit
                 + " | retryCount=" + retryCount);
 
-        OpenAd.load(
+        AppOpenAd.load(
                 this,
                 unitToUse,
                 wrapper,
@@ -347,7 +342,7 @@ public class SplashActivity extends BaseActivity {
      * One listener class handles both success and failure. The log runs before the async update
      * answers, so it prints the cached state.
      */
-    public final void requestConsentInfo(ConsentParams paramsUmp) {
+    public final void requestConsentInfo(ConsentRequestParameters paramsUmp) {
         consentInformation.requestConsentInfoUpdate(
                 this,
                 paramsUmp,
@@ -504,8 +499,8 @@ public class SplashActivity extends BaseActivity {
         if (alreadySent) {
             Log.d("INSTALL_REF", "Install already sent, skip");
         } else {
-            ReferrerClient client = new ReferrerClient(this);
-            client.startConnection(new MultiTaskHandler(3, this, client));
+            InstallReferrerClient client = InstallReferrerClient.newBuilder(this).build();
+            client.startConnection(new InstallReferrerHandler(3, this, client));
         }
 
         boolean premium = PremiumManager.getInstance().checkPremium(this);
@@ -534,7 +529,7 @@ public class SplashActivity extends BaseActivity {
 
             // Only fetched on the non-premium path. Elsewhere a null value never blocks loading or
             // showing.
-            consentInformation = zza.zza(this).zzb();
+            consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
             // Ya se pueden pedir anuncios
             if (consentInformation.canRequestAds()) {
@@ -560,10 +555,10 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
 
-                ConsentParams paramsUmp = new ConsentParams();
+                ConsentRequestParameters paramsUmp = new ConsentRequestParameters.Builder().build();
 
                 if (!needUmp) {
-                    InterstitialHelper.runWhenReady(
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             this,
                             new SplashConsentListener2(
                                     this, paramsUmp
@@ -587,8 +582,7 @@ public class SplashActivity extends BaseActivity {
             // Cancels the tapped notification only when the intent has both the flag and a real
             // id.
             if (fromLocal && fromLocalId != -1) {
-                NotificationHelper nh = new NotificationHelper(this);
-                nh.notificationManager.cancel(null, fromLocalId);
+                NotificationManagerCompat.from(this).cancel(fromLocalId);
             }
         }
     }

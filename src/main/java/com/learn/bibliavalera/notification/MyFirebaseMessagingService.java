@@ -1,32 +1,21 @@
 package com.learn.bibliavalera.notification;
 
-import notificationcompat.AudioAttributesHelper;
-import notificationcompat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import messagepayload.NotificationPayload;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.BaseBundle;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 
-import remotemessage.DialogCancelListener;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.learn.bibliavalera.activities.HomeActivity;
 
 import channels.ReceiverCompat;
-
-import notificationparams.FontSizeSeekListener;
-
-import collection.StringMap;
 
 /**
  * Shows each incoming push message as a notification that opens HomeActivity.
@@ -34,52 +23,19 @@ import collection.StringMap;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void onMessageReceived(DialogCancelListener remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i("MyFirebaseMsgService", "MESSAGE RECEIVED!!");
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.data.getString("from"));
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        // A data-only message whose data still carries notification keys gets a payload built from
-        // that data, so it takes the same path as a notification message.
-        if (remoteMessage.notification == null) {
-            Bundle data = remoteMessage.data;
-            if (FontSizeSeekListener.hasNotificationKeys(data)) {
-                remoteMessage.notification = new NotificationPayload(new FontSizeSeekListener(data));
-            }
-        }
-        NotificationPayload payload = remoteMessage.notification;
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
 
         String messageBody;
         if (payload != null) {
-            if (payload == null){
-                Bundle data = remoteMessage.data;
-                if (FontSizeSeekListener.hasNotificationKeys(data)) {
-                    remoteMessage.notification = new NotificationPayload(new FontSizeSeekListener(data));
-                }
-            }
-            messageBody = remoteMessage.notification.text;
+            messageBody = payload.getBody();
         } else {
-            // The filtered map is stored on the message, so it is built only once per message.
-            if (remoteMessage.dataMap == null) {
-                // Solo las claves de datos propias, sin las reservadas del sistema
-                StringMap dataMap = new StringMap(0);
-                BaseBundle data = remoteMessage.data;
-                for (String key : data.keySet()) {
-                    Object value = data.get(key);
-                    if (value instanceof String) {
-                        String stringValue = (String) value;
-                        // Besides the reserved keys, values that are not strings are skipped as
-                        // well.
-                        if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                                && !key.equals("message_type") && !key.equals("collapse_key")) {
-                            dataMap.put(key, stringValue);
-                        }
-                    }
-                }
-                remoteMessage.dataMap = dataMap;
-            }
             // For data-only messages the body is the text form of the whole filtered map, not one
             // field.
-            messageBody = remoteMessage.dataMap.toString();
+            messageBody = remoteMessage.getData().toString();
         }
 
         Intent intent = new Intent(this, HomeActivity.class);
@@ -92,21 +48,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, m);
 
         String channelId = "default_notification_channel";
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        Notification notification = builder.notification;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
-        builder.contentTitle = NotificationBuilder.limitLength("Message");
-        notification.icon = 2131231295;
-        builder.contentText = NotificationBuilder.limitLength(messageBody);
-        builder.setFlag(16, true);
+        builder.setContentTitle("Message");
+        builder.setSmallIcon(2131231295);
+        builder.setContentText(messageBody);
+        builder.setAutoCancel(true);
         // The pattern is: wait 1000 ms, then vibrate for 1000 ms.
-        notification.vibrate = new long[]{1000, 1000};
-        notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notification.audioStreamType = -1;
-        notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(
-                AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), 4), 5));
+        builder.setVibrate(new long[]{1000, 1000});
+        // The default sound plays with notification usage and sonification content attributes.
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only from Android 8. The channel is created again on every

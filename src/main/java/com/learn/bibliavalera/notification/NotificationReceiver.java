@@ -1,9 +1,8 @@
 package com.learn.bibliavalera.notification;
 
-import notificationcompat.NotificationBuilder;
-import notificationcompat.NotificationHelper;
-
-import contentcompat.PermissionChecker;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -116,18 +115,18 @@ public class NotificationReceiver extends BroadcastReceiver {
             // extras of this same PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 200, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationBuilder builder = new NotificationBuilder(context, "BibleChannel");
-            builder.notification.icon = 2131231257;
-            builder.contentView = remoteViews;
-            builder.number = 1;
-            builder.setFlag(16, true);
-            builder.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BibleChannel");
+            builder.setSmallIcon(2131231257);
+            builder.setCustomContentView(remoteViews);
+            builder.setNumber(1);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
 
-            NotificationHelper nManager = new NotificationHelper(context);
+            NotificationManagerCompat nManager = NotificationManagerCompat.from(context);
             // From API 33 posting requires the POST_NOTIFICATIONS runtime permission. Without it,
             // the quiz notification is dropped and only logged.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionChecker.check(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     // The id is fixed at 300, so a new quiz notification replaces the earlier one.
                     nManager.notify(300, builder.build());
                 } else {

@@ -11,13 +11,13 @@ import java.util.Random;
 /**
  * Runnable selected by type. Type 1 and the default case reschedule themselves.
  */
-public final class HomeTask implements Runnable {
+public final class HomeRunnable implements Runnable {
 
     public final HomeActivity activity;
 
     public final int type;
 
-    public HomeTask(HomeActivity activity, int type) {
+    public HomeRunnable(HomeActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
