@@ -11,14 +11,14 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import ads.InterstitialHelper;
+import interstitial.InterstitialHelper;
 import app.bible.store.BibleDbAdapter;
 import app.listeners.MultiTypeAdapter;
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.DividerBook;
 import com.learn.bibliavalera.models.Verse;
-import home.HomeCallbacks;
+import app.callbacks.HomeCallbacks;
 import recycler.ReaderAdapterHelper;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.models.Verse;
 
 import app.bible.store.BibleDbAdapter;
-import utils.PrefsUtil;
+import prefs.PrefsUtil;
 
 import java.util.Collections;
 

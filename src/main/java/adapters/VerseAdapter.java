@@ -13,7 +13,7 @@ import com.learn.bibliavalera.models.Verse;
 
 import java.util.ArrayList;
 
-import util.VerseFormatter;
+import text.VerseFormatter;
 
 /**
  * Renders verses with a reference line above each. The style fields are read on every bind, so

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import billing.PremiumManager;
+import premium.PremiumManager;
 import com.learn.bibliavalera.activities.HomeActivity;
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import billing.PremiumManager;
+import premium.PremiumManager;
 import com.google.android.gms.ads.AdRequest$Builder;
 import listeners.LayoutChangeListener;
 import tasks.BannerLoadRunnable;

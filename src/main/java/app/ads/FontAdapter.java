@@ -4,7 +4,7 @@ import N1.A_2;
 import N1.X_2;
 
 import adapters.OptionClickListener;
-import animation.FadeOutListener;
+import app.anim.FadeOutListener;
 import app.realtime.ChapterSelectListener;
 import com.learn.bibliavalera.fragments.ActivityResultHandler;
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.ActivityRef;
+import app.billing.ActivityRef;
 
 /**
  * Full-screen dialog filled from content. The countdown timer runs only while both the countdown

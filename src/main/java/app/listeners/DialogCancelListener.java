@@ -63,9 +63,9 @@ import adapters.ReaderViewHolder;
 import adapters.SearchAdapter;
 import adapters.VerseItemHolder2;
 import app.ads.AdManager;
-import app.billing.PremiumManager;
+import premium.PremiumManager;
 import app.callbacks.TaggedRef;
-import app.utils.PrefsUtil;
+import prefs.PrefsUtil;
 
 /**
  * Single click handler whose behaviour is chosen by actionId. target and payload are cast to

@@ -19,8 +19,8 @@ import com.learn.bibliavalera.activities.ShareActivity;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.notification.NotificationReceiver;
 import app.bible.store.BibleDbAdapter;
-import app.premium.PremiumManager;
-import app.prefs.PrefsUtil;
+import premium.PremiumManager;
+import prefs.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

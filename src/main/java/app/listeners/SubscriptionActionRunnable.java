@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 
-import app.premium.PremiumManager;
+import premium.PremiumManager;
 
 public final class SubscriptionActionRunnable implements Runnable {
     public final int action;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ads.AdManager;
-import app.premium.PremiumManager;
+import premium.PremiumManager;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 import com.learn.bibliavalera.activities.Zoom;
 

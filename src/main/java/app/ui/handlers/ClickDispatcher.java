@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import S5.K_2;
 
-import app.premium.PremiumManager;
+import premium.PremiumManager;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;

@@ -33,7 +33,7 @@ import adutil.AdLog;
 
 import premium.PremiumManager;
 
-import style.ActivityStyler;
+import theme.AppThemeHelper;
 
 import targets.PrefetchTarget;
 
@@ -103,7 +103,7 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityStyler.applyTo(this);
+        AppThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chronology_viewer);
         this.titleView = (TextView) findViewById(R.id.chronologyViewerTopTitle);

@@ -9,7 +9,7 @@ import clicks.ActivityClickAction;
 
 import recycler.ReaderAdapterHelper;
 
-import shared.TaggedRef;
+import app.callbacks.TaggedRef;
 
 import android.os.Bundle;
 

@@ -15,7 +15,7 @@ import com.learn.bibliavalera.R;
 
 import compat.BaseCompatActivity;
 
-import style.ActivityStyler;
+import theme.AppThemeHelper;
 
 import app.listeners.MultiTypeAdapter;
 import app.listeners.FavoritesNavigateListener;
@@ -60,7 +60,7 @@ public class FavoritesActivity extends BaseCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityStyler.applyTo(this);
+        AppThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
         this.favoritesList = (RecyclerView) findViewById(R.id.favorites_list);

@@ -2,7 +2,7 @@ package com.learn.bibliavalera.activities;
 
 import ui.animation.FontSizeSeekListener;
 
-import style.ActivityStyler;
+import theme.AppThemeHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +67,7 @@ public class HighlightsActivity extends BaseCompatActivity implements View.OnCli
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityStyler.applyTo(this);
+        AppThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_highlights);
         this.backButton = (ImageView) findViewById(R.id.backButton);

@@ -17,15 +17,15 @@ import T.F0_2;
 import T.J_2;
 import T.L_2;
 
-import app.premium.PremiumManager;
+import premium.PremiumManager;
 
-import app.nav.TaggedRef;
+import app.callbacks.TaggedRef;
 
-import app.prefs.PrefsUtil;
+import prefs.PrefsUtil;
 
 import app.splash.SplashTransitionState;
 
-import app.refs.ActivityRef;
+import app.billing.ActivityRef;
 
 import app.core.AudioStateReceiver;
 
@@ -463,7 +463,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
                 : -1;
 
         m_2.m(mode);
-        M4.g_2.c(this);
+        theme.AppThemeHelper.applyTheme(this);
 
         SharedPreferences cfgPrefs = getSharedPreferences("config", Context.MODE_PRIVATE);
         // This copy runs before applyNightMode so the second read of "night_mode" sees it. The
@@ -1202,7 +1202,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
                 break;
         }
 
-        M4.g_2.c(this);
+        theme.AppThemeHelper.applyTheme(this);
 
         // super.onCreate is called here, not in onCreate, so applyNightMode must run before
         // setContentView. The mode from "night_mode" is applied before super.onCreate, so the

@@ -2,7 +2,7 @@ package com.learn.bibliavalera.activities;
 
 import ui.animation.FontSizeSeekListener;
 
-import style.ActivityStyler;
+import theme.AppThemeHelper;
 
 import clicks.ActivityClickAction;
 
@@ -66,7 +66,7 @@ public class NotesActivity extends BaseCompatActivity implements View.OnClickLis
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityStyler.applyTo(this);
+        AppThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes_viewer);
         this.backButton = (ImageView) findViewById(R.id.backButton);

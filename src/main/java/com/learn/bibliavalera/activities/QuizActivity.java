@@ -1,6 +1,6 @@
 package com.learn.bibliavalera.activities;
 
-import billing.PremiumManager;
+import premium.PremiumManager;
 
 import android.content.Intent;
 import android.database.Cursor;

@@ -25,7 +25,7 @@ import com.learn.bibliavalera.R;
 
 import base.BaseActivity;
 
-import billing.BillingConnectionListener;
+import app.billing.ActivityRef;
 
 import app.listeners.RewardedAdManager;
 import app.listeners.BillingUpdateListener;
@@ -192,7 +192,7 @@ public class SubscriptionActivity extends BaseActivity {
 
         // Connects asynchronously. Until the client is ready, queryProductDetails only shows a
         // toast.
-        billingClient.startConnection(new BillingConnectionListener(this, 5));
+        billingClient.startConnection(new ActivityRef(this, 5));
 
         RewardedAdManager.getInstance().load(this);
 

@@ -2,11 +2,11 @@ package com.learn.bibliavalera.activities;
 
 import E1.ClickDispatcher;
 
-import M4.AppThemeHelper;
+import theme.AppThemeHelper;
 
 import N1.VersesAdapter;
 
-import V4.PremiumManager;
+import premium.PremiumManager;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;

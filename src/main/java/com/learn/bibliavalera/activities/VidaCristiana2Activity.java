@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import callbacks.TaggedRef;
+import app.callbacks.TaggedRef;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;

@@ -1,7 +1,7 @@
 package com.learn.bibliavalera.fragments;
 
 import app.ads.SyncResult;
-import app.text.VerseFormatter;
+import text.VerseFormatter;
 import com.learn.bibliavalera.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.pipeline.BannerDelayUtil;
-import compat.ReceiverCompat;
+import app.compat.ReceiverCompat;
 import app.core.DeferredAction;
 import app.ads.FontAdapter;
 import premium.PremiumManager;

@@ -33,8 +33,8 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import C7.BannerDelayUtil;
-import X5.InterstitialHelper;
+import app.pipeline.BannerDelayUtil;
+import interstitial.InterstitialHelper;
 import app.bible.store.BibleDbAdapter;
 import app.ads.MiscHelper;
 
@@ -272,7 +272,7 @@ public class MeFragment extends Fragment {
         this.bannerView = bannerView;
 
         // The banner is bound here and again on every resume.
-        V4.PremiumManager.bindBanner(requireContext(), this.bannerView, null);
+        premium.PremiumManager.bindBanner(requireContext(), this.bannerView, null);
 
         return view;
     }
@@ -290,7 +290,7 @@ public class MeFragment extends Fragment {
         }
         updateStats();
         if (isAdded()) {
-            V4.PremiumManager.bindBanner(requireContext(), bannerView, null);
+            premium.PremiumManager.bindBanner(requireContext(), bannerView, null);
         }
         android.content.SharedPreferences qprefs =
                 requireContext().getSharedPreferences("sync_queue", android.content.Context.MODE_PRIVATE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import app.premium.PremiumManager;
+import premium.PremiumManager;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
 
-import V4.PremiumManager;
+import premium.PremiumManager;
 
 /**
  * Shows one day of a reading plan. The "is_bible_mode" argument picks one of two layouts. Text

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.bible.store.BibleDbAdapter;
-import billing.PremiumManager;
+import premium.PremiumManager;
 import listeners.ReadingTouchListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

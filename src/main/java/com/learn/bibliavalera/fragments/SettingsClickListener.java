@@ -23,7 +23,7 @@ import app.ads.AdManager;
 import app.ads.MiscHelper;
 import dialogs.AppDialog;
 import dialogs.AppDialogBuilder;
-import theme.ThemeUtils;
+import theme.AppThemeHelper;
 
 /**
  * One listener class serves several settings controls. The constructor's action picks the branch,
@@ -95,7 +95,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Stores the settings tab as last_tab before the theme is reapplied.
                 meFragment.requireContext().getSharedPreferences("config", 0).edit().putInt("last_tab", R.id.nav_settings).apply();
                 meFragment.applyThemeStrokes();
-                ThemeUtils.applyTheme(meFragment.requireActivity());
+                AppThemeHelper.applyTheme(meFragment.requireActivity());
                 AdManager.getInstance().skipNextNav = true;
                 meFragment.scheduleRefresh();
                 // Release the theme-change lock shortly afterwards

@@ -12,7 +12,7 @@ import com.learn.bibliavalera.R;
 
 import java.util.HashSet;
 
-import textutil.VerseFormatter;
+import text.VerseFormatter;
 
 /**
  * Handles taps in the verse menu. The item index picks the action: 0 copies, 1 shares, 2 adds a

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.learn.bibliavalera.activities.HomeActivity;
 
-import channels.ReceiverCompat;
+import app.compat.ReceiverCompat;
 
 /**
  * Shows each incoming push message as a notification that opens HomeActivity.

@@ -19,7 +19,7 @@ import com.bumptech.glide.NotificationLauncher;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.SplashActivity;
 
-import channels.ReceiverCompat;
+import app.compat.ReceiverCompat;
 
 import java.util.Random;
 
