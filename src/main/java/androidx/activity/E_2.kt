@@ -230,15 +230,15 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                             val dialog = Dialog(activity)
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                             dialog.setContentView(R.layout.dialog_trial_offer)
-                            dialog.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                            dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             // The dialog cannot be cancelled, so back or an outside tap cannot
                             // dismiss it. Only the two buttons close it.
                             dialog.setCancelable(false)
                             dialog.setCanceledOnTouchOutside(false)
-                            val tvMessage = dialog.findViewById<TextView>(R.id.tv_trial_message)
+                            val tvMessage = dialog.findViewById<TextView>(R.id.tv_trial_message)!!
                             tvMessage.setText("🎁 Prueba Premium GRATIS por 24 horas\nSin anuncios · Acceso completo\n\nSolo mira un anuncio para activar la prueba.")
-                            val btnNo = dialog.findViewById<Button>(R.id.btn_trial_no)
-                            val btnYes = dialog.findViewById<Button>(R.id.btn_trial_yes)
+                            val btnNo = dialog.findViewById<Button>(R.id.btn_trial_no)!!
+                            val btnYes = dialog.findViewById<Button>(R.id.btn_trial_yes)!!
                             btnNo.setText("No, gracias")
                             btnYes.setText("Probar gratis")
                             btnNo.setOnClickListener(TrialOfferClickListener(activity, dialog, 0))

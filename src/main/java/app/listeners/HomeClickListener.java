@@ -256,13 +256,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 // The shared selection is created on first use.
                 if (VerseSelection.instance == null) {
                     VerseSelection selection = new VerseSelection();
-                    selection.verses = new ArrayList<>();
+                    selection.selectedVerses = new ArrayList<>();
                     VerseSelection.instance = selection;
                 }
 
                 // Hands the current list to the shared selection and then swaps in a new list
                 // instead of clearing. Clearing would also empty the handed-off verses.
-                VerseSelection.instance.verses = mainActivity.verseList;
+                VerseSelection.instance.selectedVerses = mainActivity.verseList;
                 mainActivity.verseList = new ArrayList<>();
                 BibleReaderFragment pager = mainActivity.bibleFragment;
                 pager.applyVerseListToPages(mainActivity.verseList);

@@ -26,7 +26,7 @@ public final class HomeDeferredRunnable implements Runnable {
       boolean queued = true;
       int noTab;
       FragmentManager fm;
-      androidx.fragment.app.a transaction;
+      androidx.fragment.app.FragmentTransaction transaction;
       switch(this.action) {
       case 0:
          noTab = HomeActivity.NO_TAB;
@@ -50,10 +50,10 @@ public final class HomeDeferredRunnable implements Runnable {
          home.quizFragment.setArguments(args);
          home.selectTab(2131362478);
          fm = home.getSupportFragmentManager();
-         transaction = new androidx.fragment.app.a(fm);
-         transaction.p = true;
-         transaction.e(home.quizFragment, "QuizFragment");
-         transaction.h(false);
+         transaction = fm.beginTransaction();
+         transaction.setReorderingAllowed(true);
+         transaction.replace(2131362238, home.quizFragment, "QuizFragment");
+         transaction.commit();
          return;
       case 2:
          // A requestedTabId of -1 means no tab was asked for while a switch was running, and then
@@ -84,11 +84,11 @@ public final class HomeDeferredRunnable implements Runnable {
          Fragment pd = new PlanReadingFragment();
          pd.setArguments(bundle);
          fm = home.getSupportFragmentManager();
-         transaction = new androidx.fragment.app.a(fm);
-         transaction.p = true;
-         transaction.d(2131362238, pd, "PlanDetailFragment", 2);
-         transaction.c("plan_detail");
-         transaction.h(false);
+         transaction = fm.beginTransaction();
+         transaction.setReorderingAllowed(true);
+         transaction.replace(2131362238, pd, "PlanDetailFragment");
+         transaction.addToBackStack("plan_detail");
+         transaction.commit();
          home.currentTabId = 2131362591;
          home.saveLastTab(2131362591);
       }

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
-import com.learn.bibliavalera.fragments.ActionClickListener2;
+import com.learn.bibliavalera.fragments.SubscriptionDialog;
 
 /**
  * What this runnable does depends on mode. 0 shows the rate dialog, 1 requests a switch to tab
@@ -50,7 +50,7 @@ public final class HomeDialogTask implements Runnable {
                     }
                     Button button = (Button) dialog.findViewById(R.id.btnRate);
                     Button button2 = (Button) dialog.findViewById(R.id.btnNotNow);
-                    button.setOnClickListener(new ActionClickListener2(homeActivity, sharedPreferences, dialog, 2));
+                    button.setOnClickListener(new SubscriptionDialog(homeActivity, sharedPreferences, dialog, 2));
                     // chip is passed as the count from which the next prompt is scheduled.
                     button2.setOnClickListener(new RateDialogClickListener(sharedPreferences, this.chip, dialog, 0));
                     dialog.show();

@@ -1,21 +1,15 @@
 package com.learn.bibliavalera.activities;
 
-import B8.f_2;
-
 import app.pipeline.BannerDelayUtil;
 
 import app.anim.FadeOutListener;
 
-import I.c_2;
-
-import N1.s_2;
-
-import T.C0_2;
-import T.D0_2;
-import T.E0_2;
-import T.F0_2;
-import T.J_2;
-import T.L_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import premium.PremiumManager;
 
@@ -68,8 +62,8 @@ import android.widget.TextView;
 import androidx.activity.E_2;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +71,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
-import com.learn.bibliavalera.fragments.DelayedTokenTask;
+import com.learn.bibliavalera.fragments.SyncCompleteTask;
 import com.learn.bibliavalera.fragments.MeFragment;
 import com.learn.bibliavalera.fragments.PlansFragment;
 import com.learn.bibliavalera.fragments.QuizFragment;
@@ -89,16 +83,14 @@ import com.learn.bibliavalera.utils.AudioPlaybackService;
 
 import app.compat.ReceiverCompat;
 
-import j.h_2;
-import j.m_2;
 
 import app.listeners.AutoNextListener;
 import app.listeners.HomeActionClickListener;
 import app.listeners.HomeActivityTask;
 import app.listeners.HomeClickListener;
 import app.listeners.HomeDialogTask;
+import app.listeners.HomeDeferredRunnable;
 import app.listeners.HomeRunnable;
-import app.listeners.HomeStringTask;
 import app.listeners.NotificationPermissionClickListener;
 import app.listeners.PromoDismissListener;
 import app.listeners.RateDialogClickListener;
@@ -107,7 +99,13 @@ import app.listeners.ScrollAnimListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.splash.SnapshotFadeEndAction;
+import app.startup.SdkHost;
+import app.startup.StartupTask;
+import galdelia.referrer.AttributionParams;
+import sdk.SdkCore;
+import storage.SharedPrefsStore;
 
 import adapters.ReaderViewHolder;
 
@@ -119,7 +117,7 @@ import app.ads.PromoContent;
 import app.ads.PromoDialog;
 import app.ads.RandomHolder;
 
-public class HomeActivity extends h_2 implements HomeCallbacks {
+public class HomeActivity extends AppCompatActivity implements HomeCallbacks {
 
     public FrameLayout bannerFrame;
     public BannerManager bannerTracker;
@@ -250,7 +248,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             return;
         }
         selectTab(tabId);
-        G_2 currentFragment = null;
+        Fragment currentFragment = null;
         switch (tabId) {
             case R.id.navTodayMenu:
                 currentFragment = todayFragment;
@@ -306,7 +304,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         replaceFragment(currentFragment);
         currentTabId = tabId;
         saveLastTab(currentTabId);
-        runOnUiThread(new HomeStringTask(this, tag, 2));
+        runOnUiThread(new HomeDeferredRunnable(this, tag, 2));
     }
 
     private static final int SNAPSHOT_FADE_MS = 380;
@@ -319,7 +317,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             audioPanel.setAlpha(0f);
             audioPanel.setVisibility(View.GONE);
             if (bibleFragment != null) {
-                bibleFragment.setAudioPanelState(audioPlaying);
+                bibleFragment.setNavAnimating(audioPlaying);
             }
         }
     }
@@ -335,10 +333,10 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         }
 
         if (bibleFragment != null) {
-            bibleFragment.setHighlightedVerses(verseList);
-            bibleFragment.setBottomOffset(0);
+            bibleFragment.applyVerseListToPages(verseList);
+            bibleFragment.applyBottomPadding(0);
 
-            ReaderViewHolder holder = bibleFragment.getReaderHolder();
+            ReaderViewHolder holder = bibleFragment.currentPageHolder();
             if (holder != null) {
                 // The pending highlight callback is removed before the reference is cleared; once
                 // the reference is null it can no longer be removed.
@@ -446,7 +444,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         }
 
         if (bibleFragment != null) {
-            bibleFragment.setBottomOffset(0);
+            bibleFragment.applyBottomPadding(0);
         }
     }
 
@@ -462,7 +460,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
                 ? 1
                 : -1;
 
-        m_2.m(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
         theme.AppThemeHelper.applyTheme(this);
 
         SharedPreferences cfgPrefs = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -474,7 +472,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             cfgPrefs.edit().putString("night_mode", oldNight ? "dark" : "light").apply();
         }
         applyNightMode(savedInstanceState);
-        X5.b_2.G(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_home);
 
@@ -530,7 +528,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
 
-            if (c_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 config.edit().putBoolean("notiPermissionGranted", true).apply();
             } else {
                 config.edit().putBoolean("notiPermissionGranted", false).apply();
@@ -672,7 +670,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
                     .setDuration(SNAPSHOT_FADE_MS)
                     .setStartDelay(SNAPSHOT_FADE_DELAY_MS)
                     .setInterpolator(new DecelerateInterpolator(1.6f))
-                    .withEndAction(new B8.e_2(root, holder, splashShot, 23))
+                    .withEndAction(new SnapshotFadeEndAction(root, holder, splashShot, 23))
                     .start();
         }
 
@@ -701,41 +699,28 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             // The layout's own bottom padding is read once, before any insets listener is
             // attached.
             final int navPaddingBottom = adContainer.getPaddingBottom();
-            L_2.j(adContainer, new PaddingInsetsListener(navPaddingBottom, 4));
-            J_2.c(adContainer);
+            ViewCompat.setOnApplyWindowInsetsListener(adContainer, new PaddingInsetsListener(navPaddingBottom, 4));
+            ViewCompat.requestApplyInsets(adContainer);
         }
 
         Window win = getWindow();
-        h7.b_2 wrapper = new h7.b_2(getWindow().getDecorView());
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(win, getWindow().getDecorView());
 
-        c2.a controller;
-        // The controller is chosen by API level: 35 and up, 30 (R) and up, 26 (O) and up, and a
-        // fallback for older versions.
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new F0_2(win, wrapper);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controller = new E0_2(win, wrapper);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controller = new D0_2(win, wrapper);
-        } else {
-            controller = new C0_2(win, wrapper);   // fallback
-        }
-
-        controller.D(true);
-        controller.C(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
 
         uiHandler.post(new HomeRunnable(this, 1));
 
         ConstraintLayout rootLayout = findViewById(R.id.rootLayout);
 
-        L_2.j(rootLayout, new com.facebook.login.widget.b_2(21));
-        J_2.c(rootLayout);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(0, 21));
+        ViewCompat.requestApplyInsets(rootLayout);
 
         if (bottomNav != null) {
             final int navPaddingBottom = bottomNav.getPaddingBottom();
 
-            L_2.j(bottomNav, new NavBarInsetsListener(navPaddingBottom));
-            J_2.c(bottomNav);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomNav, new NavBarInsetsListener(navPaddingBottom));
+            ViewCompat.requestApplyInsets(bottomNav);
         }
 
         bottomNav.setOnItemSelectedListener(new TaggedRef(this, 25));
@@ -745,7 +730,6 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             Bundle args = new Bundle();
             bibleFragment.setArguments(args);
             bibleFragment.hostActivity = this;
-            bibleFragment.homeHostB = this;
         }
 
         if (quizFragment == null) {
@@ -763,7 +747,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         promoCard = findViewById(R.id.promoCard);
 
         verseRecycler = findViewById(R.id.verseRecycler);
-        verseRecycler.setLayoutManager(new LinearLayoutManager(0));
+        verseRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         prevChapterButton = findViewById(R.id.prevChapterButton);
         nextChapterButton = findViewById(R.id.nextChapterButton);
@@ -795,12 +779,12 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
         final int paddingBottom = footerLayout.getPaddingBottom();
 
-        L_2.j(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 footerLayout,
                 new PaddingInsetsListener(paddingBottom, 3)
         );
 
-        J_2.c(footerLayout);
+        ViewCompat.requestApplyInsets(footerLayout);
 
         searchContainer.setOnClickListener(new HomeClickListener(this,2));
         prevChapterButton.setOnClickListener(new HomeActionClickListener(this,0));
@@ -821,7 +805,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             // Today.
             int lastTab = p.getInt("last_tab", R.id.navTodayMenu);
 
-            G_2 f;
+            Fragment f;
             if      (lastTab == R.id.navFeedMenu)   f = bibleFragment;
             else if (lastTab == R.id.navProfileMenu) f = quizFragment;
             else if (lastTab == R.id.navTarjetMenu)  f = new MeFragment();
@@ -829,7 +813,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             else f = todayFragment;
             replaceFragment(f);
             ChipNavigationBar nav = findViewById(R.id.bottomNav);
-            if (nav != null) nav.o(lastTab, true);
+            if (nav != null) nav.setItemSelected(lastTab, true);
 
             currentTabId = lastTab;
             saveLastTab(lastTab);
@@ -888,12 +872,12 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
                     navigateToTab(R.id.navFeedMenu);
 
                 } else if (!restoredFromState) {
-                    h0_2 fm = getSupportFragmentManager();
-                    if (!fm.L()) {
-                        androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
-                        tx.p = true;
-                        tx.e(todayFragment, "TodayFragment");
-                        tx.i();
+                    FragmentManager fm = getSupportFragmentManager();
+                    if (!fm.isStateSaved()) {
+                        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+                        tx.setReorderingAllowed(true);
+                        tx.replace(R.id.fragmentContainer, todayFragment, "TodayFragment");
+                        tx.commitNow();
                     }
                     selectTab(R.id.navTodayMenu);
                     currentTabId = R.id.navTodayMenu;
@@ -905,7 +889,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
         new Handler().postDelayed(new HomeActivityTask(this,13), 1300);
 
-        getOnBackPressedDispatcher().a(this, new E_2(this,6));
+        getOnBackPressedDispatcher().addCallback(this, new E_2(this,6));
 
     }
 
@@ -977,8 +961,8 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
         ActivityRef callback = new ActivityRef(this,4);
         PromoDialog dialog = new PromoDialog(this, 2132017539);
-        dialog.handled = false;
-        dialog.callback = callback;
+        dialog.dismissed = false;
+        dialog.listener = callback;
         dialog.content = picked;
         promoDialog = dialog;
 
@@ -1008,13 +992,13 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
     public final void scrollToVerse(int extraPx) {
         if (bibleFragment == null) return;
-        ReaderViewHolder holder = bibleFragment.getReaderHolder();
+        ReaderViewHolder holder = bibleFragment.currentPageHolder();
         if (holder == null) return;
 
         RecyclerView rv = holder.recyclerView;
         if (rv == null) return;
 
-        androidx.recyclerview.widget.a lmRaw = rv.getLayoutManager();
+        RecyclerView.LayoutManager lmRaw = rv.getLayoutManager();
         if (!(lmRaw instanceof LinearLayoutManager)) return;
         LinearLayoutManager lm = (LinearLayoutManager) lmRaw;
 
@@ -1026,10 +1010,10 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         }
         if (targetVerse == -1) return;
 
-        int index = holder.positionOf(targetVerse);
+        int index = holder.findVersePosition(targetVerse);
         if (index == -1) return;
 
-        View target = lm.B(index);
+        View target = lm.findViewByPosition(index);
         // A null view means the item is not laid out yet, so the whole method is retried on the
         // next frame.
         if (target == null) {
@@ -1061,13 +1045,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
         // Any running scroll or fling is stopped before the animation, so the two do not fight
         // over the offset.
-        rv.setScrollState(RecyclerView.SCROLL_STATE_IDLE);
-        rv.w0.y.removeCallbacks(rv.w0);                              // frenar fling
-        rv.w0.c.abortAnimation();
-
-        final androidx.recyclerview.widget.a layout = rv.F;
-        final s_2 ah = (layout != null) ? layout.e : null;
-        if (ah != null) ah.j();
+        rv.stopScroll();                                             // frenar fling
 
         ValueAnimator anim = ValueAnimator.ofInt(0, distance);
         anim.setDuration(smoothPx);
@@ -1086,7 +1064,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         // no nav bar. currentTabId and "last_tab" are saved in both cases.
         tabSwitching = true;
         if (bottomNav != null) {
-            bottomNav.o(tabId, true);
+            bottomNav.setItemSelected(tabId, true);
 
             bottomNav.post(new HomeActivityTask(this,14));
         } else {
@@ -1097,11 +1075,11 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         saveLastTab(tabId);
     }
 
-    public final void replaceFragment(G_2 newFragment) {
-        h0_2 fm = getSupportFragmentManager();
-        if (fm.L()) return;
+    public final void replaceFragment(Fragment newFragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.isStateSaved()) return;
 
-        G_2 current = fm.B(R.id.fragmentContainer);
+        Fragment current = fm.findFragmentById(R.id.fragmentContainer);
 
 
         // Adding the same instance again is skipped, so reselecting a cached fragment does not
@@ -1111,27 +1089,26 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             return;
         }
 
-        androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
-        tx.p = true;
+        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+        tx.setReorderingAllowed(true);
 
-        tx.d(
+        tx.replace(
                 R.id.fragmentContainer,
                 newFragment,
-                newFragment.getClass().getSimpleName(),
-                2
+                newFragment.getClass().getSimpleName()
         );
 
-        tx.h(false);
+        tx.commit();
     }
 
     public final void showTodayTab() {
         selectTab(R.id.navTodayMenu);
-        h0_2 fm = getSupportFragmentManager();
-        androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
-        tx.p = true;
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+        tx.setReorderingAllowed(true);
         // The same "TodayFragment" tag is used in onCreate.
-        tx.e(todayFragment, "TodayFragment");
-        tx.h(false);
+        tx.replace(R.id.fragmentContainer, todayFragment, "TodayFragment");
+        tx.commit();
 
         currentTabId = R.id.navTodayMenu;
         saveLastTab(currentTabId);
@@ -1158,7 +1135,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         navLocked = true;
         Log.d("BANNER_DBG", "NAV_ONCE run (" + reason + ") token=" + token);
         action.run();
-        new Handler().postDelayed(new DelayedTokenTask(this, token, 1), 700L);
+        new Handler().postDelayed(new SyncCompleteTask(this, token, 1), 700L);
     }
 
     public final void sendAudioCommand(String action) {
@@ -1172,7 +1149,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 if (startAsFg) {
-                    if (Build.VERSION.SDK_INT >= 26) I.a.c(this, intent);
+                    if (Build.VERSION.SDK_INT >= 26) ContextCompat.startForegroundService(this, intent);
                     else startService(intent);
                 } else {
                     startService(intent);
@@ -1191,14 +1168,14 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
 
         switch (themePref) {
             case "dark":
-                m_2.m(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case "light":
-                m_2.m(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case "system":
             default:
-                m_2.m(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
 
@@ -1234,12 +1211,12 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
             if (tracker != null) {
                 // The tracker token is increased before destroy is called, so destroy receives a
                 // value newer than any token already handed out.
-                long token = tracker.token + 1;
-                tracker.token = token;
+                long token = tracker.generation + 1;
+                tracker.generation = token;
 
                 Log.d("BANNER_DBG", "[" + token + "] destroy()");
 
-                tracker.destroy(token);
+                tracker.destroyAll(token);
             }
         }
 
@@ -1332,46 +1309,21 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
     public final void onResume() {
         super.onResume();
 
-        if (s8.g_2.t == null) s8.g_2.t =  new s8.g_2(this);
+        SdkHost host = SdkHost.getInstance(this);
 
-        s8.g_2 host = s8.g_2.t;
+        Context ctx = host.context;
 
-        Context ctx = host.e;
+        SharedPrefsStore store = new SharedPrefsStore(ctx);
+        SdkCore core = new SdkCore(ctx, new AttributionParams(ctx, store));
 
-        b7.u_2 store = new b7.u_2(ctx, 1);
-        b7.s_2 core = new b7.s_2();
-        core.d = new AtomicBoolean(false);
-        core.b = ctx;
-        core.a_2 = new w8.c_2(ctx, store);
+        host.sdkCore = core;
 
-        host.h = core;
-        core.c = new g6.i_2(host);
+        Runnable startUpTask = new StartupTask(host,0);
 
-        Runnable startUpTask = new s8.b_2(host,0);
+        // The SDK's background thread ("GaldeliaSDKThread") is started once per process.
+        SdkHost.backgroundHandler().post(startUpTask);
 
-        // The background thread is created lazily with double-checked locking on f_2.class, so it
-        // is started at most once per process even if two resumes race.
-        if (f_2.a_2 == null) {
-            synchronized (f_2.class) {
-                if (f_2.a_2 == null) {
-                    C8.a thread = new C8.a("GaldeliaSDKThread", Process.THREAD_PRIORITY_BACKGROUND);
-                    thread.start();
-                    f_2.a_2 = thread;
-                }
-            }
-        }
-
-        C8.a tht = f_2.a_2;
-
-        // If the thread's handler is not ready yet, the startup task is dropped for this resume
-        // and only an error is logged.
-        if (tht.a != null) {
-            tht.a.post(startUpTask);
-        } else {
-            Log.e("GaldeliaHandlerThread", "Handler is not initialized.");
-        }
-
-        s8.g_2.t.i();
+        host.onResume();
 
         // A stop requested while the activity was away is carried out here, once, when it comes
         // back.
@@ -1442,7 +1394,7 @@ public class HomeActivity extends h_2 implements HomeCallbacks {
         audioPanel.animate().alpha(1f).setListener(null);
         if (audioPlaying) playPauseIcon.setImageResource(R.drawable.ic_pause_circle);
         else playPauseIcon.setImageResource(R.drawable.ic_play_circle);
-        if (bibleFragment != null) bibleFragment.setAudioPanelState(false);
+        if (bibleFragment != null) bibleFragment.setNavAnimating(false);
     }
 
     public final void saveLastTab(int tabId) {
