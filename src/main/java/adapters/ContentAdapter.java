@@ -40,7 +40,7 @@ import com.learn.bibliavalera.utils.GoldGradientTextView;
 import callbacks.ItemListener;
 import handlers.DispatchClickListener;
 import app.listeners.AdTask;
-import app.listeners.ClickActionListener;
+import app.listeners.DialogCancelListener;
 import presence.PresenceOptions;
 import app.bible.store.BibleDbAdapter;
 import text.VerseFormatter;
@@ -275,7 +275,7 @@ public final class ContentAdapter extends N1.A_2 {
 
 				// Set on every bind, so a reused card always shows fully opaque.
 				bookHolder.card.setAlpha(1.0f);
-				ClickActionListener clickActionListener = new ClickActionListener(4, this, chronologyBook);
+				DialogCancelListener clickActionListener = new DialogCancelListener(4, this, chronologyBook);
 				bookHolder.a.setOnClickListener(clickActionListener);
 				return;
 			case 3:

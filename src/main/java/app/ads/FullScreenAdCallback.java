@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.banner.BannerLoadRunnable;
+import tasks.BannerLoadRunnable;
 import app.listeners.HomeActivityTask;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;

@@ -11,6 +11,6 @@ public final class NoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // solo lee el estado estático del diálogo; no hace nada más
-        int state = PromoDialog.state;
+        int state = PromoDialog.DEFAULT_FLAG;
     }
 }

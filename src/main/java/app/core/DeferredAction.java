@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.relay.EventRelay;
 import app.remote.StreamClient;
 import app.stream.StreamHandle;
-import app.ui.BannerLoadRunnable;
+import tasks.BannerLoadRunnable;
 import adapters.BibleChapterAdapter;
 import adapters.ReaderViewHolder;
 import adapters.ScrollRunnable;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.ads.AdManager;
-import banner.BannerLoadRunnable;
+import tasks.BannerLoadRunnable;
 import com.learn.bibliavalera.activities.HomeActivity;
 
 /**

@@ -16,7 +16,7 @@ import com.learn.bibliavalera.activities.SubscriptionActivity;
 import app.callbacks.DispatchRunnable;
 import app.errors.FetchFailureException;
 import app.errors.FirebaseInstallationException;
-import app.handlers.ConfigSuccessHandler;
+import handlers.ConfigSuccessHandler;
 import app.installations.InstallationToken;
 import app.results.ConfigActivator;
 import app.tasks.ConfigCallable;

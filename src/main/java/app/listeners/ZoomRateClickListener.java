@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.v4.media.session.n_2;
 import android.view.View;
 
-import app.handlers.ConfigSuccessHandler;
+import handlers.ConfigSuccessHandler;
 import app.helpers.AppThemeHelper;
 import com.learn.bibliavalera.activities.Zoom;
 

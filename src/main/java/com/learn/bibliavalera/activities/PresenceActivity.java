@@ -56,10 +56,10 @@ import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 import components.AdHelper;
 import app.listeners.MixedContentAdapter;
 import components.NativeAdListener;
-import components.ParamSet;
+import app.listeners.ParamSet;
 import components.PresenceCallback;
 
-import factory.ItemFactory;
+import presence.PresenceOptions;
 
 import pager.PageChangeListener;
 
@@ -166,7 +166,7 @@ public class PresenceActivity extends BaseActivity {
         }
         // Built before any native ad is set, so no ad slots go into this first list.
         buildPageList(isPremium);
-        ItemFactory factory = new ItemFactory(this, isPremium, false);
+        PresenceOptions factory = new PresenceOptions(this, isPremium, false);
         ContentAdapter adapter = new ContentAdapter(this, categoryFolders, factory);
         this.mImagePager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive.

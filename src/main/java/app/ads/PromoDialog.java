@@ -18,7 +18,7 @@ import app.billing.ActivityRef;
  * Full-screen dialog filled from content. The countdown timer runs only while both the countdown
  * view and content exist. dismiss() acts at most once per instance.
  */
-public final class SubscriptionDialog extends Dialog {
+public final class PromoDialog extends Dialog {
     public static final int DEFAULT_FLAG;
     static {
         DEFAULT_FLAG = 0;
@@ -37,7 +37,7 @@ public final class SubscriptionDialog extends Dialog {
      */
     public boolean dismissed = false;
 
-    public SubscriptionDialog(Context context, int themeResId) {
+    public PromoDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
