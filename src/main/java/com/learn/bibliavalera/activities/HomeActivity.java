@@ -794,8 +794,8 @@ public class HomeActivity extends AppCompatActivity implements HomeCallbacks {
         readMenuButton.setOnClickListener(new HomeClickListener(this,5));
         bibleMenuButton.setOnClickListener(new HomeClickListener(this,0));
         playPauseIcon.setOnClickListener(new HomeActionClickListener(this,2));
-        prevIcon.setOnClickListener(new HomeActionClickListener(this,3));
-        nextIcon.setOnClickListener(new HomeActionClickListener(this,4));
+        prevIcon.setOnClickListener(new HomeActionClickListener(this,4));
+        nextIcon.setOnClickListener(new HomeActionClickListener(this,3));
         shuffleButton.setOnClickListener(new HomeClickListener(this,1));
 
         if (savedInstanceState != null) {
@@ -1395,6 +1395,20 @@ public class HomeActivity extends AppCompatActivity implements HomeCallbacks {
         if (audioPlaying) playPauseIcon.setImageResource(R.drawable.ic_pause_circle);
         else playPauseIcon.setImageResource(R.drawable.ic_play_circle);
         if (bibleFragment != null) bibleFragment.setNavAnimating(false);
+    }
+
+    /** Re-reads the saved night mode after the reader or a screen it opened changed a setting. */
+    public final void reloadPreferences() {
+        String themePref = getSharedPreferences("config", MODE_PRIVATE).getString("night_mode", "system");
+        AppCompatDelegate.setDefaultNightMode("dark".equals(themePref) ? 2 : "light".equals(themePref) ? 1 : -1);
+    }
+
+    /** Repaints the reader with the settings just read: its background, then the chapter. */
+    public final void refreshUi() {
+        if (bibleFragment != null && bibleFragment.isAdded()) {
+            bibleFragment.applyBackground();
+            bibleFragment.reloadCurrentChapter();
+        }
     }
 
     public final void saveLastTab(int tabId) {
