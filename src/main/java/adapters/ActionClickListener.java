@@ -19,7 +19,7 @@ import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.DividerBook;
 import com.learn.bibliavalera.models.Verse;
 import app.callbacks.HomeCallbacks;
-import recycler.ReaderAdapterHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +30,11 @@ import java.util.ArrayList;
  * as a PNG image.
  */
 public final class ActionClickListener implements View.OnClickListener {
-   public final ReaderAdapterHelper host;
+   public final RecyclerView.Adapter host;
    public final Object data;
    public final int action;
 
-   public ActionClickListener(ReaderAdapterHelper host, Object data, int action) {
+   public ActionClickListener(RecyclerView.Adapter host, Object data, int action) {
       this.action = action;
       this.host = host;
       this.data = data;
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
          activity.verseList.clear();
          BibleReaderFragment fragment = activity.bibleFragment;
          if (fragment != null && fragment.currentPageHolder() != null) {
-            activity.bibleFragment.currentPageHolder().notifyChanged();
+            activity.bibleFragment.currentPageHolder().refresh();
          }
          return;
       }
@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            Uri contentUri = FileProvider.d(context, context.getPackageName() + ".fileprovider", file1);
+            Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file1);
             if (contentUri != null) {
                Intent shareIntent = new Intent("android.intent.action.SEND");
                shareIntent.setType("image/png");

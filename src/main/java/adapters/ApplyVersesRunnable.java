@@ -39,12 +39,12 @@ public final class ApplyVersesRunnable implements Runnable {
         if (va == null) return;
 
         // Read before the new list replaces the old one, so only a first fill fades in.
-        boolean wasEmpty = (va.d() == 0);
+        boolean wasEmpty = (va.getItemCount() == 0);
 
         va.verses = verses;
         va.verseCache.clear();
         va.itemCache.clear();
-        va.g();
+        va.refresh();
 
         RecyclerView rv = adapter.recyclerViews.get(position);
         if (rv != null) {

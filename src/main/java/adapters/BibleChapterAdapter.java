@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -16,10 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ChapterDescriptions;
 import app.bible.store.BibleDbAdapter;
-import handlers.ChapterActionHandler;
+import reader.ChapterCursor;
 import app.listeners.ScrollAnimListener;
 import prefs.PrefsUtil;
 
+import com.google.android.material.color.MaterialColors;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.Book;
@@ -34,7 +36,7 @@ import java.util.concurrent.Executors;
  * One page per chapter, where position is the chapter minus one. Per-position maps hold each
  * page's list, verse adapter, load request id and scroll listener.
  */
-public final class BibleChapterAdapter extends N1.A_2 {
+public final class BibleChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	
 	
@@ -48,8 +50,8 @@ public final class BibleChapterAdapter extends N1.A_2 {
 	public int fontStyle = 4;
     public Typeface typeface = null;
 
-    public final N1.M_2 viewPool =
-        new N1.M_2();
+    public final RecyclerView.RecycledViewPool viewPool =
+        new RecyclerView.RecycledViewPool();
 
     public final ExecutorService executor =
         Executors.newFixedThreadPool(2);
@@ -63,7 +65,7 @@ public final class BibleChapterAdapter extends N1.A_2 {
     public final ArrayList<ReaderViewHolder> adapterList =
         new ArrayList<>();
 
-    public final HashMap<Integer, N1.K_2> scrollListeners =
+    public final HashMap<Integer, RecyclerView.OnScrollListener> scrollListeners =
         new HashMap<>();
 
     public final HashMap<Integer, Integer> requestIds =
@@ -117,14 +119,10 @@ public final class BibleChapterAdapter extends N1.A_2 {
                 .apply();
         }
 
-        N1.L_2 pool = viewPool.a(0);
-        // The limit field and the trim loop both use 40 and must stay equal.
-        pool.b = 40;
-        while (pool.a.size() > 40) {
-            pool.a.remove(pool.a.size() - 1);
-        }
+        // Up to 40 verse rows are kept for reuse across chapter pages.
+        viewPool.setMaxRecycledViews(0, 40);
 
-        t(true);
+        setHasStableIds(true);
     }
 	
 	/**
@@ -140,7 +138,7 @@ public final class BibleChapterAdapter extends N1.A_2 {
     int bottomMargin
 	) {
 
-		View v = lm.B(position);
+		View v = lm.findViewByPosition(position);
 		// Nothing to measure when no view is returned for the position.
 		if (v == null) return;
 
@@ -235,25 +233,25 @@ public final class BibleChapterAdapter extends N1.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return book.getNumChapter();
     }
 
     @Override
-    public final long e(int position) {
+    public final long getItemId(int position) {
         // Stable id per book and chapter. For example, book 3 at position 4 gives 30004.
         return (long) bookNumber * 10000L + (long) position;
     }
 
     @Override
-    public final N1.X_2 m(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = android.support.v4.media.c_2.f(parent,R.layout.item_bible_chapter, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bible_chapter, parent, false);
 
-        N1.I_2 lp = (N1.I_2) v.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
          // Each chapter page fills its parent in both dimensions.
          if (lp == null) {
-             lp = new N1.I_2(
+             lp = new RecyclerView.LayoutParams(
                  ViewGroup.LayoutParams.MATCH_PARENT,
                  ViewGroup.LayoutParams.MATCH_PARENT
              );
@@ -267,7 +265,7 @@ public final class BibleChapterAdapter extends N1.A_2 {
     }
 
     @Override
-    public final void k(N1.X_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final ChapterViewHolder h =
             (ChapterViewHolder) holder;
@@ -284,7 +282,7 @@ public final class BibleChapterAdapter extends N1.A_2 {
         // off the main thread under a new request id. For example, the first load gets id 1.
         if (va == null) {
 
-            va = new ReaderViewHolder(context, new ArrayList<Verse>(), listener, new ChapterActionHandler(this, chapter, 6));
+            va = new ReaderViewHolder(context, new ArrayList<Verse>(), listener, new ChapterCursor(this, chapter));
 
             configureAdapter(va, h.recyclerView);
 
@@ -318,24 +316,21 @@ public final class BibleChapterAdapter extends N1.A_2 {
         }
 
 		// Detach the listener left from an earlier bind of this position.
-		N1.K_2 old = scrollListeners.get(position);
+		RecyclerView.OnScrollListener old = scrollListeners.get(position);
 		if (old != null) {
-			ArrayList attached = h.recyclerView.B0;
-			if (attached != null) {
-				attached.remove(old);
-			}
+			h.recyclerView.removeOnScrollListener(old);
 		}
 
 		// A new listener is attached on every bind and stored so that the next bind of this
 		// position can detach it.
-		N1.K_2 newListener = new N1.j_2(this, 3);
+		RecyclerView.OnScrollListener newListener = new RecyclerView.OnScrollListener() { };
 
-		h.recyclerView.j(newListener);
+		h.recyclerView.addOnScrollListener(newListener);
 		scrollListeners.put(position, newListener);
     }
 
     @Override
-    public final void n(RecyclerView rv) {
+    public final void onDetachedFromRecyclerView(RecyclerView rv) {
 
         // Releases the adapter for good: released stays true and the executor is shut down.
         reset();
@@ -343,19 +338,19 @@ public final class BibleChapterAdapter extends N1.A_2 {
 
     public final void configureAdapter(ReaderViewHolder va, RecyclerView rv) {
 
-        va.oddVerseBackground = c2.a.o(rv, R.attr.oddVerseBackground);
-        va.g();
+        va.oddVerseBackground = MaterialColors.getColor(rv, R.attr.oddVerseBackground);
+        va.refresh();
 
         va.fontSize = verseFontSize;
-        va.g();
+        va.refresh();
 
         va.fontStyle = fontStyle;
-        va.g();
+        va.refresh();
 
         // A null typeface leaves each adapter's own typeface unchanged.
         if (typeface != null) {
             va.typeface = typeface;
-            va.g();
+            va.refresh();
         }
     }
 
@@ -412,8 +407,8 @@ public final class BibleChapterAdapter extends N1.A_2 {
 
         for (ReaderViewHolder va : verseAdapters.values()) {
             va.fontSize = size;
-			va.g();
-            va.g();
+			va.refresh();
+            va.refresh();
         }
     }
 
@@ -424,8 +419,8 @@ public final class BibleChapterAdapter extends N1.A_2 {
 
         for (ReaderViewHolder va : verseAdapters.values()) {
             va.typeface = tf;
-			va.g();
-            va.g();
+			va.refresh();
+            va.refresh();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.learn.bibliavalera.utils.GoldGradientTextView;
 /**
  * subtitle may be null if the layout lacks chapters_read_text; binders check it before use.
  */
-public final class BookHolder extends N1.X_2 {
+public final class BookHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 	public MaterialCardView card;
 	public ImageView cover;
 	public GoldGradientTextView name;

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 /**
  * Card row holder; all six view fields stay null until its creator assigns them.
  */
-public final class CardHolder2 extends recycler.ItemKey {
+public final class CardHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public CardView card;
     public ImageView image;
     public TextView titleText;

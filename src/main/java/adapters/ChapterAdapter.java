@@ -2,9 +2,13 @@ package adapters;
 
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
@@ -15,13 +19,13 @@ import java.util.Set;
 /**
  * Chapter grid for one book; the read state comes from the "BookMetrics" preferences.
  */
-public final class ChapterAdapter extends N1.A_2 {
+public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final int bookId;
 	public final BibleReaderFragment listener;
 	public final int count;
 	public final SharedPreferences prefs;
 
-	public ChapterAdapter(androidx.fragment.app.L_2 activity, int chapterCount, int bookId, BibleReaderFragment listener) {
+	public ChapterAdapter(FragmentActivity activity, int chapterCount, int bookId, BibleReaderFragment listener) {
 		this.count = chapterCount;
 		this.bookId = bookId;
 		this.listener = listener;
@@ -30,17 +34,17 @@ public final class ChapterAdapter extends N1.A_2 {
 	}
 
 	@Override
-	public final int d() {
+	public final int getItemCount() {
 		return count;
 	}
 
 	@Override
-	public final int f(int i) {
+	public final int getItemViewType(int i) {
 		return i;
 	}
 
 	@Override
-	public final void k(N1.X_2 holder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		ChapterHolder chapterHolder = (ChapterHolder) holder;
 		// Positions are 0-based and chapters 1-based, so position 0 shows "1".
 		int chapterNum = i + 1;
@@ -70,12 +74,12 @@ public final class ChapterAdapter extends N1.A_2 {
 
 		// Receives the 1-based chapter number.
 		OptionClickListener listener = new OptionClickListener(this, chapterNum, 1);
-		chapterHolder.a.setOnClickListener(listener);
+		chapterHolder.itemView.setOnClickListener(listener);
 	}
 
 	@Override
-	public final N1.X_2 m(ViewGroup viewGroup, int i) {
-		View chapterView = android.support.v4.media.c_2.f(viewGroup, R.layout.item_chapter, viewGroup, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		View chapterView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter, viewGroup, false);
 		ChapterHolder chapterHolder = new ChapterHolder(chapterView);
 		chapterHolder.container = chapterView;
 		chapterHolder.label = (TextView) chapterView.findViewById(R.id.chapter_label);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * container is the inflated item root; label is its chapter_label view.
  */
-public final class ChapterHolder extends N1.X_2 {
+public final class ChapterHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 	public TextView label;
 	public View container;
 

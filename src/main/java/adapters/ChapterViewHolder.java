@@ -2,15 +2,16 @@ package adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 
-public final class ChapterViewHolder extends N1.X_2 {
+public final class ChapterViewHolder extends RecyclerView.ViewHolder {
 
     public final RecyclerView recyclerView;
-    public N1.b_2 concatAdapter;
+    public ConcatAdapter concatAdapter;
     public ReaderViewHolder verseAdapter;
 	public SummaryAdapter headerAdapter;
 
@@ -19,7 +20,7 @@ public final class ChapterViewHolder extends N1.X_2 {
      * All chapter pages share one recycled view pool, so verse rows are reused across chapters.
      * Item animations are off.
      */
-    public ChapterViewHolder(View root, N1.M_2 pool) {
+    public ChapterViewHolder(View root, RecyclerView.RecycledViewPool pool) {
 
         super(root);
 
@@ -27,7 +28,7 @@ public final class ChapterViewHolder extends N1.X_2 {
 
         root.getContext();
         recyclerView.setLayoutManager(
-			new LinearLayoutManager(1)
+			new LinearLayoutManager(root.getContext())
 		);
 
         recyclerView.setHasFixedSize(true);
@@ -51,7 +52,7 @@ public final class ChapterViewHolder extends N1.X_2 {
             headerAdapter.title = title;
             headerAdapter.count = chapter;
             headerAdapter.listener = new SyncCompletion(cb, 0);
-            concatAdapter = new N1.b_2(new N1.A_2[]{headerAdapter, va});
+            concatAdapter = new ConcatAdapter(new RecyclerView.Adapter[]{headerAdapter, va});
 
             recyclerView.setAdapter(concatAdapter);
             verseAdapter = va;
@@ -67,9 +68,9 @@ public final class ChapterViewHolder extends N1.X_2 {
             headerAdapter.count = chapter;
             headerAdapter.listener = new SyncCompletion(cb, 1);
             // Refresh the header row.
-            headerAdapter.a_2.c(0, null);
+            headerAdapter.notifyItemChanged(0);
 			
-			concatAdapter = new N1.b_2(new N1.A_2[]{headerAdapter, va});
+			concatAdapter = new ConcatAdapter(new RecyclerView.Adapter[]{headerAdapter, va});
             recyclerView.setAdapter(concatAdapter);
 			
         } else {
@@ -79,7 +80,7 @@ public final class ChapterViewHolder extends N1.X_2 {
 			headerAdapter.listener = new SyncCompletion(cb, 2);
 			
 			// Refresh the header row.
-			headerAdapter.a_2.c(0, null);
+			headerAdapter.notifyItemChanged(0);
         }
     }
 	

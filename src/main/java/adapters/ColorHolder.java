@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Its own itemView field starts null; OptionsAdapter.onCreateViewHolder assigns it, and clicks are
  * bound to it.
  */
-public final class ColorHolder extends recycler.ItemKey {
+public final class ColorHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public View itemView;
     public ImageView swatch;
     public ImageView checkMark;

@@ -3,16 +3,16 @@ package adapters;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Both fields start null and must be assigned before binding.
  */
-public final class ImageViewHolder extends ItemKey {
+public final class DividerViewHolder extends RecyclerView.ViewHolder {
    public ImageView imageView;
    public View overlayView;
 
-   public ImageViewHolder(View itemView) {
+   public DividerViewHolder(View itemView) {
       super(itemView);
    }
 }

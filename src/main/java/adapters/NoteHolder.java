@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Note row holder with a delete button; its fields stay null until the creator assigns them.
  */
-public final class NoteHolder extends recycler.ItemKey {
+public final class NoteHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public MaterialCardView card;
     public TextView referenceText;
     public TextView noteText;

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.FontAdapter;
@@ -21,16 +22,16 @@ import java.util.ArrayList;
 
 /**
  * One listener for several option lists. action fixes the type owner must be: 0, 2 and 3 need
- * OptionsAdapter, 1 needs VerseAdapterOwnerHolder, any other value needs FontAdapter. A mismatch
+ * OptionsAdapter, 1 needs ChapterAdapter, any other value needs FontAdapter. A mismatch
  * throws ClassCastException.
  */
 public final class OptionClickListener implements View.OnClickListener {
 
     public final int action;
-    public final recycler.ReaderAdapterHelper owner;
+    public final RecyclerView.Adapter owner;
     public final int value;
 
-    public OptionClickListener(recycler.ReaderAdapterHelper owner, int value, int action) {
+    public OptionClickListener(RecyclerView.Adapter owner, int value, int action) {
         this.action = action;
         this.owner = owner;
         this.value = value;
@@ -77,22 +78,22 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                VerseAdapterOwnerHolder verseAdapterOwnerHolder = (VerseAdapterOwnerHolder) owner;
-                BibleReaderFragment bibleReaderFragment2 = verseAdapterOwnerHolder.fragment;
+                ChapterAdapter verseAdapterOwnerHolder = (ChapterAdapter) owner;
+                BibleReaderFragment bibleReaderFragment2 = verseAdapterOwnerHolder.listener;
                 // Chapter and verse are set before updateTitle and loadVerse2 run.
-                bibleReaderFragment2.selectedChapter = this.value;
+                bibleReaderFragment2.chapterNum = this.value;
                 bibleReaderFragment2.verseId = 1;
                 bibleReaderFragment2.updateTitle();
-                verseAdapterOwnerHolder.fragment.chapterDialog.dismiss();
+                verseAdapterOwnerHolder.listener.chapterDialog.dismiss();
                 Log.e("update", "here====");
-                verseAdapterOwnerHolder.fragment.loadVerse2();
+                verseAdapterOwnerHolder.listener.loadVerse2();
                 return;
             case 2:
                 OptionsAdapter optionsAdapter2 = (OptionsAdapter) owner;
                 int colorVal = this.value;
                 // Unlike action 0, this sets the field directly and rebinds every row.
                 optionsAdapter2.selectedValue = colorVal;
-                optionsAdapter2.refreshAll();
+                optionsAdapter2.notifyDataSetChanged();
                 ShareHolder shareHolder = (ShareHolder) optionsAdapter2.owner;
                 if (shareHolder != null) {
                     ShareActivity shareActivity = shareHolder.activity;
@@ -107,7 +108,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // preference still hold the choice.
                     if (shareActivity.verseAdapter != null) {
                         shareActivity.verseAdapter.backgroundRes = colorVal;
-                        shareActivity.verseAdapter.refreshAll();
+                        shareActivity.verseAdapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -115,7 +116,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 OptionsAdapter optionsAdapter3 = (OptionsAdapter) owner;
                 int fontVal = this.value;
                 optionsAdapter3.selectedValue = fontVal;
-                optionsAdapter3.refreshAll();
+                optionsAdapter3.notifyDataSetChanged();
                 ShareHolder shareHolder2 = (ShareHolder) optionsAdapter3.owner;
                 if (shareHolder2 != null) {
                     ShareActivity shareActivity2 = shareHolder2.activity;
@@ -128,14 +129,14 @@ public final class OptionClickListener implements View.OnClickListener {
                     // same font.
                     if (shareActivity2.fontAdapter != null) {
                         shareActivity2.fontAdapter.selectedValue = fontVal;
-                        shareActivity2.fontAdapter.refreshAll();
+                        shareActivity2.fontAdapter.notifyDataSetChanged();
                     }
                     // Resolved once and handed to the preview, which applies it to both text views
                     // on rebind.
                     Typeface resolvedTypeface = shareActivity2.resolveTypeface(fontVal);
                     if (shareActivity2.verseAdapter != null) {
                         shareActivity2.verseAdapter.typeface = resolvedTypeface;
-                        shareActivity2.verseAdapter.refreshAll();
+                        shareActivity2.verseAdapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -149,14 +150,26 @@ public final class OptionClickListener implements View.OnClickListener {
                     // scroll.
                     int chapterIndex = ((ArrayList) chapterSelectListener.values).indexOf(Integer.valueOf(chapterVal));
                     if (chapterIndex >= 0) {
-                        recycler.PositionScroller smoothScroller = new com.google.android.material.datepicker.t_2(((RecyclerView) chapterSelectListener.recyclerView).getContext(), 1);
-                        smoothScroller.targetPosition = chapterIndex;
-                        ((LinearLayoutManager) chapterSelectListener.layoutManager).O0(smoothScroller);
+                        LinearSmoothScroller smoothScroller = new CenterSmoothScroller(((RecyclerView) chapterSelectListener.recyclerView).getContext());
+                        smoothScroller.setTargetPosition(chapterIndex);
+                        ((LinearLayoutManager) chapterSelectListener.layoutManager).startSmoothScroll(smoothScroller);
                         return;
                     }
                     return;
                 }
                 return;
+        }
+    }
+
+    /** Scrolls the tapped style to the centre of the carousel. */
+    public static final class CenterSmoothScroller extends LinearSmoothScroller {
+        public CenterSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
         }
     }
 }

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.learn.bibliavalera.activities.ShareActivity;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
-
-import fonts.FontLoader;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * wallpaper icons, and any other value shows font samples. values holds resource ids; fonts may
  * also use -1 to -4 for built-in styles. The row whose value equals selectedValue is marked.
  */
-public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
+public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public int selectedValue;
     public final int viewType;
@@ -66,7 +67,7 @@ public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ItemKey viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.viewType) {
             case 0:
                 ColorHolder colorViewHolder = (ColorHolder) viewHolder;
@@ -85,7 +86,7 @@ public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
                 int iconRes = (Integer) this.values.get(position);
                 iconViewHolder.icon.setImageResource(iconRes);
                 iconViewHolder.selectedMark.setVisibility(iconRes == this.selectedValue ? 0 : 8);
-                iconViewHolder.rootView.setOnClickListener(new OptionClickListener(this, iconRes, 2));
+                iconViewHolder.itemView.setOnClickListener(new OptionClickListener(this, iconRes, 2));
                 return;
             default:
                 FontHolder fontViewHolder = (FontHolder) viewHolder;
@@ -108,7 +109,7 @@ public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
                         break;
                     default:
                         try {
-                            typeface = FontLoader.load((ShareActivity) this.context, fontRes);
+                            typeface = ResourcesCompat.getFont((ShareActivity) this.context, fontRes);
                         } catch (Exception e) {
                             typeface = Typeface.DEFAULT;
                         }
@@ -144,21 +145,21 @@ public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
                 // The selected font is fully opaque and 6% larger, while the others drop to 55%
                 // opacity. Both states are set on each bind so recycled rows reset.
                 float alpha = selected ? 1f : 0.55f;
-                fontViewHolder.rootView.setAlpha(alpha);
-                fontViewHolder.rootView.setScaleX(selected ? 1.06f : 1.0f);
-                fontViewHolder.rootView.setScaleY(selected ? 1.06f : 1.0f);
+                fontViewHolder.itemView.setAlpha(alpha);
+                fontViewHolder.itemView.setScaleX(selected ? 1.06f : 1.0f);
+                fontViewHolder.itemView.setScaleY(selected ? 1.06f : 1.0f);
                 fontViewHolder.label.setAlpha(selected ? 1f : 0.75f);
 
-                fontViewHolder.rootView.setOnClickListener(new OptionClickListener(this, fontRes, 3));
+                fontViewHolder.itemView.setOnClickListener(new OptionClickListener(this, fontRes, 3));
                 return;
         }
     }
 
     @Override
-    public final recycler.ItemKey onCreateViewHolder(ViewGroup viewGroup, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (this.viewType) {
             case 0:
-                View inflatedColorView = android.support.v4.media.c_2.f(viewGroup, 2131558510, viewGroup, false);
+                View inflatedColorView = LayoutInflater.from(viewGroup.getContext()).inflate(2131558510, viewGroup, false);
                 ColorHolder colorViewHolder = new ColorHolder(inflatedColorView);
                 // Without this the holder's own itemView would stay null, and bind would fail
                 // attaching the click listener.
@@ -211,13 +212,12 @@ public final class OptionsAdapter extends recycler.ReaderAdapterHelper {
                 }
             }
         }
-        recycler.ChangeObservable notifier = this.observable;
         // Values missing from the list, or a null list, leave -1, and no notification is sent.
         if (prevPos != -1) {
-            notifier.notifyChanged(prevPos, null);
+            notifyItemChanged(prevPos);
         }
         if (targetPos != -1) {
-            notifier.notifyChanged(targetPos, null);
+            notifyItemChanged(targetPos);
         }
     }
 }

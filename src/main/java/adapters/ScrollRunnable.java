@@ -63,10 +63,10 @@ public final class ScrollRunnable implements Runnable {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
             int offset = 120;
-            lm.q1(position, offset);
+            lm.scrollToPositionWithOffset(position, offset);
             Log.d("SCROLL_DEBUG", "✅ scrollToPositionWithOffset executed");
         } else {
-            recyclerView.g0(position);
+            recyclerView.scrollToPosition(position);
             Log.d("SCROLL_DEBUG", "⚠ scrollToPosition executed (no LM cast)");
         }
 
@@ -77,19 +77,19 @@ public final class ScrollRunnable implements Runnable {
         if (verse > 0) {
             int p = ((ReaderViewHolder)payload).findVersePosition(verse);
             if (p >= 0) {
-				Runnable highlight = ((ReaderViewHolder)payload).highlight;
+				Runnable highlight = ((ReaderViewHolder)payload).highlightRunnable;
 				Handler handler = ((ReaderViewHolder)payload).handler;
                 // Cancel the earlier delayed highlight so that only one flash is pending at a
                 // time.
                 if (highlight != null) handler.removeCallbacks(highlight);
                 // Each flash gets a fresh sequence number, which is handed to the delayed runnable
                 // together with the verse.
-                final int myId = ++((ReaderViewHolder)payload).highlightSeq;
-                ((ReaderViewHolder)payload).highlightVerse = verse;
-                ((ReaderViewHolder)payload).h(p, 9001);
-                ((ReaderViewHolder)payload).highlight =
+                final int myId = ++((ReaderViewHolder)payload).generation;
+                ((ReaderViewHolder)payload).highlightIndex = verse;
+                ((ReaderViewHolder)payload).notifyItemChanged(p, 9001);
+                ((ReaderViewHolder)payload).highlightRunnable =
 					new SpeechHighlightRunnable(myId, verse, 2, (ReaderViewHolder)payload);
-                handler.postDelayed(((ReaderViewHolder)payload).highlight, 900);
+                handler.postDelayed(((ReaderViewHolder)payload).highlightRunnable, 900);
             }
         }
 

@@ -23,7 +23,7 @@ import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.Book;
 import com.learn.bibliavalera.models.Verse;
 
-import app.listeners.ClickActionListener;
+import app.listeners.DialogCancelListener;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder0.subtitleView.setTextColor(textColor);
 
 
-                View.OnClickListener listener = new ClickActionListener(2, this, book);
+                View.OnClickListener listener = new DialogCancelListener(2, this, book);
                 holder0.itemView.setOnClickListener(listener);
                 break;
             default:
@@ -227,7 +227,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     referenceView.setText(reference.append(bookName).append(" ").append(verse.getChapter()).append(":").append(verse.getVerse()).toString());
                     View.OnClickListener verseListener;
-                    verseListener = new ClickActionListener(8, this, verse);
+                    verseListener = new DialogCancelListener(8, this, verse);
                     verseHolder.itemView.setOnClickListener(verseListener);
                     return;
                 }
@@ -237,7 +237,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TitleHolder titleHolder = (TitleHolder)h;
                 titleHolder.text.setText(resultBook.getNameBook());
                 View.OnClickListener bookListener;
-                bookListener = new ClickActionListener(7, this, resultBook);
+                bookListener = new DialogCancelListener(7, this, resultBook);
                 titleHolder.itemView.setOnClickListener(bookListener);
         }
 

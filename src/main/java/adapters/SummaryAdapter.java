@@ -1,8 +1,11 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 
@@ -11,19 +14,19 @@ import handlers.DispatchClickListener;
 /**
  * Always shows exactly one summary row, built from title and count.
  */
-public final class SummaryAdapter extends N1.A_2 {
+public final class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public int count;
 	public String title;
 
 	public SyncCompletion listener;
 
 	@Override
-	public final int d() {
+	public final int getItemCount() {
 		return 1;
 	}
 
 	@Override
-	public final void k(N1.X_2 viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		SummaryHolder summaryHolder = (SummaryHolder) viewHolder;
 		String title = this.title;
 		// A null title is shown as empty text.
@@ -36,8 +39,8 @@ public final class SummaryAdapter extends N1.A_2 {
 	}
 
 	@Override
-	public final N1.X_2 m(ViewGroup viewGroup, int i) {
-		View view = android.support.v4.media.c_2.f(viewGroup, R.layout.item_chapter_summary, viewGroup, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter_summary, viewGroup, false);
 		SummaryHolder summaryHolder = new SummaryHolder(view);
 		summaryHolder.title = (TextView) view.findViewById(R.id.summary_title);
 		summaryHolder.count = (TextView) view.findViewById(R.id.count_text);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * title and count views of the single summary row.
  */
-public final class SummaryHolder extends N1.X_2 {
+public final class SummaryHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 	public TextView title;
 	public TextView count;
 

@@ -1,7 +1,5 @@
 package adapters;
 
-import android.util.Log;
-
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -28,22 +26,10 @@ public final class SyncCompletion implements Continuation, OnSuccessListener {
     }
 
     /**
-     * Logs the verified field keys, then runs the same callback as then().
+     * Runs the same callback as then().
      */
     @Override
     public void onSuccess(Object aVoid) {
-		
-		G6.f_2 result = (G6.f_2) aVoid;
-		q7.c_2 writer = new q7.c_2(result.a, 3);
-		L6.k document = result.c;
-		
-		Log.d("SYNC",
-            "Verified OK. keys=" +
-                ((document == null) ? null : writer.k(document.e.d().C().getFieldsMap())).keySet()
-        );
         callback.run();
     }
-	
-	
-	
 }

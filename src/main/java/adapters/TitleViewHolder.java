@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Both text views start null because the constructor does not look them up.
  */
-public final class TitleViewHolder extends N1.X_2 {
+public final class TitleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public TextView titleView;
     public TextView subtitleView;

@@ -19,22 +19,22 @@ import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.models.Verse;
 
 import dialogs.DeleteNoteListener;
-import notes.SaveNoteListener;
+import com.learn.bibliavalera.fragments.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Click handler for verse rows: action 0 toggles selection, 1 asks to delete a note, and any other
- * value opens the note editor. Actions 1 and above need owner.fragment.homeHostA to be non-null.
+ * value opens the note editor. Actions 1 and above need owner.fragment.hostActivity to be non-null.
  */
 public final class VerseActionListener implements View.OnClickListener {
 
     public final int action;
-    public final ChapterChangeListener owner;
+    public final ReaderViewHolder owner;
     public final Verse verse;
 
-    public VerseActionListener(ChapterChangeListener owner, Verse verse, int action) {
+    public VerseActionListener(ReaderViewHolder owner, Verse verse, int action) {
         this.action = action;
         this.owner = owner;
         this.verse = verse;
@@ -53,9 +53,9 @@ public final class VerseActionListener implements View.OnClickListener {
                 } else {
                     bibleReaderFragment.verseList.add(verse);
                 }
-                HomeActivity homeActivity = bibleReaderFragment.homeHostA;
+                HomeActivity homeActivity = bibleReaderFragment.hostActivity;
                 if (homeActivity != null) {
-                    ArrayList selection = homeActivity.selectedVerses;
+                    ArrayList selection = homeActivity.verseList;
                     boolean alreadySelected = false;
                     if (selection != null) {
                         Iterator it = selection.iterator();
@@ -70,11 +70,11 @@ public final class VerseActionListener implements View.OnClickListener {
                         }
                     }
                     if (!alreadySelected) {
-                        // selectedVerses must be non-null here; the null check above only guards
+                        // verseList must be non-null here; the null check above only guards
                         // the scan.
-                        homeActivity.selectedVerses.add(verse);
+                        homeActivity.verseList.add(verse);
                     } else {
-                        ArrayList current = homeActivity.selectedVerses;
+                        ArrayList current = homeActivity.verseList;
                         if (current != null) {
                             // The scan runs from the end and removes only the first match found.
                             for (int index = current.size() - 1; index >= 0; index--) {
@@ -89,39 +89,39 @@ public final class VerseActionListener implements View.OnClickListener {
 
                     // An empty selection hides the panel; otherwise the panel is shown and the
                     // navigation hidden.
-                    if (homeActivity.selectedVerses.isEmpty()) {
-                        homeActivity.hideSelectionPanel();
+                    if (homeActivity.verseList.isEmpty()) {
+                        homeActivity.resetNavigationState();
                     } else {
                         // Navigation counts as already hidden if it is not VISIBLE or is flagged.
                         // That is recorded before it is hidden here.
-                        boolean alreadyHidden = homeActivity.bottomNavigation.getVisibility() != 0 || homeActivity.navigationHidden;
-                        homeActivity.navigationAlreadyHidden = alreadyHidden;
+                        boolean alreadyHidden = homeActivity.bottomNav.getVisibility() != 0 || homeActivity.navHidden;
+                        homeActivity.chipNavHidden = alreadyHidden;
                         if (!alreadyHidden) {
-                            homeActivity.bottomNavigation.setVisibility(8);
+                            homeActivity.bottomNav.setVisibility(8);
                         }
                         // The panel fades in from alpha 0 and 50 px lower over 270 ms only when it
                         // isn't visible and animation isn't skipped. Otherwise it is set straight
                         // to its end state.
-                        if (homeActivity.selectionPanel.getVisibility() != 0 && !homeActivity.skipPanelAnimation) {
-                            homeActivity.selectionPanel.setAlpha(0f);
-                            homeActivity.selectionPanel.setTranslationY(50f);
-                            homeActivity.selectionPanel.setVisibility(0);
-                            homeActivity.selectionPanel.animate().alpha(1f).translationY(0f).setDuration(270).setInterpolator(new DecelerateInterpolator()).withEndAction(new HomeActivityTask(homeActivity, 9)).start();
+                        if (homeActivity.promoCard.getVisibility() != 0 && !homeActivity.navAnimating) {
+                            homeActivity.promoCard.setAlpha(0f);
+                            homeActivity.promoCard.setTranslationY(50f);
+                            homeActivity.promoCard.setVisibility(0);
+                            homeActivity.promoCard.animate().alpha(1f).translationY(0f).setDuration(270).setInterpolator(new DecelerateInterpolator()).withEndAction(new HomeActivityTask(homeActivity, 9)).start();
                         } else {
-                            homeActivity.selectionPanel.setVisibility(0);
-                            homeActivity.selectionPanel.setAlpha(1f);
-                            homeActivity.selectionPanel.setTranslationY(0f);
+                            homeActivity.promoCard.setVisibility(0);
+                            homeActivity.promoCard.setAlpha(1f);
+                            homeActivity.promoCard.setTranslationY(0f);
                         }
                         // Single-verse actions are enabled only when exactly one verse is
                         // selected.
-                        if (homeActivity.selectedVerses.size() > 1) {
-                            homeActivity.firstSingleAction.setEnabled(false);
-                            homeActivity.secondSingleAction.setEnabled(false);
+                        if (homeActivity.verseList.size() > 1) {
+                            homeActivity.bibleMenuButton.setEnabled(false);
+                            homeActivity.verseMenuButton.setEnabled(false);
                         } else {
-                            homeActivity.firstSingleAction.setEnabled(true);
-                            homeActivity.secondSingleAction.setEnabled(true);
+                            homeActivity.bibleMenuButton.setEnabled(true);
+                            homeActivity.verseMenuButton.setEnabled(true);
                         }
-                        Iterator it2 = homeActivity.selectedVerses.iterator();
+                        Iterator it2 = homeActivity.verseList.iterator();
                         boolean hasHighlight = false;
                         while (it2.hasNext()) {
                             Verse item = (Verse) it2.next();
@@ -135,20 +135,20 @@ public final class VerseActionListener implements View.OnClickListener {
                         ((TextView) homeActivity.findViewById(R.id.tv_bottom_hightlight)).setVisibility(hasHighlight ? View.VISIBLE : View.GONE);
                         // Posted to the panel's queue, so it runs after this click handler
                         // returns.
-                        homeActivity.selectionPanel.post(new HomeActivityTask(homeActivity, 10));
+                        homeActivity.promoCard.post(new HomeActivityTask(homeActivity, 10));
                     }
 
-                    BibleReaderFragment bibleReaderFragment2 = homeActivity.readerFragment;
+                    BibleReaderFragment bibleReaderFragment2 = homeActivity.bibleFragment;
                     if (bibleReaderFragment2 != null) {
                         // The activity's selection is pushed into the reader, then every row is
                         // rebound to show it.
-                        bibleReaderFragment2.setSelectedVerses(homeActivity.selectedVerses);
+                        bibleReaderFragment2.applyVerseListToPages(homeActivity.verseList);
                     }
-                    bibleReaderFragment2.getVerseAdapter().refreshAll();
+                    bibleReaderFragment2.currentPageHolder().refresh();
                 }
                 return;
             case 1:
-                HomeActivity homeActivity2 = this.owner.fragment.homeHostA;
+                HomeActivity homeActivity2 = this.owner.fragment.hostActivity;
                 Verse verse2 = this.verse;
                 homeActivity2.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(homeActivity2);
@@ -161,7 +161,7 @@ public final class VerseActionListener implements View.OnClickListener {
                 builder.show();
                 return;
             default:
-                HomeActivity homeActivity3 = this.owner.fragment.homeHostA;
+                HomeActivity homeActivity3 = this.owner.fragment.hostActivity;
                 Verse verse3 = this.verse;
                 homeActivity3.getClass();
                 Dialog dialog = new Dialog(homeActivity3);
@@ -179,13 +179,13 @@ public final class VerseActionListener implements View.OnClickListener {
                 TextView textView = (TextView) dialog.findViewById(R.id.tv_verse);
                 editText.setText(verse3.getTextNote());
                 textView.setText(homeActivity3.getBookName(verse3.getIdBook()) + " " + verse3.getChapter() + ":" + verse3.getVerse() + verse3.getText());
-                linearLayout2.setOnClickListener(new SaveNoteListener(homeActivity3, editText, dialog, verse3));
+                linearLayout2.setOnClickListener(new ActionClickListener(homeActivity3, editText, dialog, verse3, 1));
                 linearLayout.setOnClickListener(new ClickDispatcher(dialog, 5));
                 dialog.show();
                 // The selection is dropped as soon as the editor opens, whether or not the note is
                 // saved. The list is replaced, not cleared.
-                homeActivity3.selectedVerses = new ArrayList();
-                homeActivity3.readerFragment.clearSelection();
+                homeActivity3.verseList = new ArrayList();
+                homeActivity3.bibleFragment.applyVerseListToPages(homeActivity3.verseList);
                 return;
         }
     }

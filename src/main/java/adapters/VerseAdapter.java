@@ -2,10 +2,13 @@ package adapters;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.activities.ShareActivity;
 import com.learn.bibliavalera.models.Book;
@@ -19,7 +22,7 @@ import text.VerseFormatter;
  * Renders verses with a reference line above each. The style fields are read on every bind, so
  * after changing any of them the caller must refresh the adapter.
  */
-public final class VerseAdapter extends recycler.ReaderAdapterHelper {
+public final class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ShareActivity activity;
     public final ArrayList books;
@@ -48,8 +51,8 @@ public final class VerseAdapter extends recycler.ReaderAdapterHelper {
     }
 
     @Override
-    public recycler.ItemKey onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.c_2.f(parent, 2131558533, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558533, parent, false);
         VerseHolder holder = new VerseHolder(view);
         holder.referenceText = (TextView) view.findViewById(2131362939);
         holder.verseText = (TextView) view.findViewById(2131363038);
@@ -60,7 +63,7 @@ public final class VerseAdapter extends recycler.ReaderAdapterHelper {
     }
 
     @Override
-    public void onBindViewHolder(recycler.ItemKey holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VerseHolder vh = (VerseHolder) holder;
         Verse verse = (Verse) verses.get(position);
 

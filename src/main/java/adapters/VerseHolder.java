@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holder for one verse row; VerseAdapter.onCreateViewHolder fills every field right after
  * construction.
  */
-public final class VerseHolder extends recycler.ItemKey {
+public final class VerseHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView referenceText;
     public TextView verseText;
     public ImageView plainIcon;

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views start null until assigned after construction.
  */
-public final class VerseItemHolder extends ItemKey {
+public final class VerseItemHolder extends RecyclerView.ViewHolder {
     public View selectionView;
     public LinearLayout colorBar;
     public TextView titleView;

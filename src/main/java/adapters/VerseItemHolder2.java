@@ -12,7 +12,7 @@ import com.learn.bibliavalera.R;
  * Unlike the other holders, this one resolves all its views in the constructor and keeps them
  * final.
  */
-public final class VerseItemHolder2 extends recycler.ItemKey {
+public final class VerseItemHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View itemView;
     public final TextView referenceText;
     public final TextView contentText;

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Holder for a title and subtitle; both stay null until the creator assigns them.
  */
-public final class TwoTextHolder extends recycler.ItemKey {
+public final class VerseResultHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView title;
     public TextView subtitle;
 
-    public TwoTextHolder(View itemView) {
+    public VerseResultHolder(View itemView) {
         super(itemView);
     }
 }

@@ -1,15 +1,14 @@
 package app.ads;
 
-import G0.D_2;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.learn.bibliavalera.utils.AudioPlaybackService;
-
-import z0.I_2;
 
 /**
  * Every event refreshes the notification and broadcasts state to the service.
  */
-public final class AudioServiceListener implements I_2 {
+public final class AudioServiceListener implements Player.Listener {
     public final AudioPlaybackService service;
 
     public AudioServiceListener(final AudioPlaybackService service) {
@@ -17,17 +16,17 @@ public final class AudioServiceListener implements I_2 {
     }
 
     @Override
-    public final void k(final int state) {
+    public final void onPlaybackStateChanged(final int state) {
 
         final AudioPlaybackService service = this.service;
         service.updateNotification();
         service.broadcastState();
-        // Only state 4 may advance the chapter. This needs current.N(), autoNext and a bookId
-        // above 0. Otherwise b0() and Y(1, false) are called.
+        // Only state 4 (ended) may advance the chapter. This needs play-when-ready, autoNext and a
+        // bookId above 0. Otherwise playback is paused.
         if (state == 4) {
-            final D_2 current = service.player;
+            final ExoPlayer current = service.player;
 
-            if ((current != null && current.N() && service.autoNext)) {
+            if ((current != null && current.getPlayWhenReady() && service.autoNext)) {
                 if (service.bookId > 0) {
                     // The new chapter is at least 1 even if the stored value was 0 or negative. No
                     // upper bound is applied here.
@@ -36,8 +35,7 @@ public final class AudioServiceListener implements I_2 {
                 }
             } else {
                 if (current != null) {
-                    current.b0();
-                    current.Y(1, false);
+                    current.setPlayWhenReady(false);
                 }
             }
             service.updateProgressTicker();
@@ -47,7 +45,7 @@ public final class AudioServiceListener implements I_2 {
     }
 
     @Override
-    public final void B(final boolean playing) {
+    public final void onIsPlayingChanged(final boolean playing) {
 
         final AudioPlaybackService service = this.service;
         // The sleep timer is cancelled while playing and scheduled again when not.
@@ -61,7 +59,7 @@ public final class AudioServiceListener implements I_2 {
     }
 
     @Override
-    public final void h(final int reason, final boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
 
         final AudioPlaybackService service = this.service;
         service.updateNotification();

@@ -1,21 +1,21 @@
 package app.ads;
 
-import N1.A_2;
-import N1.X_2;
-
 import adapters.OptionClickListener;
 import app.anim.FadeOutListener;
 import app.realtime.ChapterSelectListener;
 import com.learn.bibliavalera.fragments.ActivityResultHandler;
 
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FontAdapter extends A_2 {
+public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<Integer> fontIds;
     public final ActivityResultHandler listener;
@@ -33,7 +33,7 @@ public final class FontAdapter extends A_2 {
             ActivityResultHandler listener,
             ChapterSelectListener callback
     ) {
-        t(true);
+        setHasStableIds(true);
         this.fontIds = fontIds;
         this.selectedFont = selectedFont;
         this.listener = listener;
@@ -41,30 +41,30 @@ public final class FontAdapter extends A_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // A null list shows no items. The other methods index fontIds without a null check.
         return fontIds != null ? fontIds.size() : 0;
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         // The font id doubles as the item id.
         return fontIds.get(position);
     }
 
     @Override
-    public X_2 m(ViewGroup parent, int i) {
-        View view = android.support.v4.media.c_2.f(parent, 2131558522, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558522, parent, false);
         return new FontItemHolder(view);
     }
 
     @Override
-    public void k(X_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFont((FontItemHolder) holder, position, false);
     }
 
     @Override
-    public void l(X_2 holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         FontItemHolder h = (FontItemHolder) holder;
 
         // Any non-empty payload only refreshes the selection state, animated, and leaves typeface
@@ -82,7 +82,7 @@ public final class FontAdapter extends A_2 {
         int fontId = fontIds.get(position);
 
         // Falls back to Typeface.DEFAULT when there is no listener or the typeface is null.
-        Typeface tf = listener != null ? listener.fragment.getFontTypeface(fontId) : Typeface.DEFAULT; Typeface tf2 = tf != null ? tf : Typeface.DEFAULT;
+        Typeface tf = listener != null ? listener.fragment.createTypeface(fontId) : Typeface.DEFAULT; Typeface tf2 = tf != null ? tf : Typeface.DEFAULT;
 
         h.sampleView.setTypeface(tf2);
 
@@ -125,7 +125,7 @@ public final class FontAdapter extends A_2 {
                 animate && lastSelected != selectedFont
         );
 
-        h.a.setOnClickListener(
+        h.itemView.setOnClickListener(
                 new OptionClickListener(this, fontId, 4)
         );
 
@@ -142,7 +142,7 @@ public final class FontAdapter extends A_2 {
         final float targetScale = selected ? 1.12f : 0.90f;
         final float targetAlpha = selected ? 1.0f  : 0.55f;
 
-        final View v = h.a;
+        final View v = h.itemView;
         // Cancelling first stops a running animation from overwriting the values set below.
         v.animate().cancel();
 

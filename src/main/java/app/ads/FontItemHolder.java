@@ -1,11 +1,11 @@
 package app.ads;
 
-import N1.X_2;
-
 import android.view.View;
 import android.widget.TextView;
 
-public final class FontItemHolder extends X_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class FontItemHolder extends RecyclerView.ViewHolder {
 
     public final TextView sampleView;
     public final TextView labelView;

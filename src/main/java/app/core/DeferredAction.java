@@ -8,15 +8,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.relay.EventRelay;
-import app.remote.StreamClient;
-import app.stream.StreamHandle;
 import tasks.BannerLoadRunnable;
 import adapters.BibleChapterAdapter;
 import adapters.ReaderViewHolder;
 import adapters.ScrollRunnable;
 
-import com.google.protobuf.MessageLite;
+import com.bumptech.glide.Glide;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.fragments.PlanReadingFragment;
@@ -24,9 +21,6 @@ import com.learn.bibliavalera.fragments.PlansFragment;
 import com.learn.bibliavalera.fragments.TodayFragment;
 import com.learn.bibliavalera.models.SpiritualPlan;
 
-import java.io.Serializable;
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * One Runnable type for several deferred jobs; kind picks the branch and fixes how target, payload
@@ -41,50 +35,11 @@ public final class DeferredAction implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0:
-                // target here is a snapshot taken when the event was queued, so listeners added
-                // later miss this event.
-                Iterator it = ((CopyOnWriteArraySet) this.target).iterator();
-                while (it.hasNext()) {
-                    ListenerHolder listenerHolder = (ListenerHolder) it.next();
-                    if (!listenerHolder.released) {
-                        int i = this.arg;
-                        // An arg of -1 means no flag is recorded, but the listener is still marked
-                        // waiting and still invoked.
-                        if (i != -1) {
-                            listenerHolder.state.add(i);
-                        }
-                        listenerHolder.waiting = true;
-                        ((ValueCallback2) this.payload).invoke(listenerHolder.listener);
-                    }
-                }
-                return;
-            case 1:
-                ((EventRelay) this.target).receiver.deliver(this.arg, (Serializable) this.payload);
-                return;
-            case 2:
-                Object[] logArgs = new Object[3];
-                StreamClient streamClient = (StreamClient) ((StreamHandle) this.target).stream;
-                String simpleName = streamClient.getClass().getSimpleName();
-                // The stream is identified in the log by identity hash, printed as hex.
-                logArgs[0] = System.identityHashCode(streamClient);
-                int streamKind = this.arg;
-                logArgs[1] = streamKind;
-                MessageLite message = (MessageLite) this.payload;
-                logArgs[2] = message;
-                com.bumptech.glide.f_2.l(simpleName, "(%x) Stream received (%s): %s", 1, logArgs);
-                if (streamKind == 1) {
-                    streamClient.onKindOneMessage(message);
-                    return;
-                } else {
-                    streamClient.onOtherMessage(message);
-                    return;
-                }
             case 3:
                 BibleReaderFragment bibleReaderFragment = (BibleReaderFragment) this.target;
                 // arg must equal the current loadCount, so callbacks from an earlier load are
                 // dropped; the banner is only used on the first page of book 1, chapter 1.
-                if (bibleReaderFragment.isAdded() && bibleReaderFragment.getView() != null && this.arg == bibleReaderFragment.loadCount && bibleReaderFragment.isAdded() && bibleReaderFragment.viewPager != null && bibleReaderFragment.bookId == 1 && bibleReaderFragment.chapter == 1 && bibleReaderFragment.viewPager.getCurrentItem() == 0) {
+                if (bibleReaderFragment.isAdded() && bibleReaderFragment.getView() != null && this.arg == bibleReaderFragment.loadCount && bibleReaderFragment.isAdded() && bibleReaderFragment.viewPager != null && bibleReaderFragment.bookId == 1 && bibleReaderFragment.chapterNum == 1 && bibleReaderFragment.viewPager.getCurrentItem() == 0) {
                     ReaderViewHolder currentPageHolder = bibleReaderFragment.currentPageHolder();
                     if (currentPageHolder != null) {
                         View bannerView = currentPageHolder.bannerView;
@@ -100,7 +55,7 @@ public final class DeferredAction implements Runnable {
             case 4:
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.target;
                 int position = this.arg;
-                View itemView = linearLayoutManager.B(position);
+                View itemView = linearLayoutManager.findViewByPosition(position);
                 if (itemView != null) {
                     RecyclerView recyclerView = (RecyclerView) this.payload;
                     // Side padding centres the item: a 1080 px list and a 300 px item give 390 px
@@ -109,7 +64,7 @@ public final class DeferredAction implements Runnable {
                     // Without this, items would not be drawn inside the new padding.
                     recyclerView.setClipToPadding(false);
                     recyclerView.setPadding(max, recyclerView.getPaddingTop(), max, recyclerView.getPaddingBottom());
-                    recyclerView.g0(position);
+                    recyclerView.scrollToPosition(position);
                     return;
                 }
                 return;
@@ -120,11 +75,11 @@ public final class DeferredAction implements Runnable {
                 SpiritualPlan spiritualPlan = (SpiritualPlan) this.payload;
                 PlanReadingFragment planReadingFragment = PlanReadingFragment.newInstance(spiritualPlan.getId(), spiritualPlan.getTitle(), planKey);
                 FragmentManager supportFragmentManager = plansFragment.requireActivity().getSupportFragmentManager();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-                transaction.f(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                transaction.d(R.id.flContent, planReadingFragment, null, 2);
-                transaction.c(null);
-                transaction.h(false);
+                supportFragmentManager.beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                        .replace(R.id.fragmentContainer, planReadingFragment)
+                        .addToBackStack(null)
+                        .commit();
                 return;
             case 6:
                 TodayFragment todayFragment = (TodayFragment) this.target;
@@ -134,15 +89,13 @@ public final class DeferredAction implements Runnable {
                 // Before the image view is measured its size is 0, so a fixed 800 by 450 request
                 // on the payload Context is used instead.
                 if (width > 0 && height > 0) {
-                    com.bumptech.glide.p_2 glideRequests = com.bumptech.glide.b_2.b(todayFragment.getContext()).d(todayFragment);
-                    glideRequests.l(new com.bumptech.glide.n_2(todayFragment.planImage));
-                    ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(todayFragment.getContext())
-                            .d(todayFragment).n(imageRes).u(width, height)).e()).m()).v(android.R.color.white)).Q(todayFragment.planImage);
+                    Glide.with(todayFragment).clear(todayFragment.planImage);
+                    Glide.with(todayFragment).load(imageRes).override(width, height).centerCrop()
+                            .placeholder(android.R.color.white).into(todayFragment.planImage);
                     return;
                 }
                 Context context = (Context) this.payload;
-                ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(context)
-                        .c(context).n(imageRes).u(800, 450)).e()).m()).Q(todayFragment.planImage);
+                Glide.with(context).load(imageRes).override(800, 450).centerCrop().into(todayFragment.planImage);
                 return;
             default:
                 BibleChapterAdapter bibleChapterAdapter = (BibleChapterAdapter) this.target;
@@ -156,10 +109,10 @@ public final class DeferredAction implements Runnable {
                     int offsetSmall = (int) (height2 * 0.12f);
                     int offsetLarge = (int) (height2 * 0.18f);
                     int targetPosition = this.arg;
-                    // With no view from B for the position, q1 runs first and the animated part is
+                    // With no view for the position, the plain scroll runs first and the animated part is
                     // posted to run later on the view's thread.
-                    if (linearLayoutManager2.B(targetPosition) == null) {
-                        linearLayoutManager2.q1(targetPosition, offsetSmall);
+                    if (linearLayoutManager2.findViewByPosition(targetPosition) == null) {
+                        linearLayoutManager2.scrollToPositionWithOffset(targetPosition, offsetSmall);
                         recyclerView2.post(new ScrollRunnable(bibleChapterAdapter, recyclerView2, linearLayoutManager2, targetPosition, offsetSmall, offsetLarge));
                         return;
                     } else {

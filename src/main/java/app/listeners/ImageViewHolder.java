@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Holds a single ImageView; iconView stays null until it is assigned.
  */
-public final class ImageViewHolder extends N1.X_2
+public final class ImageViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
     public ImageView iconView;
 

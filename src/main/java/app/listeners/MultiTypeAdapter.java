@@ -9,8 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.internal.ads.zzbxq;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.ChronologyViewerActivity;
 import com.learn.bibliavalera.activities.FavoritesActivity;
@@ -30,11 +36,10 @@ import adapters.FavoriteImageClickListener;
 import adapters.ImageGridHolder;
 import adapters.ImageShareClickListener;
 import adapters.LabelHolder;
-import app.tasks.Size;
 
 import java.util.ArrayList;
 
-public final class MultiTypeAdapter extends N1.A_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     public ArrayList items;
     public Object activity;
@@ -54,7 +59,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         switch (viewType) {
             case 0:  return items.size();
             case 1:  return items == null ? 0 : items.size();
@@ -67,17 +72,17 @@ public final class MultiTypeAdapter extends N1.A_2 {
     }
 
     @Override
-    public int f(int i) {
+    public int getItemViewType(int i) {
         switch (viewType) {
             case 0:  return ((ChronologyEntry) items.get(i)).kind;
             case 2:  return i;
             case 3:  return !((DiccionarioItem) items.get(i)).isHeader() ? 1 : 0;
-            default: return super.f(i);
+            default: return super.getItemViewType(i);
         }
     }
 
     @Override
-    public final N1.X_2 m(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (viewType) {
 
             // ── case 0: ChronologyViewerActivity ───────────────────────────
@@ -86,14 +91,14 @@ public final class MultiTypeAdapter extends N1.A_2 {
                     ImageView iv = new ImageView(viewGroup.getContext());
                     iv.setAdjustViewBounds(true);
                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    iv.setLayoutParams(new N1.I_2(-1, -1));
+                    iv.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                     ImageViewHolder h = new ImageViewHolder(iv);
                     h.iconView = iv;
                     return h;
                 }
                 View adCarousel = ((ChronologyViewerActivity) this.activity)
                         .getLayoutInflater().inflate(R.layout.native_ad_carousel, viewGroup, false);
-                adCarousel.setLayoutParams(new N1.I_2(-1, -1));
+                adCarousel.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                 NativeAdViewHolder h = new NativeAdViewHolder(adCarousel);
                 h.nativeAdView     = adCarousel.findViewById(R.id.native_ad_view);
                 MediaView mediaView = adCarousel.findViewById(R.id.ad_media);
@@ -111,7 +116,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
 
             // ── case 1: BookNameViewHolder ─────────────────────────────────
             case 1: {
-                View view = android.support.v4.media.c_2.f(viewGroup, R.layout.item_book_view, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_book_view, viewGroup, false);
                 BookNameViewHolder h = new BookNameViewHolder(view);
                 h.nameView = view.findViewById(R.id.txtNameBook);
                 return h;
@@ -119,7 +124,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
 
             // ── case 2: DividerViewHolder ──────────────────────────────────
             case 2: {
-                View view = android.support.v4.media.c_2.f(viewGroup, R.layout.item_colors, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_colors, viewGroup, false);
                 DividerViewHolder h = new DividerViewHolder(view);
                 h.overlayView = view;
                 h.imageView = view.findViewById(R.id.imgColorCard);
@@ -130,7 +135,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
             // ── case 3: LabelHolder / CaptionHolder ───────────────────────
             case 3: {
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-                N1.X_2 h;
+                RecyclerView.ViewHolder h;
                 if (i == 0) {
                     View v = inflater.inflate(R.layout.item_letter, viewGroup, false);
                     LabelHolder lh = new LabelHolder(v);
@@ -147,7 +152,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
 
             // ── case 4: ImageGridHolder ────────────────────────────────────
             case 4: {
-                View view = android.support.v4.media.c_2.f(viewGroup, R.layout.item_grid_imagen_fav, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_grid_imagen_fav, viewGroup, false);
                 ImageGridHolder h = new ImageGridHolder(view);
                 h.thumbnail    = view.findViewById(R.id.imageView);
                 h.favoriteIcon = view.findViewById(R.id.favoriteIcon);
@@ -158,7 +163,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
 
             // ── case 5: CardHolder ─────────────────────────────────────────
             case 5: {
-                View view = android.support.v4.media.c_2.f(viewGroup, R.layout.item_plan_dia, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_dia, viewGroup, false);
                 CardHolder h = new CardHolder(view);
                 h.iconView = view.findViewById(R.id.icon_dia);
                 h.titleView = view.findViewById(R.id.text_titulo_dia);
@@ -169,7 +174,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
 
             // ── default: CardHolder2 ───────────────────────────────────────
             default: {
-                View v = android.support.v4.media.c_2.f(viewGroup, R.layout.item_plan, viewGroup, false);
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan, viewGroup, false);
                 CardHolder2 h = new CardHolder2(v);
                 h.card         = v.findViewById(R.id.plan_card_root);
                 h.image        = v.findViewById(R.id.image_plan);
@@ -183,7 +188,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
     }
 
     @Override
-    public final void k(N1.X_2 h, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
         switch (viewType) {
 
             // ── case 0: ChronologyViewerActivity ───────────────────────────
@@ -192,7 +197,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 if (h instanceof ImageViewHolder) {
                     ImageViewHolder vh = (ImageViewHolder) h;
                     ImageView iv = vh.iconView;
-                    com.bumptech.glide.b_2.d(iv).l(new com.bumptech.glide.n_2(iv));
+                    Glide.with(iv).clear(iv);
                     iv.setImageDrawable(null);
                     ChronologyViewerActivity activity =
                             (ChronologyViewerActivity) this.activity;
@@ -201,27 +206,25 @@ public final class MultiTypeAdapter extends N1.A_2 {
                     } else {
                         ChronologyImage imageToLoad = entry.image;
                         if (imageToLoad != null) {
-                            com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.d(iv)
-                                    .o(imageToLoad.source).l())
-                                    .h(T2.k.c)).i())
-                                    .v(R.drawable.fondo);
-                            c3.b_2 transition = new c3.b_2();
-                            transition.a = new Size(200, 12);
-                            ((com.bumptech.glide.m_2) request.Y(transition).k()).Q(iv);
+                            Glide.with(iv).load(imageToLoad.source)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .placeholder(R.drawable.fondo)
+                                    .transition(DrawableTransitionOptions.withCrossFade(200))
+                                    .into(iv);
                         } else {
                             iv.setImageResource(R.drawable.view_error);
                         }
                     }
                 } else {
                     NativeAdViewHolder vh = (NativeAdViewHolder) h;
-                    zzbxq ad = ((ChronologyViewerActivity) this.activity).nativeAd;
-                    View adv = vh.a;
+                    NativeAd ad = ((ChronologyViewerActivity) this.activity).nativeAd;
+                    View adv = vh.itemView;
                     if (ad == null) {
                         adv.setVisibility(View.GONE);
-                        adv.setLayoutParams(new N1.I_2(0, 0));
+                        adv.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                     } else {
                         adv.setVisibility(View.VISIBLE);
-                        adv.setLayoutParams(new N1.I_2(-1, -1));
+                        adv.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                         vh.headlineView.setText(ad.getHeadline());
                         if (ad.getBody() != null) {
                             vh.bodyView.setText(ad.getBody());
@@ -246,8 +249,8 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 BookNameViewHolder vh = (BookNameViewHolder) h;
                 Book item = (Book) items.get(i);
                 if (vh.nameView != null) vh.nameView.setText(item.getNameBook());
-                ClickActionListener click = new ClickActionListener(3, this, item);
-                vh.a.setOnClickListener(click);
+                DialogCancelListener click = new DialogCancelListener(3, this, item);
+                vh.itemView.setOnClickListener(click);
                 break;
             }
 
@@ -267,13 +270,13 @@ public final class MultiTypeAdapter extends N1.A_2 {
             // ── case 3: LabelHolder / CaptionHolder ───────────────────────
             case 3: {
                 DiccionarioItem item = (DiccionarioItem) items.get(i);
-                if (f(i) == 0) {
+                if (getItemViewType(i) == 0) {
                     ((LabelHolder) h).textView.setText(item.getHeaderLetter());
                 } else {
                     CaptionHolder vh = (CaptionHolder) h;
                     vh.textView.setText(item.getPalabra());
-                    ClickActionListener wc = new ClickActionListener(5, this, item);
-                    vh.a.setOnClickListener(wc);
+                    DialogCancelListener wc = new DialogCancelListener(5, this, item);
+                    vh.itemView.setOnClickListener(wc);
                 }
                 break;
             }
@@ -305,7 +308,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 vh.subtitleView.setText(op.getTitle());
                 vh.detailView.setVisibility(View.GONE);
 
-                Context ctx = vh.a.getContext();
+                Context ctx = vh.itemView.getContext();
 
                 // Colores de texto del tema, negro si el atributo no existe
                 int textColor = Color.BLACK;
@@ -324,19 +327,19 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 switch (estado) {
                     case 1: // DESBLOQUEADO
                         vh.iconView.setImageResource(R.drawable.ic_lock_open);
-                        vh.a.setAlpha(1.0f);
+                        vh.itemView.setAlpha(1.0f);
                         vh.titleView.setTextColor(textColor);
                         vh.subtitleView.setTextColor(textColor);
                         break;
                     case 2: // COMPLETADO
                         vh.iconView.setImageResource(R.drawable.ic_check_circle);
-                        vh.a.setAlpha(1.0f);
+                        vh.itemView.setAlpha(1.0f);
                         vh.titleView.setTextColor(Color.parseColor("#007E49"));
                         vh.subtitleView.setTextColor(Color.parseColor("#333333"));
                         break;
                     default: // BLOQUEADO
                         vh.iconView.setImageResource(R.drawable.ic_lock_open);
-                        vh.a.setAlpha(0.55f);
+                        vh.itemView.setAlpha(0.55f);
                         vh.titleView.setTextColor(secondaryColor);
                         vh.subtitleView.setTextColor(secondaryColor);
                         break;
@@ -348,8 +351,8 @@ public final class MultiTypeAdapter extends N1.A_2 {
                     vh.detailView.setText(op.getUnlockInText());
                 }
                 // Click listener
-                View.OnClickListener al = new ClickActionListener(this, op, i);
-                vh.a.setOnClickListener(al);
+                View.OnClickListener al = new DialogCancelListener(this, op, i);
+                vh.itemView.setOnClickListener(al);
                 break;
             }
 
@@ -359,7 +362,7 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 SpiritualPlan plan = (SpiritualPlan) items.get(i);
                 vh.titleText.setText(plan.getTitle());
                 if (vh.subtitleText != null) vh.subtitleText.setText(plan.getDescription());
-                android.content.Context ctx = vh.a.getContext();
+                android.content.Context ctx = vh.itemView.getContext();
                 String detail = ctx.getString(R.string.plan_duration_days, plan.getDays());
                 vh.detailText.setText(detail);
                 String type = plan.getType() == null ? "" : plan.getType().trim();
@@ -374,12 +377,12 @@ public final class MultiTypeAdapter extends N1.A_2 {
                 vh.badgeText.setText(label);
                 int planIndex = i + 1;
                 int clampedIndex = Math.min(planIndex, 19);
-                String imageName = android.support.v4.media.c_2.i(clampedIndex, clampedIndex, "plan", "_");
+                String imageName = "plan" + clampedIndex;
                 int resId = ctx.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
                 if (resId == 0) resId = R.drawable.imagen;
                 vh.image.setImageResource(resId);
-                com.learn.bibliavalera.fragments.ActionClickListener2 ocl
-                        = new com.learn.bibliavalera.fragments.ActionClickListener2(this, vh, plan, 5);
+                com.learn.bibliavalera.fragments.SubscriptionDialog ocl
+                        = new com.learn.bibliavalera.fragments.SubscriptionDialog(this, vh, plan, 5);
                 vh.card.setOnClickListener(ocl);
                 break;
             }
@@ -387,13 +390,13 @@ public final class MultiTypeAdapter extends N1.A_2 {
     }
 
     @Override
-    public void r(N1.X_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (viewType) {
             case 0: // ChronologyViewerActivity — libera la imagen cargada al reciclar la vista
                 if (holder instanceof ImageViewHolder) {
                     ImageViewHolder vh = (ImageViewHolder) holder;
                     ImageView iv = vh.iconView;
-                    com.bumptech.glide.b_2.d(iv).l(new com.bumptech.glide.n_2(iv));
+                    Glide.with(iv).clear(iv);
                     iv.setImageDrawable(null);
                 }
                 break;

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Holds view references for one native ad row. Every field starts null and is assigned outside the
  * constructor.
  */
-public final class NativeAdViewHolder extends N1.X_2
+public final class NativeAdViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
     public NativeAdView nativeAdView;
     public TextView headlineView;

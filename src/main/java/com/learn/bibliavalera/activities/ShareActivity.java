@@ -1,10 +1,5 @@
 package com.learn.bibliavalera.activities;
 
-import K.k;
-
-import N1.A_2;
-import N1.X_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -18,17 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.SeekBarChangeHandler;
 
-import d4.P_2;
-
 import selection.VerseSelection;
-
-import j.h_2;
 
 import app.listeners.ShareHolder;
 
@@ -43,7 +36,7 @@ import app.bible.store.BibleDbAdapter;
  * Screen that previews the selected verses and shares them as a single PNG. The background, font
  * and size choices are read from "share_prefs".
  */
-public class ShareActivity extends h_2 implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton;
     public LinearLayout shareButton;
@@ -71,7 +64,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
             case -4: return Typeface.MONOSPACE;
             case 0: return null;
             default:
-                try { return k.a(this, fontResId); }
+                try { return ResourcesCompat.getFont(this, fontResId); }
                 catch (Exception e) { return Typeface.DEFAULT; }
         }
     }
@@ -88,7 +81,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         fontList       = findViewById(R.id.shareFontList);
         fontSizeSeekBar= findViewById(R.id.shareFontSize);
         verseList      = findViewById(R.id.share_list);
-        verseList.setLayoutManager(new LinearLayoutManager(1));
+        verseList.setLayoutManager(new LinearLayoutManager(this));
         SharedPreferences prefs = getSharedPreferences("share_prefs", MODE_PRIVATE);
         // The fallbacks here match the field initializers, so a first run and a missing key behave
         // the same.
@@ -108,12 +101,12 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         ArrayList bookList = BibleDbAdapter.getInstance(this).getAllBooks();
         verseAdapter = new VerseAdapter(this, bookList, verses);
         verseAdapter.backgroundRes = backgroundRes;
-        verseAdapter.g();
+        verseAdapter.notifyDataSetChanged();
         verseAdapter.textSize = fontSize;
-        verseAdapter.g();
+        verseAdapter.notifyDataSetChanged();
         Typeface t = resolveTypeface(fontRes);
         verseAdapter.typeface = t;
-        verseAdapter.g();
+        verseAdapter.notifyDataSetChanged();
         verseList.setAdapter(verseAdapter);
         ArrayList<Integer> bgs = new ArrayList<>();
         bgs.add(2131231031);
@@ -121,10 +114,10 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         // follow, and any that resolve to identifier 0 are skipped, so gaps in the drawable set
         // are tolerated.
         for (int i = 2; i <= 55; i++) {
-            int res = getResources().getIdentifier(P_2.h(i, "h"), "drawable", getPackageName());
+            int res = getResources().getIdentifier("h" + i, "drawable", getPackageName());
             if (res != 0) bgs.add(res);
         }
-        backgroundList.setLayoutManager(new LinearLayoutManager(0));
+        backgroundList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         backgroundList.setAdapter(new OptionsAdapter(this, bgs, backgroundRes, new ShareHolder(this), 1));
         ArrayList<Integer> fonts = new ArrayList<>();
         // Font resource options come first. The negative entries appended after them must stay in
@@ -144,7 +137,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
         fonts.add(-2); // Bold
         fonts.add(-3); // Italic
         fonts.add(-4); // Monospace
-        fontList.setLayoutManager(new LinearLayoutManager(0));
+        fontList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         fontAdapter = new OptionsAdapter(this, fonts, fontRes, new ShareHolder(this), 2);
         fontList.setAdapter(fontAdapter);
         // 16–30 sp → 0–100
@@ -174,10 +167,10 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
             if (backgroundList != null) backgroundList.setVisibility(View.GONE);
             if (fontSizeSeekBar != null) fontSizeSeekBar.setVisibility(View.GONE);
             Bitmap bitmap = null;
-            A_2 adapter = verseList.getAdapter();
+            RecyclerView.Adapter adapter = verseList.getAdapter();
 
             if (adapter != null) {
-                int itemCount = adapter.d();
+                int itemCount = adapter.getItemCount();
                 int totalHeight = 0;
                 Paint paint = new Paint();
                 LruCache<String, Bitmap> memoryCache;
@@ -188,17 +181,17 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
                 // unbounded height, and laid out so its drawing cache has full size. The measured
                 // heights are summed to size the output.
                 for (int i = 0; i < itemCount; i++) {
-                    X_2 holder = adapter.b(verseList, adapter.f(i));
-                    adapter.k(holder, i);
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(verseList, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
                     int widthSpec  = View.MeasureSpec.makeMeasureSpec(verseList.getWidth(), View.MeasureSpec.EXACTLY);
                     int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    holder.a.measure(widthSpec, heightSpec);
-                    holder.a.layout(0, 0, holder.a.getMeasuredWidth(), holder.a.getMeasuredHeight());
-                    holder.a.setDrawingCacheEnabled(true);
-                    holder.a.buildDrawingCache();
-                    Bitmap b = holder.a.getDrawingCache();
+                    holder.itemView.measure(widthSpec, heightSpec);
+                    holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+                    holder.itemView.setDrawingCacheEnabled(true);
+                    holder.itemView.buildDrawingCache();
+                    Bitmap b = holder.itemView.getDrawingCache();
                     if (b != null) memoryCache.put(String.valueOf(i), b);
-                    totalHeight += holder.a.getMeasuredHeight();
+                    totalHeight += holder.itemView.getMeasuredHeight();
                 }
                 bitmap = Bitmap.createBitmap(verseList.getMeasuredWidth(), totalHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -238,7 +231,7 @@ public class ShareActivity extends h_2 implements View.OnClickListener {
                 fos.close();
                 // The authority, package name plus ".fileprovider", has to match a declared
                 // FileProvider for the content URI to be produced.
-                android.net.Uri imageUri = androidx.core.content.FileProvider.d(
+                android.net.Uri imageUri = androidx.core.content.FileProvider.getUriForFile(
                         this, getApplicationContext().getPackageName() + ".fileprovider", imgFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/png");

@@ -16,7 +16,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -33,11 +35,8 @@ import app.compat.ReceiverCompat;
 import app.core.DeferredAction;
 import app.ads.FontAdapter;
 import premium.PremiumManager;
-import results.ActivityLauncher;
 import app.realtime.ChapterSelectListener;
-import snap.ChapterSnapHelper;
-import strings.TextJoin;
-import app.remote.DispatchRunnable;
+import app.remote.AppDispatchRunnable;
 
 /**
  * One listener class serves many buttons; kind chooses the action. Kind 3 is created by kind 2 for
@@ -66,11 +65,11 @@ public final class BibleClickListener implements android.view.View.OnClickListen
                 }
                 return;
             case 1:
-                HomeActivity activity = this.fragment.homeHostB;
+                HomeActivity activity = this.fragment.hostActivity;
                 if (activity != null) {
                     Book book = this.fragment.currentBook;
                     if (book != null) {
-                        int chapter = this.fragment.currentChapter;
+                        int chapter = this.fragment.chapterNum;
                         // Playback needs an active connection. A null service or null network info
                         // counts as offline.
                         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService("connectivity");
@@ -135,16 +134,16 @@ public final class BibleClickListener implements android.view.View.OnClickListen
                     final SeekBar seekFont = (SeekBar) dialog.findViewById(2131362696);
                     RecyclerView clFontChapters = (RecyclerView) dialog.findViewById(2131362624);
                     bibleReaderFragment.requireContext();
-                    clFontChapters.setLayoutManager(new LinearLayoutManager(0));
-                    new DispatchRunnable(27, bibleReaderFragment, clFontChapters).run();
+                    clFontChapters.setLayoutManager(new LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false));
+                    new AppDispatchRunnable(27, bibleReaderFragment, clFontChapters).run();
                     if (clFont != null) {
                         bibleReaderFragment.requireContext();
-                        final LinearLayoutManager layoutManager2 = new LinearLayoutManager(0);
+                        final LinearLayoutManager layoutManager2 = new LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false);
                         clFont.setLayoutManager(layoutManager2);
                         clFont.setHasFixedSize(true);
                         clFont.setItemAnimator(null);
-                        final ChapterSnapHelper snapHelper = new ChapterSnapHelper(0);
-                        snapHelper.attach(clFont);
+                        final LinearSnapHelper snapHelper = new LinearSnapHelper();
+                        snapHelper.attachToRecyclerView(clFont);
                         final ArrayList<Integer> data = new ArrayList<>();
                         // The style list holds the values 1 to 20.
                         for (int i2 = 1; i2 <= 20; i2++) {
@@ -157,9 +156,9 @@ public final class BibleClickListener implements android.view.View.OnClickListen
                         // A saved value that is not in the list gives indexOf -1, which is clamped
                         // to 0, the first item.
                         final int startIndex = Math.max(0, data.indexOf(Integer.valueOf(savedChap)));
-                        clFont.g0(startIndex);
+                        clFont.scrollToPosition(startIndex);
                         clFont.post(new DeferredAction(layoutManager2, startIndex, clFont, 4));
-                        clFont.j(new ScrollIdleListener(bibleReaderFragment, snapHelper, layoutManager2, data, adapter));
+                        clFont.addOnScrollListener(new ScrollIdleListener(bibleReaderFragment, snapHelper, layoutManager2, data, adapter));
                     }
                     // Font size 17..48 sp mapped onto a 0..100 seek bar
                     int currentSp = PreferenceManager.getDefaultSharedPreferences(bibleReaderFragment.requireContext()).getInt("verse_font_size", 23);
@@ -201,7 +200,7 @@ public final class BibleClickListener implements android.view.View.OnClickListen
                         bibleReaderFragment2.requireContext().getSharedPreferences("ui_prefs", 0).edit().putBoolean("bg_day_custom_active", false).apply();
                         final HomeActivity finalActivity = (HomeActivity) activity2;
                         final boolean increase = nightMode;
-                        activity2.runOnUiThread(new androidx.fragment.app.g_2(bibleReaderFragment2, finalActivity, increase));
+                        activity2.runOnUiThread(new NightModeToggleTask(bibleReaderFragment2, finalActivity, increase));
                     }
                     // The header is dimmed and disabled even when the toggle was skipped because
                     // one was already running.
@@ -227,7 +226,7 @@ public final class BibleClickListener implements android.view.View.OnClickListen
             case 7:
                 BibleReaderFragment bibleReaderFragment5 = this.fragment;
                 bibleReaderFragment5.hideNoticeCard();
-                ActivityLauncher activityLauncher = bibleReaderFragment5.activityLauncher;
+                ActivityResultLauncher<Intent> activityLauncher = bibleReaderFragment5.activityLauncher;
                 Context ctx2 = bibleReaderFragment5.requireContext();
                 // API 26 and later open the app's notification settings; older versions open the
                 // app details page.
@@ -249,7 +248,7 @@ public final class BibleClickListener implements android.view.View.OnClickListen
                     String[] messages = ctx3.getResources().getStringArray(2130903057);
                     // A random message from the array plus a fixed line. The array must not be
                     // empty, because nextInt(0) throws.
-                    String shareText = TextJoin.concat(messages[new Random().nextInt(messages.length)], "\n", ctx3.getString(2131952390));
+                    String shareText = messages[new Random().nextInt(messages.length)] + "\n" + ctx3.getString(2131952390);
                     // Prefer WhatsApp, fall back to the system chooser
                     Intent i3 = new Intent("android.intent.action.SEND");
                     i3.setType("text/plain");

@@ -1,13 +1,9 @@
 package com.learn.bibliavalera.fragments;
 
-import T.C0_2;
-import T.D0_2;
-import T.E0_2;
-import T.F0_2;
-
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -39,8 +35,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.WindowCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,10 +65,11 @@ import app.ads.ScaleHolder;
 import prefs.PrefsUtil;
 import premium.PremiumManager;
 import sync.SyncCheckRunnable;
-import app.tasks.DispatchRunnable;
+import app.tasks.ReaderActionRunnable;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
@@ -98,12 +102,12 @@ public class BibleReaderFragment extends Fragment {
     public Date lastReadDate;
     public TextView bookTitleView;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public DispatchRunnable pendingRunnable = null;
+    public ReaderActionRunnable pendingRunnable = null;
     public int pendingPosition = -1;
 
-    public final g.c_2 activityLauncher =
+    public final ActivityResultLauncher<Intent> activityLauncher =
             registerForActivityResult(
-                    new androidx.fragment.app.b0_2(2),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultHandler(this)
             );
 
@@ -164,6 +168,9 @@ public class BibleReaderFragment extends Fragment {
 
     public Integer savedColorRes = null;
 
+    /** The title's original text colour, kept when the title view is first laid out. */
+    public int spareCounter;
+
     public boolean isStarted = false;
 
     /**
@@ -202,7 +209,7 @@ public class BibleReaderFragment extends Fragment {
         OnBackPressedDispatcherOwner dispatcher =
                 requireActivity();
 
-        dispatcher.getOnBackPressedDispatcher().a(
+        dispatcher.getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
                 backCallback
         );
@@ -225,12 +232,7 @@ public class BibleReaderFragment extends Fragment {
             boolean isNight = isNightMode();
             Window window = requireActivity().getWindow();
             View decor = requireActivity().getWindow().getDecorView();
-            h7.b_2 keyboardController = new h7.b_2(decor);
-            int sdk = Build.VERSION.SDK_INT;
-            (sdk >= 35 ? new F0_2(window, keyboardController)
-                    : sdk >= 30 ? new E0_2(window, keyboardController)
-                    : sdk >= 26 ? new D0_2(window, keyboardController)
-                    : new C0_2(window, keyboardController)).D(!isNight);
+            WindowCompat.getInsetsController(window, decor).setAppearanceLightStatusBars(!isNight);
         }
 
 
@@ -315,11 +317,11 @@ public class BibleReaderFragment extends Fragment {
 
         // Añadir listener al ViewPager2
         if (pageChangeListener != null) {
-            ((ArrayList) viewPager.c.b).remove(pageChangeListener);
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         }
 
         pageChangeListener = new ChapterPageListener(this);
-        ((ArrayList) viewPager.c.b).add(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
 
         // Primer verso de cada capítulo
         chapterVerses.clear();
@@ -400,7 +402,7 @@ public class BibleReaderFragment extends Fragment {
         pendingPosition = -1;
 
         if (viewPager != null && pageChangeListener != null) {
-            ((ArrayList) viewPager.c.b).remove(pageChangeListener);
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         }
         pageChangeListener = null;
 
@@ -421,8 +423,8 @@ public class BibleReaderFragment extends Fragment {
 
         // Cached pages are cleared so they do not outlive the view.
         if (pageAdapter != null) {
-            pageAdapter.cachedPages.clear();
-            pageAdapter.cachedStates.clear();
+            pageAdapter.recyclerViews.clear();
+            pageAdapter.verseAdapters.clear();
         }
         rootView = null;
         viewPager = null;
@@ -556,11 +558,11 @@ public class BibleReaderFragment extends Fragment {
 
 
         ChipNavigationBar chipNavigationBar = requireActivity()
-                .findViewById(R.id.bottomNavBar);
+                .findViewById(R.id.bottomNav);
 
         // Selecciona la pestaña "Home" en la barra inferior
         if (chipNavigationBar != null) {
-            chipNavigationBar.o(R.id.nav_home, true);
+            chipNavigationBar.setItemSelected(R.id.navFeedMenu, true);
         }
 
         Context ctx = requireContext();
@@ -580,7 +582,7 @@ public class BibleReaderFragment extends Fragment {
             int total = b.getNumChapter();
             if (total <= 0) continue;
 
-            String key = d4.P_2.h(id, "read_chapters_book_");
+            String key = "read_chapters_book_" + id;
 
             // Sets de capítulos leídos
             Set<String> read = metrics.getStringSet(key, new HashSet<String>());
@@ -607,7 +609,7 @@ public class BibleReaderFragment extends Fragment {
         if (viewPager != null) {
             int targetPos = Math.max(0, chapterNum - 1);
             if (viewPager.getCurrentItem() != targetPos) {
-                viewPager.b(targetPos, false);
+                viewPager.setCurrentItem(targetPos, false);
             }
 
             // Same jump rule as loadVerse2: a pending jump or any verse above 1 scrolls to it
@@ -672,27 +674,9 @@ public class BibleReaderFragment extends Fragment {
         // Escucha el resultado "night_mode_changed" ligado al ciclo de vida del fragmento
         FragmentManager parentFragmentManager = getParentFragmentManager();
         ActivityResultHandler resultHandler = new ActivityResultHandler(this);
-        Lifecycle lifecycle = getLifecycle();
-        // Listens for "night_mode_changed" only while this lifecycle is not destroyed. Putting a
-        // new listener under that key returns the previous one, whose observer is removed so only
-        // one stays active.
-        if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-            androidx.fragment.app.Z_2 observer =
-                    new androidx.fragment.app.Z_2(parentFragmentManager, resultHandler, lifecycle);
-            androidx.fragment.app.e0_2 resultListener =
-                    new androidx.fragment.app.e0_2(lifecycle, resultHandler, observer);
-            androidx.fragment.app.e0_2 previous =
-                    (androidx.fragment.app.e0_2) parentFragmentManager.l_2.put("night_mode_changed", resultListener);
-            if (previous != null) {
-                previous.a.removeObserver(previous.b);
-            }
-            if (FragmentManager.H(2)) {
-                Log.v("FragmentManager",
-                        "Setting FragmentResultListener with key night_mode_changed lifecycleOwner " + lifecycle
-                                + " and listener " + resultHandler);
-            }
-            lifecycle.addObserver(observer);
-        }
+        // Listens for "night_mode_changed" while this fragment's lifecycle is not destroyed; a new
+        // listener under that key replaces the previous one.
+        parentFragmentManager.setFragmentResultListener("night_mode_changed", this, resultHandler);
 
         // Random mode first honors a valid explicit chapter (1..numChapter of an existing book).
         // Otherwise it picks a random "book:chapter" key from the chapter descriptions.
@@ -808,7 +792,7 @@ public class BibleReaderFragment extends Fragment {
             // SharedPreferences sets must not be modified in place, so the stored set is copied,
             // extended and written back. A chapter already in the set is neither rewritten nor
             // counted again.
-            Set<String> chapters = new HashSet<>(metricsPrefs.getStringSet(d4.P_2.h(bookId, "read_chapters_book_"), new HashSet<>()));
+            Set<String> chapters = new HashSet<>(metricsPrefs.getStringSet("read_chapters_book_" + bookId, new HashSet<>()));
             if (!chapters.contains(String.valueOf(chapterId))) {
                 chapters.add(String.valueOf(chapterId));
                 metricsPrefs.edit().putStringSet("read_chapters_book_" + bookId, chapters).apply();
@@ -877,7 +861,7 @@ public class BibleReaderFragment extends Fragment {
         if (!isResumed()) return false;
 
         // 3) NO mostrar si alguna transacción está en el aire
-        return !getParentFragmentManager().L();
+        return !getParentFragmentManager().isStateSaved();
     }
 
     /**
@@ -961,10 +945,8 @@ public class BibleReaderFragment extends Fragment {
         }
 
         // Crea dialog
-        o5.b_2 builder = new o5.b_2(requireContext())
-                .h(root);
-        builder.a_2.m = true;
-        j.f_2 dialog = builder.create();
+        AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext())
+                .setView(root).setCancelable(true).create();
 
         // Ventana del dialog
         Window w = dialog.getWindow();
@@ -1045,7 +1027,7 @@ public class BibleReaderFragment extends Fragment {
             // maps to page 0.
             int targetPos = Math.max(0, chapterNum - 1);
             if (viewPager.getCurrentItem() != targetPos) {
-                viewPager.b(targetPos, false);
+                viewPager.setCurrentItem(targetPos, false);
             }
 
             int fontStyle = resolveFontStyle();
@@ -1213,9 +1195,9 @@ public class BibleReaderFragment extends Fragment {
         LinearLayoutManager llm = (LinearLayoutManager) lm;
 
         // Guarda la posición visible ANTES de tocar el padding
-        int first = llm.a1();
+        int first = llm.findFirstVisibleItemPosition();
         int offset = 0;
-        View first_view = llm.B(first);
+        View first_view = llm.findViewByPosition(first);
         if (first_view != null) offset = first_view.getTop();
 
         // Aplica padding SIN clip para que el contenido pueda bajar
@@ -1226,7 +1208,7 @@ public class BibleReaderFragment extends Fragment {
                 bottomPaddingPx);
 
         // Restaura exactamente el mismo primer item visible
-        llm.q1(first, offset);
+        llm.scrollToPositionWithOffset(first, offset);
     }
 
     /**
@@ -1422,34 +1404,34 @@ public class BibleReaderFragment extends Fragment {
         switch (fontStyle) {
             // --- Typos incluidas por archivo en /res/font ---
             case 1:  // Charis Regular
-                tf = K.k.a(requireContext(), R.font.charis_sil_regular);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.charis_sil_regular);
                 break;
             case 2:  // Charis Bold
-                tf = K.k.a(requireContext(), R.font.charis_sil_bold);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.charis_sil_bold);
                 break;
             case 3:  // Charis Italic
-                tf = K.k.a(requireContext(), R.font.charis_sil_italic);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.charis_sil_italic);
                 break;
             case 4:  // Charis BoldItalic
-                tf = K.k.a(requireContext(), R.font.charis_sil_bolditalic);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.charis_sil_bolditalic);
                 break;
             case 15: // Lora Bold
-                tf = K.k.a(requireContext(), R.font.lora_bold);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.lora_bold);
                 break;
             case 16: // Lora Italic
-                tf = K.k.a(requireContext(), R.font.lora_italic);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.lora_italic);
                 break;
             case 17: // Montserrat Regular
-                tf = K.k.a(requireContext(), R.font.montserrat_regular);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.montserrat_regular);
                 break;
             case 18: // Montserrat Bold
-                tf = K.k.a(requireContext(), R.font.montserrat_bold);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.montserrat_bold);
                 break;
             case 19: // Montserrat Italic
-                tf = K.k.a(requireContext(), R.font.montserrat_italic);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.montserrat_italic);
                 break;
             case 20: // Montserrat ExtraBold
-                tf = K.k.a(requireContext(), R.font.montserrat_extrabold);
+                tf = ResourcesCompat.getFont(requireContext(), R.font.montserrat_extrabold);
                 break;
 
             // --- Genéricas del sistema (rápidas y ya disponibles) ---
@@ -1552,22 +1534,18 @@ public class BibleReaderFragment extends Fragment {
         rcyBooks.setAdapter(adapter);
 
         // Pestañas Antiguo / Nuevo Testamento
-        tabLayout.g();
-        G5.g_2 tabAT = tabLayout.f();
-        tabAT.a(fragment.getString(R.string.dialog_book_title1));
-        tabLayout.a(tabAT, true);
+        tabLayout.removeAllTabs();
+        TabLayout.Tab tabAT = tabLayout.newTab();
+        tabAT.setText(fragment.getString(R.string.dialog_book_title1));
+        tabLayout.addTab(tabAT, true);
 
-        G5.g_2 tabNT = tabLayout.f();
-        tabNT.a(fragment.getString(R.string.dialog_book_title2));
-        tabLayout.a(tabNT, tabLayout.b.isEmpty());
+        TabLayout.Tab tabNT = tabLayout.newTab();
+        tabNT.setText(fragment.getString(R.string.dialog_book_title2));
+        tabLayout.addTab(tabNT, tabLayout.getTabCount() == 0);
 
         SearchResultCallback tabListener =
                 new SearchResultCallback(fragment, oldTestBooks, newTestBooks, adapter, txtSearchBook, allBooks);
-        ArrayList tabListeners = tabLayout.g0;
-        // The tab listener is added only when an equal one is not already registered.
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Si txtSearchBook es null, NO enganches listeners ni limpies texto.
         if (txtSearchBook != null) {
@@ -1617,7 +1595,7 @@ public class BibleReaderFragment extends Fragment {
         SharedPreferences metrics =
                 requireContext().getSharedPreferences("BookMetrics", Context.MODE_PRIVATE);
 
-        String key = d4.P_2.h(bookId, "read_chapters_book_");
+        String key = "read_chapters_book_" + bookId;
         // The stored set is copied because SharedPreferences sets must not be modified. add()
         // returns false for a chapter already present, so nothing is written and the count stays
         // the same.
@@ -1670,6 +1648,24 @@ public class BibleReaderFragment extends Fragment {
     }
 
 
+    /**
+     * Loads the chapter of the page the pager settled on (pendingPosition), from verse 1. Run by
+     * ChapterPageListener 90 ms after a swipe; like the chapter buttons, it stops chapter audio
+     * unless the change came from the audio's auto-next.
+     */
+    public final void reload() {
+        chapterNum = pendingPosition + 1;
+        verseId = 1;
+        notifyChapterChangedStopAudio();
+        loadVerse2();
+    }
+
+    /** The day-background swatches are hidden in night mode, where the custom background never applies. */
+    public final boolean shouldHideOptions() {
+        return isNightMode();
+    }
+
+
     public final void updateNotificationPrompt() {
         if (!isAdded() || rootView == null) return;
 
@@ -1680,9 +1676,9 @@ public class BibleReaderFragment extends Fragment {
         // Notifications count as enabled only when the system switch is on and, from API 33,
         // POST_NOTIFICATIONS is granted. Below 33 no runtime permission exists, so that part
         // always passes.
-        boolean enabledSys = new H.B_2(ctx).b.areNotificationsEnabled();
+        boolean enabledSys = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
         boolean hasPermAPI33 = (Build.VERSION.SDK_INT < 33) ||
-                (I.c_2.a(ctx, Manifest.permission.POST_NOTIFICATIONS)
+                (ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED);
 
         boolean enabled = enabledSys && hasPermAPI33;

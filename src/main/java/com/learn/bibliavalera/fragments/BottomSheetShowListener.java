@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.learn.bibliavalera.R;
 
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        h5.f_2 dialog = (h5.f_2) dialogInterface;
+        BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         // Styling is skipped when the sheet view is not found, so the dialog still opens.
         if (bottomSheet != null) {
@@ -22,8 +23,8 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             bottomSheet.setLayoutParams(params);
 
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.J = true;
-            behavior.I(3);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -25,18 +25,18 @@ public final class CenterScrollRunnable implements Runnable {
             case 0:
                 PlanReadingFragment plf = this.owner;
                 int pos = this.position;
-                plf.layoutManager.D0(pos);
+                plf.layoutManager.scrollToPosition(pos);
                 plf.recyclerView.post(new CenterScrollRunnable(plf, pos, 1));
                 break;
             default:
                 PlanReadingFragment plf2 = this.owner;
                 int pos2 = this.position;
-                View view = plf2.layoutManager.B(pos2);
+                View view = plf2.layoutManager.findViewByPosition(pos2);
                 if (view != null) {
                     // This offset centers the item: a 1000 px list and a 200 px item give 400. A
                     // taller item gives a negative offset. A null view skips the step.
                     int offset = (plf2.recyclerView.getHeight() - view.getHeight()) / 2;
-                    plf2.layoutManager.q1(pos2, offset);
+                    plf2.layoutManager.scrollToPositionWithOffset(pos2, offset);
                 }
                 break;
         }

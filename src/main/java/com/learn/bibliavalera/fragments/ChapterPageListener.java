@@ -3,9 +3,11 @@ package com.learn.bibliavalera.fragments;
 import android.view.View;
 
 import prefs.PrefsUtil;
-import app.tasks.DispatchRunnable;
+import androidx.viewpager2.widget.ViewPager2;
 
-public final class ChapterPageListener extends g2.i_2 {
+import app.tasks.ReaderActionRunnable;
+
+public final class ChapterPageListener extends ViewPager2.OnPageChangeCallback {
     public final BibleReaderFragment owner;
 
     public int lastScrollState = -1;      // último position procesado
@@ -17,7 +19,7 @@ public final class ChapterPageListener extends g2.i_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Only state 0 loads content; every other state just switches the page to a hardware
         // layer.
         if (state == 0) {
@@ -32,7 +34,7 @@ public final class ChapterPageListener extends g2.i_2 {
                 // 90 ms after scrolling stops.
                 if (owner.pendingRunnable != null)
                     owner.mainHandler.removeCallbacks(owner.pendingRunnable);
-                owner.pendingRunnable = new DispatchRunnable(owner, target, 6);
+                owner.pendingRunnable = new ReaderActionRunnable(owner, target, 6);
                 owner.mainHandler.postDelayed(owner.pendingRunnable, 90);
             }
         } else {
@@ -42,7 +44,7 @@ public final class ChapterPageListener extends g2.i_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Repeated reports of the same position are ignored, so prefs are written once per page
         // change.
         if (position == lastScrollState) return;
@@ -53,7 +55,7 @@ public final class ChapterPageListener extends g2.i_2 {
         int nextChapter = position + 1;
         // Positions are zero-based: position 0 is chapter 1. The saved verse resets to 1 on every
         // page change.
-        owner.currentChapter = nextChapter;
+        owner.chapterNum = nextChapter;
         PrefsUtil.saveInt(owner.requireContext(), "last_book_chapter", nextChapter);
         PrefsUtil.saveInt(owner.requireContext(), "last_book_verse", 1);
         if (owner.bookTitleView != null && owner.currentBook != null)

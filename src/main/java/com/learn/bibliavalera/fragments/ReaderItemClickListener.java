@@ -1,17 +1,16 @@
 package com.learn.bibliavalera.fragments;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import dialogs.ChapterPickerDialog;
-
 public final class ReaderItemClickListener implements AdapterView.OnItemClickListener {
     public final BibleReaderFragment fragment;
-    public final ChapterPickerDialog dialog;
+    public final Dialog dialog;
 
-    public ReaderItemClickListener(BibleReaderFragment fragment, ChapterPickerDialog dialog) {
+    public ReaderItemClickListener(BibleReaderFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -20,7 +19,7 @@ public final class ReaderItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The clicked list position is used directly as the page index. When the pager is null,
         // only the dialog closes.
-        ViewPager2 pager = fragment.chapterPager;
+        ViewPager2 pager = fragment.viewPager;
         if (pager != null) {
             // true animates the scroll to the page.
             pager.setCurrentItem(position, true);

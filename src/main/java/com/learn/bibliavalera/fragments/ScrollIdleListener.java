@@ -2,23 +2,24 @@ package com.learn.bibliavalera.fragments;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.ads.FontAdapter;
-import app.realtime.TaskRunner;
+import app.realtime.FontSnapRunnable;
 
 import java.util.ArrayList;
 
 /**
- * Holds what TaskRunner needs once the reader list stops scrolling.
+ * Holds what FontSnapRunnable needs once the reader list stops scrolling.
  */
-public final class ScrollIdleListener extends N1.K_2 {
+public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
     public final BibleReaderFragment adapter;
-    public final N1.t_2 layoutManager;
+    public final SnapHelper layoutManager;
     public final LinearLayoutManager items;
     public final ArrayList adHelper;
     public final FontAdapter fragment;
 
-    public ScrollIdleListener(BibleReaderFragment bibleReaderFragment, N1.t_2 snapHelper, LinearLayoutManager linearLayoutManager, ArrayList arrayList, FontAdapter fontAdapter) {
+    public ScrollIdleListener(BibleReaderFragment bibleReaderFragment, SnapHelper snapHelper, LinearLayoutManager linearLayoutManager, ArrayList arrayList, FontAdapter fontAdapter) {
         this.adapter = bibleReaderFragment;
         this.layoutManager = snapHelper;
         this.items = linearLayoutManager;
@@ -28,11 +29,11 @@ public final class ScrollIdleListener extends N1.K_2 {
 
     // Runs the task once scrolling has come to rest.
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE, so dragging and settling trigger nothing.
         if (i == 0) {
             // Posting delays the task until after this scroll callback has returned.
-            recyclerView.post(new TaskRunner(this, this.layoutManager, this.items, this.adHelper, this.fragment, 1));
+            recyclerView.post(new FontSnapRunnable(this, this.layoutManager, this.items, this.adHelper, this.fragment));
         }
     }
 }

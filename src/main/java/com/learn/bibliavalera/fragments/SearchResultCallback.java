@@ -1,5 +1,6 @@
 package com.learn.bibliavalera.fragments;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import adapters.SearchAdapter;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Keeps the selected tab index in counterHolder[0], where SearchTextWatcher reads it when the
  * query is cleared.
  */
-public final class SearchResultCallback implements G5.d_2 {
+public final class SearchResultCallback implements TabLayout.OnTabSelectedListener {
     public final ArrayList allItems;
     public final BibleReaderFragment fragment;
     public final ArrayList filteredItems;
@@ -28,13 +29,13 @@ public final class SearchResultCallback implements G5.d_2 {
     }
 
     @Override
-    public final void a(G5.g_2 tab) {
-        this.fragment.counterHolder[0] = tab.b;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        this.fragment.counterHolder[0] = tab.getPosition();
         // Tab 0 shows allItems. Any other tab shows filteredItems.
-        ArrayList arrayList = tab.b == 0 ? this.allItems : this.filteredItems;
+        ArrayList arrayList = tab.getPosition() == 0 ? this.allItems : this.filteredItems;
         SearchAdapter searchAdapter = this.items;
         searchAdapter.setBooks(arrayList);
-        o.u_2 editText = this.layoutManager;
+        TextInputEditText editText = this.layoutManager;
         // A missing field or missing text reads as an empty query.
         String string = (editText == null || editText.getText() == null) ? "" : editText.getText().toString();
         if (string == null || string.trim().isEmpty()) {
@@ -44,5 +45,13 @@ public final class SearchResultCallback implements G5.d_2 {
         // A non-empty query searches the third list, not the tab's list.
         searchAdapter.setBooks(this.adapter);
         searchAdapter.filterBooks(string);
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -19,12 +19,12 @@ import java.util.Iterator;
  * the class that target is cast to, so a mismatched target fails with a ClassCastException on the
  * first event.
  */
-public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
     /** 0: reader verse font size, 1: audio seek position, other: share font size. */
     public final int type;
     public final Object target;
 
-    public FontSizeSeekListener(Object obj, int i) {
+    public SeekBarChangeHandler(Object obj, int i) {
         this.type = i;
         this.target = obj;
     }
@@ -62,7 +62,7 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                     pageAdapter.setVerseFontSize(verseSize);
                     Iterator it = mFragment.pageAdapter.verseAdapters.values().iterator();
                     while (it.hasNext()) {
-                        ((ReaderViewHolder) it.next()).g();
+                        ((ReaderViewHolder) it.next()).refresh();
                     }
                     break;
                 }
@@ -86,7 +86,7 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                 shareActivity.getSharedPreferences("share_prefs", 0).edit().putFloat("share_font_size_sp", shareActivity.fontSize).apply();
                 if (shareActivity.verseAdapter != null) {
                     shareActivity.verseAdapter.textSize = shareActivity.fontSize;
-                    shareActivity.verseAdapter.g();
+                    shareActivity.verseAdapter.notifyDataSetChanged();
                     break;
                 }
                 break;

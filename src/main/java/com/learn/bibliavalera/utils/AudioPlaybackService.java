@@ -1,27 +1,5 @@
 package com.learn.bibliavalera.utils;
 
-import C0.H_2;
-import C0.I_2;
-import C0.N_2;
-
-import G0.D_2;
-import G0.G_2;
-import G0.a0_2;
-import G0.b0_2;
-import G0.g0_2;
-import G0.z_2;
-
-import H.q_2;
-import H.t_2;
-
-import N0.a;
-import N0.d0;
-
-import S5.K_2;
-import S5.f0;
-
-import U8.l;
-
 import app.tasks.DelayedAction;
 
 import android.app.Notification;
@@ -37,10 +15,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.media.session.j_2;
-import android.support.v4.media.session.n_2;
+import android.support.v4.media.session.MediaSessionCompat;
 
-import com.bumptech.glide.d_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
 
@@ -48,15 +29,7 @@ import app.compat.ReceiverCompat;
 
 import app.listeners.DispatchRunnable;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.Random;
-
 import app.ads.AudioServiceListener;
-
-import u9.p_2;
-
-import z0.x_2;
 
 /**
  * Foreground service that plays one chapter at a time. Commands arrive as intent actions in
@@ -64,8 +37,8 @@ import z0.x_2;
  */
 public class AudioPlaybackService extends Service {
 
-    public D_2 player;
-    public n_2 mediaSession;
+    public ExoPlayer player;
+    public MediaSessionCompat mediaSession;
 
     public final Handler timerHandler = new Handler(Looper.getMainLooper());
     public DispatchRunnable sleepTimer = null;
@@ -132,24 +105,17 @@ public class AudioPlaybackService extends Service {
             }
         }
 
-        G0.n_2 builder = new G0.n_2(this);
-        l.v(!builder.v);
-        builder.v = true;
-        player = new D_2(builder);
+        player = new ExoPlayer.Builder(this).build();
 
         // Sesión de medios activa
-        mediaSession = new n_2(this, 0);
-        ((j_2) mediaSession.b).a.setActive(true);
-        Iterator iterator = ((ArrayList) mediaSession.c).iterator();
-        if (iterator.hasNext()) {
-            throw t_2.d(iterator);
-        }
+        mediaSession = new MediaSessionCompat(this, "AudioPlaybackService");
+        mediaSession.setActive(true);
 
         // Aplicar velocidad inicial (después de construir player)
-        player.x(playbackSpeed);
+        player.setPlaybackSpeed(playbackSpeed);
 
         // Escuchar eventos del reproductor
-        player.F.a(new AudioServiceListener(this));
+        player.addListener(new AudioServiceListener(this));
     }
 
     @Override
@@ -158,8 +124,8 @@ public class AudioPlaybackService extends Service {
         // Each release step is wrapped on its own, so a failure in one does not skip the others.
         try { progressHandler.removeCallbacks(progressUpdater); } catch (Exception ignored) {}
         isTicking = false;
-        try { if (player != null) player.U(); } catch (Exception ignored) {}
-        try { if (mediaSession != null) mediaSession.z(); } catch (Exception ignored) {}
+        try { if (player != null) player.release(); } catch (Exception ignored) {}
+        try { if (mediaSession != null) mediaSession.release(); } catch (Exception ignored) {}
     }
 
     /**
@@ -187,36 +153,35 @@ public class AudioPlaybackService extends Service {
         PendingIntent prev      = act("audio.PREV", 12);
         PendingIntent stop      = act("audio.STOP", 13); // acción separada para detener
 
-        // The pause icon shows when either N() or r() is true, the same test PING uses to keep the
-        // service alive.
-        boolean playing = (player != null) && (player.N() || player.r());
+        // The pause icon shows when playback is wanted or running, the same test PING uses to keep
+        // the service alive.
+        boolean playing = (player != null) && (player.getPlayWhenReady() || player.isPlaying());
         int playPauseIcon = playing ? R.drawable.ic_pause : R.drawable.ic_play;
 
         String title = getString(R.string.app_name);
         String content = getString(R.string.capitulo_numero, bookName != null ? bookName : getString(R.string.audio_title_generic), chapter);
 
-        q_2 b = new q_2(this, "audio_channel");
-        b.u.icon = R.drawable.ic_notification;
-        b.e(largeIcon);
-        b.e = q_2.c(title);
-        b.f = q_2.c(content);
-        b.g = contentPI;
-        b.d(8, true);
-        b.d(2, true);
-        b.a(R.drawable.ic_prev, "Prev", prev);
-        b.a(playPauseIcon, "Play/Pause", playPause);
-        b.a(R.drawable.audio_next, "Next", next);
-        b.a(R.drawable.ic_stop, "Stop", stop);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, "audio_channel");
+        b.setSmallIcon(R.drawable.ic_notification);
+        b.setLargeIcon(largeIcon);
+        b.setContentTitle(title);
+        b.setContentText(content);
+        b.setContentIntent(contentPI);
+        b.setOnlyAlertOnce(true);
+        b.setOngoing(true);
+        b.addAction(R.drawable.ic_prev, "Prev", prev);
+        b.addAction(playPauseIcon, "Play/Pause", playPause);
+        b.addAction(R.drawable.audio_next, "Next", next);
+        b.addAction(R.drawable.ic_stop, "Stop", stop);
 
-        x0.c_2 mediaStyle = new x0.c_2(1);
-        mediaStyle.c = null;
-        mediaStyle.d = ((j_2) mediaSession.b).c;
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
         // The compact view shows actions 0, 1 and 2 in the order added: Prev, Play/Pause, Next.
         // Stop appears only in the expanded view.
-        mediaStyle.c = new int[]{0, 1, 2};
-        b.f(mediaStyle);
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        b.setStyle(mediaStyle);
 
-        return b.b();
+        return b.build();
     }
 
     public final void updateNotification() {
@@ -264,101 +229,43 @@ public class AudioPlaybackService extends Service {
                 .putString("lastBookName", bookName)
                 .apply();
 
-        // Built from the raw ids; book 43, chapter 3 gives ".../es_1960/43/3.mp3".
-        String uri = "http://audios.biblia3.com/es_1960/" + bookId + "/" + chapter + ".mp3";
+        // Built from the raw ids; book 43, chapter 3 gives ".../es_1960/43/3.mp3". The stream host
+        // is the setting "stream_base" of audio_prefs, which a run may point at this machine.
+        String uri = prefs.getString("stream_base", "http://audios.biblia3.com/es_1960/") + bookId + "/" + chapter + ".mp3";
 
         // Detener y limpiar cola actual
         try {
             // Clears whatever was queued before the new chapter is loaded; errors here are ignored
             // so loading still proceeds.
-            player.b0();
-            player.X(null);
-            new B0.d_2(f0.e);
-            player.n();
+            player.stop();
+            player.clearMediaItems();
         } catch (Exception ignored) {}
 
         // Playlist con un único capítulo
-        x_2 mediaItem = x_2.a(uri);
-        f0 items = K_2.n(mediaItem);
-        player.b0();
-        ArrayList sources = new ArrayList<>();
-        for (int k = 0; k < items.d; k++) {
-            x_2 item = (x_2) items.get(k);
-            sources.add(player.K.d(item));
-        }
-        player.b0();
-        player.L(player.w0);
-        player.I();
-        player.a0++;
-        ArrayList holders = player.I;
-        holders.clear();
-        ArrayList newHolders = new ArrayList<>();
-        for (int k = 0; k < sources.size(); k++) {
-            a0_2 holder = new a0_2((a) sources.get(k), player.J);
-            newHolders.add(holder);
-            holders.add(k, new z_2(holder.b, holder.a));
-        }
-        // Nuevo orden de reproducción con semilla aleatoria
-        int size = newHolders.size();
-        // The new order is seeded from the previous order's generator; with one item it has only
-        // one position.
-        long seed = player.h0.a.nextLong();
-        player.h0 = new d0(new Random(seed)).a(size);
-
-        g0_2 timeline = new g0_2(player.I, player.h0);
-        if (!timeline.p() && -1 >= timeline.d) {
-            throw new p_2();
-        }
-        int startIndex = timeline.a(false);
-        b0_2 newInfo = player.S(player.w0, timeline, player.T(timeline, startIndex, -9223372036854775807L));
-        int playbackState = newInfo.e;
-        // State 1 is kept as is. Otherwise an empty timeline gives 4, and a start index gives 2,
-        // or 4 if it lies past the end.
-        if (playbackState != 1) {
-            if (timeline.p()) {
-                playbackState = 4;
-            } else if (startIndex != -1) {
-                playbackState = startIndex >= timeline.d ? 4 : 2;
-            }
-        }
-        b0_2 maskedInfo = D_2.R(newInfo, playbackState);
-        long startPositionUs = N_2.B(-9223372036854775807L);
-        player.E.z.a(17, new G_2(newHolders, player.h0, startIndex, startPositionUs)).b();
-        player.Z(maskedInfo, 0, !player.w0.b.a.equals(maskedInfo.b.a) && !player.w0.a.p(), 4, player.J(maskedInfo), -1);
+        player.setMediaItem(MediaItem.fromUri(uri));
 
         long startPositionMs = prefs.getLong("lastPosMs", 0L);
         int lastBookId = prefs.getInt("lastBookId", -1);
         int lastChapter = prefs.getInt("lastChapter", -1);
 
         // Reproducir o dejar en pausa según autoStart
-        player.b0();
-        player.Y(1, autoStart);
+        player.setPlayWhenReady(autoStart);
 
         // Preparar
-        player.b0();
-        b0_2 info = player.w0;
-        // Only a player in state 1 is prepared again; one already preparing or loaded is left
-        // alone.
-        if (info.e == 1) {
-            b0_2 cleared = info.f(null);
-            b0_2 preparing = D_2.R(cleared, cleared.a.p() ? 4 : 2);
-            player.a0++;
-            I_2 playbackHandler = player.E.z;
-            H_2 message = I_2.b();
-            message.a = playbackHandler.a.obtainMessage(29);
-            message.b();
-            player.Z(preparing, 1, false, 5, -9223372036854775807L, -1);
+        // Only an idle player is prepared again; one already preparing or loaded is left alone.
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
+            player.prepare();
         }
 
         // Si sigues escuchando el mismo libro/capítulo del que quedó guardado
         if (lastBookId == bookId && lastChapter == chapter && startPositionMs > 0) {
             // The saved position is applied only after the new source is set, otherwise the seek
             // would hit the old item.
-            player.t(startPositionMs);
+            player.seekTo(startPositionMs);
         }
 
         // --- Aplicar velocidad persistida ---
-        player.x(playbackSpeed);
+        player.setPlaybackSpeed(playbackSpeed);
 
         // Pasar a foreground si aún no lo hicimos; si no, refrescar notificación
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isForeground) {
@@ -396,12 +303,9 @@ public class AudioPlaybackService extends Service {
         cancelSleepTimer();
         try {
             if (player != null) {
-                player.b0();
-                player.Y(1, false); // pausar
-                player.b0();
-                player.X(null); // detener
-                new B0.d_2(f0.e);
-                player.n();
+                player.setPlayWhenReady(false); // pausar
+                player.stop(); // detener
+                player.clearMediaItems();
             }
         } catch (Exception ignored) {}
         // Detener ticker de progreso
@@ -425,34 +329,16 @@ public class AudioPlaybackService extends Service {
         i.setPackage(getPackageName());
         i.putExtra("speed", playbackSpeed); // útil para UI
 
-        boolean playWhenReady = (player != null) && player.N();
-        boolean isPlaying     = (player != null) && player.r();
+        boolean playWhenReady = (player != null) && player.getPlayWhenReady();
+        boolean isPlaying     = (player != null) && player.isPlaying();
 
         long posMs = 0L, durMs = 0L, bufMs = 0L;
-        if (player != null) posMs = player.I();
-        if (player != null) durMs = player.M();
+        if (player != null) posMs = player.getCurrentPosition();
+        if (player != null) durMs = Math.max(0L, player.getDuration());
         int buffered = 0;
         if (player != null) {
             // Porcentaje almacenado en búfer (0..100)
-            player.b0();
-            if (player.j0.a.a.get(16)) {
-                long bufferedPos = player.C();
-                long duration = player.M();
-                // If either value equals the sentinel, buffered stays 0.
-                if (bufferedPos != -9223372036854775807L && duration != -9223372036854775807L) {
-                    // A zero duration counts as fully buffered and avoids dividing by zero.
-                    if (duration == 0L) {
-                        buffered = 100;
-                    } else {
-                        // When scaled hits Long.MAX_VALUE or Long.MIN_VALUE, the fallback divides
-                        // by duration/100 instead. For example, 30000 / (120000 / 100) = 25.
-                        long scaled = K4.b_2.t(bufferedPos, 100L);
-                        buffered = N_2.g(d_2.r(scaled != Long.MAX_VALUE && scaled != Long.MIN_VALUE
-                                ? scaled / duration
-                                : bufferedPos / (duration / 100L)), 0, 100);
-                    }
-                }
-            }
+            buffered = player.getBufferedPercentage();
         }
         // Derived from the percentage, so it moves in 1% steps. For example, 120000 ms × 25 / 100
         // = 30000 ms.
@@ -472,8 +358,8 @@ public class AudioPlaybackService extends Service {
 
     /** Activa/desactiva el ticker */
     public final void updateProgressTicker() {
-        // Ticks run only while N() is true; pausing stops them at the next call.
-        boolean wantTicking = (player != null) && player.N();
+        // Ticks run only while play-when-ready is set; pausing stops them at the next call.
+        boolean wantTicking = (player != null) && player.getPlayWhenReady();
         if (wantTicking && !isTicking) {
             isTicking = true;
             // Removing before posting keeps a single pending tick.
@@ -503,8 +389,7 @@ public class AudioPlaybackService extends Service {
 
         if ("audio.PAUSE".equals(action)) {
             if (player != null) {
-                player.b0();
-                player.Y(1, false);
+                player.setPlayWhenReady(false);
                 updateNotification();
                 broadcastState();       // reflejar estado en UI
                 updateProgressTicker(); // detener ticker si procede
@@ -517,7 +402,7 @@ public class AudioPlaybackService extends Service {
             broadcastState();
             // With nothing playing or queued to play, a PING ends the service instead of keeping
             // it alive.
-            if (player == null || !(player.r() || player.N())) {
+            if (player == null || !(player.isPlaying() || player.getPlayWhenReady())) {
                 stopPlayback();
                 return START_NOT_STICKY;
             }
@@ -532,7 +417,7 @@ public class AudioPlaybackService extends Service {
             // Cycles 1.0 → 1.3 → 1.6 → 1.9 → 1.0.
             speedIndex = (speedIndex + 1) % speeds.length;
             playbackSpeed = speeds[speedIndex];
-            if (player != null) player.x(playbackSpeed);
+            if (player != null) player.setPlaybackSpeed(playbackSpeed);
             // Persistir velocidad actual
             SharedPreferences prefs = getSharedPreferences("audio_prefs", MODE_PRIVATE);
             prefs.edit().putFloat("speed", playbackSpeed).apply();
@@ -544,8 +429,7 @@ public class AudioPlaybackService extends Service {
 
         } else if ("audio.PAUSE".equals(action)) {
             if (player != null) {
-                player.b0();
-                player.Y(1, false);
+                player.setPlayWhenReady(false);
                 updateNotification();
                 broadcastState();       // reflejar estado en UI
                 updateProgressTicker(); // detener ticker si procede
@@ -579,7 +463,7 @@ public class AudioPlaybackService extends Service {
             if (player != null) {
                 boolean canToggle = true;
                 // Si no hay media item cargado, intenta restaurar el último capítulo
-                if (player.K().o() <= 0) {
+                if (player.getMediaItemCount() <= 0) {
                     SharedPreferences prefs = getSharedPreferences("audio_prefs", MODE_PRIVATE);
                     int lastBookId = prefs.getInt("lastBookId", -1);
                     int lastChapter = prefs.getInt("lastChapter", -1);
@@ -597,11 +481,10 @@ public class AudioPlaybackService extends Service {
 
                 if (canToggle) {
                     // ahora sí: alternar pausa/play
-                    boolean wasPlaying = player.N();
-                    player.b0();
-                    // The new state is the opposite of N(), not of r(), so a buffering player
-                    // counts as playing.
-                    player.Y(1, !wasPlaying);
+                    boolean wasPlaying = player.getPlayWhenReady();
+                    // The new state is the opposite of play-when-ready, not of isPlaying, so a
+                    // buffering player counts as playing.
+                    player.setPlayWhenReady(!wasPlaying);
 
                     if (!wasPlaying){
                         cancelSleepTimer();
@@ -616,7 +499,7 @@ public class AudioPlaybackService extends Service {
             }
 
             // invalidar timer si se reanuda
-            if (player != null && player.N()) {
+            if (player != null && player.getPlayWhenReady()) {
                 cancelSleepTimer();                  // estamos reproduciendo
             } else {
                 scheduleSleepTimer();                // justo se pausó
@@ -648,7 +531,7 @@ public class AudioPlaybackService extends Service {
             long seekTo = intent.getLongExtra("seekMs", -1L);
             // A missing or negative seekMs is ignored.
             if (player != null && seekTo >= 0) {
-                player.t(seekTo);
+                player.seekTo(seekTo);
                 // Reflejar de inmediato
                 updateNotification();
                 broadcastState();
@@ -662,7 +545,7 @@ public class AudioPlaybackService extends Service {
                     startForeground(2001, buildNotification());
                 } catch (Exception ignored) {}
             }
-            if (player != null && (player.r() || player.N())) {
+            if (player != null && (player.isPlaying() || player.getPlayWhenReady())) {
                 cancelSleepTimer();
                 updateNotification();
                 broadcastState();
