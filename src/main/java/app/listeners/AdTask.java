@@ -210,7 +210,7 @@ public final class AdTask implements Runnable {
                 // target runs first. Follow-up action 6 is then posted to the UI thread.
                 HomeActivity principal = (HomeActivity) extra;
                 principal.runOnUiThread(
-                        new DelayedAction(
+                        new HomeActivityTask(
                                 principal,
                                 6
                         )

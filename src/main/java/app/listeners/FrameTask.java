@@ -62,7 +62,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
                 HomeActivity principal = (HomeActivity) target;
 
                 principal.runOnUiThread(
-                        new DelayedAction(
+                        new HomeActivityTask(
                                 principal,
                                 12
                         )

@@ -5,20 +5,20 @@ import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.learn.bibliavalera.activities.SubscriptionActivity;
+import android.app.Activity;
 
 public final class LegalLinkSpan extends ClickableSpan {
    public final int action;
-   public final SubscriptionActivity activity;
+   public final Activity activity;
 
-   public LegalLinkSpan(SubscriptionActivity activity, int i) {
+   public LegalLinkSpan(Activity activity, int i) {
       this.action = i;
       this.activity = activity;
    }
 
    @Override
    public final void onClick(View view) {
-      SubscriptionActivity act = this.activity;
+      Activity act = this.activity;
       Intent i;
       // Action 0 opens the terms page, and any other value opens the policy page, in whichever app
       // handles VIEW for the URL. startActivity throws if no app does.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import adapters.GalleryImageHolder;
 
 import app.tasks.Size;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -115,7 +116,7 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
 
         } else {
             // 👇 IMAGEN NORMAL
-            ImageHolder imgHolder = (ImageHolder) holder;
+            GalleryImageHolder imgHolder = (GalleryImageHolder) holder;
 
             // Images are read from the app's assets by file name.
             com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) com.bumptech.glide.b_2
@@ -175,7 +176,7 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
                     ViewGroup.LayoutParams.MATCH_PARENT
             ));
 
-            ImageHolder holder = new ImageHolder(view);
+            GalleryImageHolder holder = new GalleryImageHolder(view);
             holder.imageView = view.findViewById(R.id.image);
 
             return holder;
@@ -185,8 +186,8 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Only image holders are cleaned up; ad holders keep their views and registrations.
-        if (holder instanceof ImageHolder) {
-            ImageHolder ih = (ImageHolder) holder;
+        if (holder instanceof GalleryImageHolder) {
+            GalleryImageHolder ih = (GalleryImageHolder) holder;
             com.bumptech.glide.p_2 req = com.bumptech.glide.b_2.d(ih.imageView);
             ImageView imageView = ih.imageView;
             req.l(new com.bumptech.glide.n_2(imageView));
@@ -204,7 +205,7 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
         if (Looper.myLooper() == Looper.getMainLooper()) {
             notifyDataSetChanged();
         } else {
-            new Handler(Looper.getMainLooper()).post(new RefreshRunnable(this, 1));
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, 1));
         }
     }
 }

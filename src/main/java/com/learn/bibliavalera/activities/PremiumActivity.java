@@ -16,7 +16,7 @@ import com.learn.bibliavalera.fragments.SettingsChangeListener;
 
 import base.BaseActivity;
 
-import components.LegalLinkSpan;
+import app.listeners.LegalLinkSpan;
 import app.listeners.PremiumClickListener;
 import components.PurchaseUpdateListener;
 

@@ -8,13 +8,13 @@ import android.support.v4.media.session.n_2;
 import android.view.View;
 
 import app.ads.AdManager;
-import adapters.PlanViewHolder;
+import adapters.CardHolder2;
 import adapters.ReaderViewHolder;
 import adapters.VerseItemHolder2;
 import completion.ReviewFlowListener;
 import app.core.DeferredAction;
 import handlers.ConfigSuccessHandler;
-import listeners.FragmentHolder;
+import app.listeners.MultiTypeAdapter;
 import app.listeners.HomeActivityTask;
 import review.ReviewClientFactory;
 import text.VerseFormatter;
@@ -182,10 +182,10 @@ public final class SubscriptionDialog implements View.OnClickListener {
                 return;
             }
             default: {
-                PlanListFragment fragment = (PlanListFragment) ((FragmentHolder) this.host).fragment;
+                PlansFragment fragment = (PlansFragment) ((MultiTypeAdapter) this.host).activity;
                 // A null fragment or a position of -1 makes the click do nothing.
                 if (fragment != null) {
-                    int pos = ((PlanViewHolder) this.target).getPositionInList();
+                    int pos = ((CardHolder2) this.target).getBindingAdapterPosition();
                     if (pos != -1) {
                         SpiritualPlan plan = (SpiritualPlan) this.payload;
                         // The plan and its list position are handed to DeferredAction, which is
