@@ -196,6 +196,8 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
             String source_holder2 = versiculo;
 
             String urldata = "https://audios.biblia3.com/rvr1909_numero/";
+            // The audio host is a setting ("audio_base_url" in "zulu_settings"); the address above is its default.
+            urldata = getSharedPreferences("zulu_settings", MODE_PRIVATE).getString("audio_base_url", urldata);
             String fileURL = urldata + source_holder + "/" + source_holder2 +
                     ".mp3";
             Log.e("*******received", fileURL);
@@ -306,7 +308,7 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
      */
     void tiempo(){
         Calendar cal = Calendar.getInstance();
-        int diaactual = cal.get(Calendar.DAY_OF_MONTH);
+        int diaactual = cal.get(Calendar.DAY_OF_YEAR);
         int ultimavisita2 = cal.get(Calendar.DAY_OF_YEAR);
 
         final SharedPreferences settings = getSharedPreferences(Base_Capitulos, 0);

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import com.Evtelor.zulu.R;
 import com.Evtelor.zulu.adapters.FavoriteAdapter;
 import com.Evtelor.zulu.models.FavoriteList;
 import com.Evtelor.zulu.utility.FavoriteDatabase;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -24,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows favorites stored in the "myfavdb" Room database, with an empty-state text when there are
+ * Shows favorites stored in the "myfavdb" database, with an empty-state text when there are
  * none.
  */
 public class FavoriteFragment extends Fragment {
@@ -89,9 +87,8 @@ public class FavoriteFragment extends Fragment {
     }
 
     private void initUI(View view) {
-        // allowMainThreadQueries lets the DAO calls here and in onResume run on the UI thread;
-        // without it Room throws on main-thread queries.
-        favoriteDatabase = Room.databaseBuilder(FacebookSdk.getApplicationContext(), FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
+        // The DAO calls here and in onResume run on the UI thread.
+        favoriteDatabase = new FavoriteDatabase(requireContext().getApplicationContext(), "myfavdb");
         favoriteLists = favoriteDatabase.favoriteDao().getFavoriteData();
         mAdView = (AdView) view.findViewById(R.id.adView);
         rv = view.findViewById(R.id.rec);

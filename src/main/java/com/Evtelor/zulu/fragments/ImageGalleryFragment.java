@@ -35,14 +35,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.room.Room;
 
 import com.Evtelor.zulu.R;
 import com.Evtelor.zulu.data.constant.AppData;
 import com.Evtelor.zulu.models.FavoriteList;
 import com.Evtelor.zulu.models.QuoteModel;
 import com.Evtelor.zulu.utility.FavoriteDatabase;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.like.LikeButton;
@@ -60,7 +58,7 @@ import java.util.Random;
 
 /**
  * Shows a quote of the day over a background drawn at random from bundled images. The user can
- * favorite, copy, save or share it. Favorites live in a Room database, and the day's choice lives
+ * favorite, copy, save or share it. Favorites live in a database, and the day's choice lives
  * in shared preferences.
  */
 public class ImageGalleryFragment extends Fragment {
@@ -143,10 +141,9 @@ public class ImageGalleryFragment extends Fragment {
 
 
     private void initUI(View v) {
-        // The database is built each time the view is created. Main-thread queries are allowed, so
-        // the DAO calls in the listeners and in initData run synchronously on the UI thread.
-        favoriteDatabase = Room.databaseBuilder(FacebookSdk.getApplicationContext(),
-                FavoriteDatabase.class, "myfavdb").allowMainThreadQueries().build();
+        // The database is opened each time the view is created. The DAO calls in the listeners
+        // and in initData run synchronously on the UI thread.
+        favoriteDatabase = new FavoriteDatabase(requireContext().getApplicationContext(), "myfavdb");
         mAdView = v.findViewById(R.id.adView);
         quoteOfTheDay = v.findViewById(R.id.txtQuote);
         ll_copy_quote = v.findViewById(R.id.ll_copy_quote);
@@ -201,9 +198,8 @@ public class ImageGalleryFragment extends Fragment {
 
     private void setRandomImage(){
         Random random = new Random();
-        // A new Random is made on each call. nextInt throws IllegalArgumentException unless its
-        // bound is positive, so the array needs at least two entries.
-        imagesIndex = random.nextInt(images.length-1);
+        // A new Random is made on each call; any image of the array can be drawn.
+        imagesIndex = random.nextInt(images.length);
 
         relativeLayout.setBackgroundResource(images[imagesIndex]);
 

@@ -125,7 +125,7 @@ public class Main1Activity extends AppCompatActivity {
                     {
                         thisQuestion++;
                         turn++;
-                        mScore += 10;
+                        mScore += 8;
 
                         newQuestion(turn);
 
@@ -141,6 +141,9 @@ public class Main1Activity extends AppCompatActivity {
                         // below still runs from this click.
                         finish();
 
+                        // The last answer, right, counts like the others.
+                        mScore += 8;
+                        correctAnswer++;
                         Intent intent = new Intent(Main1Activity.this, Done2.class);
                         Bundle dataSend = new Bundle();
                         dataSend.putInt("SCORE",mScore);
@@ -202,6 +205,9 @@ public class Main1Activity extends AppCompatActivity {
                         finish();
 
 
+                        // The last answer, right, counts like the others.
+                        mScore += 8;
+                        correctAnswer++;
                         Intent intent = new Intent(Main1Activity.this, Done2.class);
                         Bundle dataSend = new Bundle();
                         dataSend.putInt("SCORE",mScore);
@@ -259,6 +265,9 @@ public class Main1Activity extends AppCompatActivity {
 
                         finish();
 
+                        // The last answer, right, counts like the others.
+                        mScore += 8;
+                        correctAnswer++;
                         Intent intent = new Intent(Main1Activity.this, Done2.class);
                         Bundle dataSend = new Bundle();
                         dataSend.putInt("SCORE",mScore);
@@ -312,6 +321,9 @@ public class Main1Activity extends AppCompatActivity {
                     {
                         finish();
 
+                        // The last answer, right, counts like the others.
+                        mScore += 8;
+                        correctAnswer++;
                         Intent intent = new Intent(Main1Activity.this, Done2.class);
                         Bundle dataSend = new Bundle();
                         dataSend.putInt("SCORE",mScore);
@@ -466,8 +478,8 @@ public class Main1Activity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
+        // onBackPressed already opens Levels.
         onBackPressed();
-        startActivity(new Intent(getApplicationContext(), Levels.class));
         return true;
     }
 }

@@ -118,6 +118,9 @@ public class Main2Activity extends AppCompatActivity {
                         // A correct final answer finishes this screen and opens Done2; a wrong
                         // answer opens Done. Both get the same SCORE, TOTAL and CORRECT keys.
                         Main2Activity.this.finish();
+                        // The last answer, right, counts like the others.
+                        mScore = mScore + 8;
+                        correctAnswer++;
                         Intent intent  = new Intent(Main2Activity.this,Done2.class);
                         Bundle dataBundle = new Bundle();
                         dataBundle.putInt("SCORE",mScore);
@@ -168,6 +171,9 @@ public class Main2Activity extends AppCompatActivity {
                     }
                     else {
                         Main2Activity.this.finish();
+                        // The last answer, right, counts like the others.
+                        mScore = mScore + 8;
+                        correctAnswer++;
                         Intent intent  = new Intent(Main2Activity.this,Done2.class);
                         Bundle dataBundle = new Bundle();
                         dataBundle.putInt("SCORE",mScore);
@@ -214,6 +220,9 @@ public class Main2Activity extends AppCompatActivity {
                     }
                     else {
                         Main2Activity.this.finish();
+                        // The last answer, right, counts like the others.
+                        mScore = mScore + 8;
+                        correctAnswer++;
                         Intent intent  = new Intent(Main2Activity.this,Done2.class);
                         Bundle dataBundle = new Bundle();
                         dataBundle.putInt("SCORE",mScore);
@@ -259,6 +268,9 @@ public class Main2Activity extends AppCompatActivity {
                     }
                     else {
                         Main2Activity.this.finish();
+                        // The last answer, right, counts like the others.
+                        mScore = mScore + 8;
+                        correctAnswer++;
                         Intent intent  = new Intent(Main2Activity.this,Done2.class);
                         Bundle dataBundle = new Bundle();
                         dataBundle.putInt("SCORE",mScore);
@@ -433,10 +445,8 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp()
     {
-        // Up navigation goes through the same back handling.
+        // Up navigation goes through the same back handling, which already opens Levels.
         onBackPressed();
-        Intent intent = new Intent(getApplicationContext(), Levels.class);
-        startActivity(intent);
         return true;
     }
 }
