@@ -6,8 +6,11 @@ import android.view.View;
 import app.listeners.MultiTypeAdapter;
 import com.learn.bibliavalera.activities.FavoritesActivity;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public final class FavoriteImageClickListener implements View.OnClickListener {
     public final MultiTypeAdapter context;
@@ -27,22 +30,22 @@ public final class FavoriteImageClickListener implements View.OnClickListener {
         // -1 means the holder no longer has an adapter position. The click is then ignored.
         if (currentPosition != -1) {
             MultiTypeAdapter adapter = this.context;
-            SharedPreferences prefs = ((FavoritesActivity)adapter.activity).getSharedPreferences("favorite_images", 0);
+            // The list is read from your_pref_name's favorite_images_json (a JSON array), so the
+            // path is removed there.
+            SharedPreferences prefs = ((FavoritesActivity)adapter.activity).getSharedPreferences("your_pref_name", 0);
             SharedPreferences.Editor editor = prefs.edit();
-            Set<String> favoriteSet = prefs.getStringSet("favorite_images_set", new HashSet<>());
-            // Copied because the set returned by getStringSet must not be modified in place.
-            Set<String> updatedSet = new HashSet<>(favoriteSet);
+            String[] stored = new Gson().fromJson(prefs.getString("favorite_images_json", "[]"), String[].class);
+            List<String> updatedSet = new ArrayList<>(stored != null ? Arrays.asList(stored) : new ArrayList<String>());
             // Prefs are written only if the path was present, but the row is removed from the list
             // either way.
             if (updatedSet.remove(this.imagePath)) {
-                editor.putStringSet("favorite_images_set", updatedSet);
-                editor.putInt("favorites_size", updatedSet.size());
+                editor.putString("favorite_images_json", new Gson().toJson(updatedSet));
                 editor.apply();
             }
 
             holder.removeIcon.setImageResource(2131231282);
             adapter.items.remove(currentPosition);
-            adapter.observable.notifyItemRemoved(currentPosition);
+            adapter.notifyItemRemoved(currentPosition);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class HighlightClickListener implements View.OnClickListener {
          Collections.reverse(activity.highlights = BibleDbAdapter.getInstance(activity).getHighlightedVerses());
          ContentAdapter adapter = activity.highlightAdapter;
          adapter.items = activity.highlights;
-         adapter.notifyChanged();
+         adapter.notifyDataSetChanged();
          return;
       }
       default: {

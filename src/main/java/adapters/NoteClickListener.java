@@ -47,14 +47,14 @@ public final class NoteClickListener implements View.OnClickListener {
          Collections.reverse(activity.notes = BibleDbAdapter.getInstance(activity).getNotedVerses());
          ContentAdapter adapter = activity.notesAdapter;
          adapter.items = activity.notes;
-         adapter.notifyChanged();
+         adapter.notifyDataSetChanged();
          return;
       }
       default: {
          ContentAdapter adapter = this.host;
          // The flag and the last_book_* values are written before HomeActivity starts with action
          // "verse".
-         PrefsUtil.putBoolean((NotesActivity)adapter.bookNames, "fromSpecialAction", true);
+         PrefsUtil.putBoolean((NotesActivity)adapter.auxiliary, "fromSpecialAction", true);
          Verse verse = this.verse;
          NotesActivity activity = (NotesActivity)adapter.host;
          PrefsUtil.putInt(activity, "last_book_id", verse.getIdBook());

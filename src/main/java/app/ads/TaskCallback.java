@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.Date;
 import java.util.function.Consumer;
@@ -57,21 +59,12 @@ public final class TaskCallback implements OnSuccessListener, OnFailureListener 
         // Success handling ignores kind and needs a non-null callback.
         Consumer callback = this.callback;
         Date date;
-        G6.f_2 snap = (G6.f_2) res;
-        if (snap != null && snap.c != null) {
-            // Reads the "updatedAt" timestamp of the fetched document
-            L6.k document = snap.c;
-            G6.i_2 path = G6.i_2.a("updatedAt");
-            C7.d1_2 value = document.e.g(path.a);
-            Object valObj = value != null ? new q7.c_2(snap.a, 3).m(value) : null;
-            // A present value of any other type throws rather than giving a null date.
-            if (valObj != null && !X5.p_2.class.isInstance(valObj)) {
-                throw new RuntimeException("Field 'updatedAt' is not a ".concat(X5.p_2.class.getName()));
-            }
-            X5.p_2 timestampVal = valObj == null ? null : X5.p_2.class.cast(valObj);
-            // The result is Date milliseconds: a counts thousands and b millionths. For example
-            // a=10 and b=500000000 give 10000 + 500 = 10500 ms.
-            date = timestampVal != null ? new Date( (timestampVal.a * 1000) + (timestampVal.b / 1000000) ) : null;
+        DocumentSnapshot snap = (DocumentSnapshot) res;
+        if (snap != null && snap.exists()) {
+            // Reads the "updatedAt" timestamp of the fetched document; a missing one gives a
+            // null date.
+            Timestamp timestampVal = snap.getTimestamp("updatedAt");
+            date = timestampVal != null ? timestampVal.toDate() : null;
             callback.accept(new SyncResult(date, true));
         } else {
             // A null snapshot or a missing document gives success=false with no date.

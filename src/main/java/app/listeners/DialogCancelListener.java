@@ -35,15 +35,15 @@ import com.learn.bibliavalera.activities.SearchActivity;
 import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.fragments.DictionaryFragment;
-import com.learn.bibliavalera.fragments.EtymologyClickListener;
-import com.learn.bibliavalera.fragments.FavoriteDialogToggleListener;
+import com.learn.bibliavalera.fragments.ActionClickListener;
+import com.learn.bibliavalera.fragments.BibleClickListener;
 import com.learn.bibliavalera.fragments.FavoriteToggleListener;
 import com.learn.bibliavalera.fragments.FavoritesFragment;
-import com.learn.bibliavalera.fragments.FragmentActionListener;
 import com.learn.bibliavalera.fragments.PlanDayContent;
 import com.learn.bibliavalera.fragments.PlanDayFragment;
 import com.learn.bibliavalera.fragments.PlanReadingFragment;
 import com.learn.bibliavalera.fragments.PlanReadingFragment2;
+import com.learn.bibliavalera.fragments.SubscriptionDialog;
 import com.learn.bibliavalera.models.Book;
 import com.learn.bibliavalera.models.ChronologyBook;
 import com.learn.bibliavalera.models.PlanDay;
@@ -113,7 +113,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                 if (pos != RecyclerView.NO_POSITION) {
                     Verse verse = (Verse) holder.verses.get(pos);
                     long idBook = verse.getIdBook();
-                    Book book = holder.books.findBook(idBook);
+                    Book book = holder.repository.getBookById(idBook);
                     // A missing book falls back to a string resource, so QuizActivity always
                     // receives a non-null book name.
                     String bookName = book != null ? book.getName() : holder.context.getString(R.string.no_hay_data_book);
@@ -131,7 +131,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                 // Failures while dismissing the books dialog are swallowed so the chapter picker
                 // still opens.
                 try {
-                    Dialog booksDialog = fragment.booksDialog;
+                    Dialog booksDialog = fragment.bookDialog;
                     if (booksDialog != null) {
                         booksDialog.dismiss();
                     }
@@ -139,38 +139,38 @@ public final class DialogCancelListener implements View.OnClickListener {
                 }
                 // The selection is reset to chapter 1, verse 1 of the chosen book before
                 // updateSelection runs, so it never keeps a chapter number from the previous book.
-                fragment.selectedBook = (Book) payload;
-                fragment.selectedBookId = fragment.selectedBook.getIdBook();
-                fragment.selectedChapter = 1;
-                fragment.selectedVerse = 1;
-                fragment.updateSelection();
+                fragment.currentBook = (Book) payload;
+                fragment.bookId = fragment.currentBook.getIdBook();
+                fragment.chapterNum = 1;
+                fragment.verseId = 1;
+                fragment.updateTitle();
 
-                fragment.chaptersDialog = new Dialog(fragment.getActivity());
-                fragment.chaptersDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                fragment.chaptersDialog.setContentView(R.layout.dialog_chapters);
-                if (fragment.chaptersDialog.getWindow() != null) {
-                    fragment.chaptersDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                fragment.chapterDialog = new Dialog(fragment.getActivity());
+                fragment.chapterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                fragment.chapterDialog.setContentView(R.layout.dialog_chapters);
+                if (fragment.chapterDialog.getWindow() != null) {
+                    fragment.chapterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                fragment.chaptersDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+                fragment.chapterDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is replaced further down
                 // with a fixed share of the screen.
-                fragment.chaptersDialog.getWindow().setLayout(-1, -2);
+                fragment.chapterDialog.getWindow().setLayout(-1, -2);
 
-                RecyclerView chaptersList = (RecyclerView) fragment.chaptersDialog.findViewById(2131362627);
+                RecyclerView chaptersList = (RecyclerView) fragment.chapterDialog.findViewById(2131362627);
                 // Chapters are laid out in a four-column grid.
                 chaptersList.setLayoutManager(new GridLayoutManager(fragment.getActivity(), 4));
                 chaptersList.setAdapter(new ChapterAdapter(fragment.getActivity(),
-                        fragment.selectedBook.getNumChapter(), fragment.selectedBook.getIdBook(), fragment));
+                        fragment.currentBook.getNumChapter(), fragment.currentBook.getIdBook(), fragment));
 
-                MaterialButton btnClose = (MaterialButton) fragment.chaptersDialog.findViewById(R.id.btnClose);
+                MaterialButton btnClose = (MaterialButton) fragment.chapterDialog.findViewById(R.id.btnClose);
                 if (btnClose != null) {
-                    btnClose.setOnClickListener(new FragmentActionListener(fragment, 5));
+                    btnClose.setOnClickListener(new BibleClickListener(fragment, 5));
                 } else {
                     // Without btnClose the dialog still opens, with no close button wired.
                     Log.e("DIALOG", "btnClose is null (ID no existe en dialog_chapters)");
                 }
 
-                Window window = fragment.chaptersDialog.getWindow();
+                Window window = fragment.chapterDialog.getWindow();
                 if (window != null) {
                     // The height is 75% of the screen in pixels; for example, a 2400 px tall
                     // display gives a 1800 px dialog.
@@ -178,7 +178,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     window.setDimAmount(0.55F);
                 }
-                fragment.chaptersDialog.show();
+                fragment.chapterDialog.show();
                 return;
             }
             case 3: {
@@ -368,7 +368,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                                 }
 
                                 View.OnClickListener favoritoListener =
-                                        new FavoriteToggleListener(fragment, isFavorite, data, btnFavorito, 0);
+                                        new ActionClickListener(fragment, isFavorite, data, btnFavorito, 0);
 
                                 // The row and the star get the same listener instance, so both
                                 // toggle the same state and update the same icon.
@@ -378,7 +378,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                                 if (llEtimologia != null) {
                                     // The last argument differs between the dictionary (0) and
                                     // favourites (1) paths.
-                                    llEtimologia.setOnClickListener(new EtymologyClickListener(fragment, data, etimologia, 0));
+                                    llEtimologia.setOnClickListener(new SubscriptionDialog(fragment, data, etimologia, 0));
                                 }
 
                                 dialog.show();
@@ -394,7 +394,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                         DiccionarioData data = null;
                         if (f.entries != null && word != null) {
                             String target = word.trim();
-                            for (DiccionarioData de : f.entries) {
+                            for (DiccionarioData de : (List<DiccionarioData>) f.entries) {
                                 if (de == null) continue;
                                 String t = de.titulo;
                                 if (t != null && t.trim().equalsIgnoreCase(target)) {
@@ -471,13 +471,13 @@ public final class DialogCancelListener implements View.OnClickListener {
                                 }
 
                                 View.OnClickListener favoritoListener =
-                                        new FavoriteDialogToggleListener(f, isFavorite, data, btnFavorito, dialog);
+                                        new FavoriteToggleListener(f, isFavorite, data, btnFavorito, dialog);
 
                                 if (llFavorito != null) llFavorito.setOnClickListener(favoritoListener);
                                 if (btnFavorito != null) btnFavorito.setOnClickListener(favoritoListener);
 
                                 if (llEtimologia != null) {
-                                    llEtimologia.setOnClickListener(new EtymologyClickListener(f, data, etimologia, 1));
+                                    llEtimologia.setOnClickListener(new SubscriptionDialog(f, data, etimologia, 1));
                                 }
 
                                 dialog.show();
@@ -688,9 +688,9 @@ public final class DialogCancelListener implements View.OnClickListener {
 
                 // The position is saved before HomeActivity starts, so it is already in
                 // preferences when HomeActivity receives the "verse" action.
-                PrefsUtil.saveLong(activityVerse, "last_book_id", verse.getIdBook());
-                PrefsUtil.saveLong(activityVerse, "last_book_chapter", verse.getChapter());
-                PrefsUtil.saveLong(activityVerse, "last_book_verse", verse.getVerse());
+                PrefsUtil.putInt(activityVerse, "last_book_id", verse.getIdBook());
+                PrefsUtil.putInt(activityVerse, "last_book_chapter", verse.getChapter());
+                PrefsUtil.putInt(activityVerse, "last_book_verse", verse.getVerse());
                 PrefsUtil.saveBoolean(activityVerse, "fromSpecialAction", true);
 
                 Intent intent = new Intent(activityVerse, HomeActivity.class);

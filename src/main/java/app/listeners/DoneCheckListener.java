@@ -29,14 +29,14 @@ public final class DoneCheckListener implements CompoundButton.OnCheckedChangeLi
             vidaCristiana2Activity.doneCheckBox.setChecked(true);
             return;
         }
-        // Keys are scoped by section and lesson: section 3, lesson 5 gives "done_3_5",
-        // "done_time_3_5" and "wait_used_3_5". Each write is applied asynchronously.
+        // Keys are scoped by theme and day: theme "fe", day 5 gives "done_fe_5",
+        // "done_time_fe_5" and "wait_used_fe_5". Each write is applied asynchronously.
         vidaCristiana2Activity.getSharedPreferences("vida_progress_prefs", 0).edit()
-                .putBoolean("done_" + vidaCristiana2Activity.sectionId + "_" + vidaCristiana2Activity.lessonIndex, true).apply();
+                .putBoolean("done_" + vidaCristiana2Activity.themeKey + "_" + vidaCristiana2Activity.currentDay, true).apply();
         vidaCristiana2Activity.getSharedPreferences("vida_progress_prefs", 0).edit()
-                .putLong("done_time_" + vidaCristiana2Activity.sectionId + "_" + vidaCristiana2Activity.lessonIndex, System.currentTimeMillis()).apply();
+                .putLong("done_time_" + vidaCristiana2Activity.themeKey + "_" + vidaCristiana2Activity.currentDay, System.currentTimeMillis()).apply();
         vidaCristiana2Activity.getSharedPreferences("vida_progress_prefs", 0).edit()
-                .putLong("wait_used_" + vidaCristiana2Activity.sectionId + "_" + vidaCristiana2Activity.lessonIndex, this.time).apply();
+                .putLong("wait_used_" + vidaCristiana2Activity.themeKey + "_" + vidaCristiana2Activity.currentDay, this.time).apply();
         // Disabled after completion so the box cannot be toggled again.
         vidaCristiana2Activity.doneCheckBox.setEnabled(false);
         ViewGroup content = (ViewGroup) vidaCristiana2Activity.findViewById(android.R.id.content);

@@ -27,7 +27,7 @@ public final class FavoritesNavigateListener implements View.OnClickListener {
       Intent intent;
       switch(this.action) {
       case 0:
-         defaultValue = FavoritesActivity.defaultValue;
+         defaultValue = FavoritesActivity.DEFAULT_STATE;
          intent = new Intent(act, HomeActivity.class);
          intent.putExtra("action", "bible");
          act.startActivity(intent);
@@ -36,7 +36,7 @@ public final class FavoritesNavigateListener implements View.OnClickListener {
          act.finish();
          break;
       default:
-         defaultValue = FavoritesActivity.defaultValue;
+         defaultValue = FavoritesActivity.DEFAULT_STATE;
          intent = new Intent(act, HomeActivity.class);
          intent.putExtra("action", "bible");
          act.startActivity(intent);

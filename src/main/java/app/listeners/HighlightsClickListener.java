@@ -24,13 +24,13 @@ public final class HighlightsClickListener implements View.OnClickListener {
       // Action 0 only closes this screen, returning to whatever screen started it.
       case 0:
          act = this.activity;
-         defaultValue = HighlightsActivity.defaultValue;
+         defaultValue = HighlightsActivity.DEFAULT_STATE;
          act.finish();
          break;
       // Any other action opens HomeActivity on the bible view, then finishes this screen.
       default:
          act = this.activity;
-         defaultValue = HighlightsActivity.defaultValue;
+         defaultValue = HighlightsActivity.DEFAULT_STATE;
          Intent intent = new Intent(act, HomeActivity.class);
          intent.putExtra("action", "bible");
          act.startActivity(intent);

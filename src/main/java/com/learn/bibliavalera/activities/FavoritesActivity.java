@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 
 import com.learn.bibliavalera.R;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import theme.AppThemeHelper;
 
@@ -23,7 +23,7 @@ import app.listeners.FavoritesNavigateListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FavoritesActivity extends BaseCompatActivity {
+public class FavoritesActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE;
     public ImageView backButton;
 
@@ -67,7 +67,7 @@ public class FavoritesActivity extends BaseCompatActivity {
         this.emptyMessage = (TextView) findViewById(R.id.empty_favorites_text);
         this.emptyButton = (Button) findViewById(R.id.empty_button);
         this.backButton = (ImageView) findViewById(R.id.backButton);
-        this.favoritesList.setLayoutManager(new LinearLayoutManager(1));
+        this.favoritesList.setLayoutManager(new LinearLayoutManager(this));
         this.backButton.setOnClickListener(new FavoritesNavigateListener(this, 0));
         this.emptyButton.setOnClickListener(new FavoritesNavigateListener(this, 1));
         this.favorites = new ArrayList();
@@ -85,7 +85,7 @@ public class FavoritesActivity extends BaseCompatActivity {
         // The adapter keeps this first list. loadFavorites always builds a new list, so onResume
         // copies into the adapter's list without clearing its own source.
         adapter.items = this.favorites;
-        adapter.host = this;
+        adapter.activity = this;
         this.favoritesAdapter = adapter;
         this.favoritesList.setAdapter(adapter);
     }
@@ -110,7 +110,7 @@ public class FavoritesActivity extends BaseCompatActivity {
             if (newList != null) {
                 list.addAll(newList);
             }
-            multiTypeAdapter.refreshAll();
+            multiTypeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.HighlightsClickListener;
 
@@ -26,7 +26,7 @@ import adapters.ContentAdapter;
 
 import app.bible.store.BibleDbAdapter;
 
-public class HighlightsActivity extends BaseCompatActivity implements View.OnClickListener {
+public class HighlightsActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_STATE;
     public ImageView backButton;
     public Button emptyButton;
@@ -74,7 +74,7 @@ public class HighlightsActivity extends BaseCompatActivity implements View.OnCli
         this.highlightsList = (RecyclerView) findViewById(R.id.list_highlights);
         this.emptyText = (TextView) findViewById(R.id.empty_highlights_text);
         this.emptyButton = (Button) findViewById(R.id.empty_button);
-        this.highlightsList.setLayoutManager(new LinearLayoutManager(1));
+        this.highlightsList.setLayoutManager(new LinearLayoutManager(this));
         this.backButton.setOnClickListener(new HighlightsClickListener(this, 0));
         this.highlights = new ArrayList();
         BibleDbAdapter dbAdapter = BibleDbAdapter.getInstance(this);
@@ -91,13 +91,13 @@ public class HighlightsActivity extends BaseCompatActivity implements View.OnCli
         // The adapter receives the full book list next to the highlights. This activity is its
         // delegate.
         adapter.auxiliary = allBooks;
-        adapter.delegate = this;
+        adapter.extra = this;
         this.highlightAdapter = adapter;
         this.highlightsList.setAdapter(adapter);
         // Must run after the adapter is assigned, because with no adapter the empty views are
         // hidden.
         updateEmptyState();
-        this.highlightAdapter.addDataObserver(new FontSizeSeekListener(this, 5));
+        this.highlightAdapter.registerAdapterDataObserver(new FontSizeSeekListener(this, 5));
         this.emptyButton.setOnClickListener(new HighlightsClickListener(this, 1));
     }
 }

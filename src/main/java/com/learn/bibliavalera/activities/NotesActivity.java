@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.learn.bibliavalera.R;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import adapters.ContentAdapter;
 
 import app.bible.store.BibleDbAdapter;
 
-public class NotesActivity extends BaseCompatActivity implements View.OnClickListener {
+public class NotesActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_STATE;
     public ImageView backButton;
     public Button emptyButton;
@@ -73,7 +73,7 @@ public class NotesActivity extends BaseCompatActivity implements View.OnClickLis
         this.notesList = (RecyclerView) findViewById(R.id.list_notes);
         this.emptyText = (TextView) findViewById(R.id.empty_notes_text);
         this.emptyButton = (Button) findViewById(R.id.empty_button);
-        this.notesList.setLayoutManager(new LinearLayoutManager(1));
+        this.notesList.setLayoutManager(new LinearLayoutManager(this));
         this.notes = new ArrayList();
         this.notes = BibleDbAdapter.getInstance(this).getNotedVerses();
         // Reversed so the list shows the notes in the opposite order to what getNotedVerses
@@ -86,13 +86,13 @@ public class NotesActivity extends BaseCompatActivity implements View.OnClickLis
         // reverse of the highlights screen.
         adapter.auxiliary = this;
         adapter.host = this;
-        adapter.delegate = BibleDbAdapter.getInstance(this);
+        adapter.extra = BibleDbAdapter.getInstance(this);
         this.notesAdapter = adapter;
         this.notesList.setAdapter(adapter);
         // Must run after the adapter is assigned, because with no adapter the empty views are
         // hidden.
         updateEmptyState();
-        this.notesAdapter.addDataObserver(new FontSizeSeekListener(this, 6));
+        this.notesAdapter.registerAdapterDataObserver(new FontSizeSeekListener(this, 6));
         this.backButton.setOnClickListener(this);
         this.emptyButton.setOnClickListener(new ActivityClickAction(this, 12));
     }

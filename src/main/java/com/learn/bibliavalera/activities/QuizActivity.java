@@ -29,7 +29,7 @@ import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 import com.learn.bibliavalera.models.Book;
 import com.learn.bibliavalera.models.Verse;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.QuizClickListener;
 import app.listeners.StringPair;
@@ -49,7 +49,7 @@ import app.ads.BannerManager;
  * Fill-in-the-blank quiz over up to three random verses of one chapter. Each verse hides two
  * words, so each verse is worth up to 2 points.
  */
-public class QuizActivity extends BaseActivity {
+public class QuizActivity extends AppCompatActivity {
 
     public int bookId, chapterNumber;
     public TextView verseView, optionOneView, optionTwoView;

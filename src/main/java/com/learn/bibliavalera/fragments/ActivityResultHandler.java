@@ -1,10 +1,13 @@
 package com.learn.bibliavalera.fragments;
 
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+
 import com.learn.bibliavalera.activities.HomeActivity;
 
-import result.ResultCallback;
-
-public final class ActivityResultHandler implements ResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback, FragmentResultListener {
     public final BibleReaderFragment fragment;
 
     public ActivityResultHandler(BibleReaderFragment fragment) {
@@ -21,5 +24,11 @@ public final class ActivityResultHandler implements ResultCallback {
             activity.reloadPreferences();
             activity.refreshUi();
         }
+    }
+
+    /** The reader's "night_mode_changed" result refreshes Home the same way. */
+    @Override
+    public void onFragmentResult(String requestKey, Bundle result) {
+        onActivityResult(result);
     }
 }

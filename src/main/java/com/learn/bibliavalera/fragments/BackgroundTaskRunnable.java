@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -14,35 +13,19 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ads.BannerManager;
-import adsdk.BannerSize;
-import adsdk.LoadError;
 import adapters.ContentAdapter;
 import animation.RemoveViewListener;
-import callbacks.AdShowCallback;
-import executors.TaskFuture;
-import executors.ThreadSettings;
-import futures.ResolvableFuture;
-import inject.DeferredHandler;
-import inject.ProviderRef;
 import app.listeners.AdFailureListener;
 import app.listeners.DispatchRunnable;
-import perf.DeviceCache;
-import app.proto.EventCallback;
-import app.proto.EventSetting;
-import proto.EventSettingBuilder;
-import runtime.OptionalProvider;
-import runtime.ProviderSet;
-import serial.SerialRunner;
 import updates.ScrollUpdateListener;
 
 import androidx.activity.E_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.ads.zzbxq;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.chip.Chip;
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.learn.bibliavalera.activities.BibleChronologyActivity;
 import com.learn.bibliavalera.activities.ChronologyViewerActivity;
 import com.learn.bibliavalera.activities.HomeActivity;
@@ -55,24 +38,13 @@ import com.learn.bibliavalera.activities.VidaCristiana2Activity;
 import com.learn.bibliavalera.activities.VidaCristianaActivity;
 import com.learn.bibliavalera.activities.Zoom;
 import com.learn.bibliavalera.models.ChronologyBook;
-import com.tiktok.TikTokBusinessSdk;
-import com.tiktok.appevents.TTAppEventLogger;
-import com.unity3d.ads.IUnityAdsLoadListener;
-import com.unity3d.ads.UnityAds;
-import com.unity3d.services.ads.UnityAdsImplementation;
-import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager;
-import com.unity3d.services.ads.gmascar.models.BiddingSignals;
-import com.unity3d.services.ads.operation.show.ShowOperationState;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 // One runnable shared by many call sites; "kind" selects the task, "target" and "payload" are its arguments.
 public final class BackgroundTaskRunnable implements Runnable {
@@ -97,123 +69,6 @@ public final class BackgroundTaskRunnable implements Runnable {
             case 0:
                 ((TodayFragment) target).openPlanDetail((PlanInfo) payload);
                 return;
-            case 1:
-                TTAppEventLogger.b((TikTokBusinessSdk.TTInitCallback) target, (AtomicBoolean) payload);
-                return;
-            case 2:
-                TTAppEventLogger.e((TTAppEventLogger) target, (List) payload);
-                return;
-            case 3:
-                TTAppEventLogger.a((TTAppEventLogger) target, (TTAppEventLogger.FlushReason) payload);
-                return;
-            case 4:
-                UnityAdsImplementation.a((IUnityAdsLoadListener) target, (String) payload);
-                return;
-            case 5:
-                BiddingBaseManager.a((BiddingBaseManager) target, (BiddingSignals) payload);
-                return;
-            case 6:
-                BiddingBaseManager.b((BiddingBaseManager) target, (String) payload);
-                return;
-            case 7:
-                ShowOperationState.b((ShowOperationState) target, (String) payload);
-                return;
-            case 8:
-                ShowOperationState.d((ShowOperationState) target, (UnityAds.UnityAdsShowCompletionState) payload);
-                return;
-            case 9: {
-                DeviceCache perf = (DeviceCache) target;
-                Context context = (Context) payload;
-                // Preferences are created only once; a null context leaves them unset, and a later
-                // run with a context can still fill them.
-                if (perf.preferences == null && context != null) {
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    perf.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
-                }
-                return;
-            }
-            case 10: {
-                OptionalProvider provider = (OptionalProvider) target;
-                ProviderRef ref = (ProviderRef) payload;
-                // A provider accepts provide() only once; the delegate starts as EMPTY_PROVIDER
-                // and any second call throws.
-                if (provider.delegate != OptionalProvider.EMPTY_PROVIDER) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                } else {
-                    DeferredHandler pending;
-                    // The handler swap and the delegate publish happen together under the
-                    // provider's lock; the pending handler is then called with the lock released.
-                    synchronized (provider) {
-                        pending = provider.handler;
-                        provider.handler = null;
-                        provider.delegate = ref;
-                    }
-
-                    pending.handle(ref);
-                }
-                return;
-            }
-            case 11: {
-                ProviderSet collection = (ProviderSet) target;
-                ProviderRef ref = (ProviderRef) payload;
-                synchronized (collection) {
-                    // A null values list means the set is not resolved yet, so the ref is queued;
-                    // otherwise it is resolved at once. The check and the add share one lock.
-                    if (collection.values == null) {
-                        collection.pendingProviders.add(ref);
-                    } else {
-                        collection.values.add(ref.get());
-                    }
-                    return;
-                }
-            }
-            case 12: {
-                ThreadSettings config = (ThreadSettings) target;
-                // Priority and StrictMode policy are applied to the current thread before the
-                // wrapped task runs; a null policy keeps the thread's existing policy.
-                android.os.Process.setThreadPriority(config.priority);
-                StrictMode.ThreadPolicy policy = config.threadPolicy;
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy);
-                }
-
-                ((Runnable) payload).run();
-                return;
-            }
-            case 13: {
-                Callable callable = (Callable) target;
-                ResolvableFuture callback = (TaskFuture) ((AdShowCallback) payload).future;
-
-                // Exactly one of set or setException completes the future. Only Exception is
-                // caught, so an Error propagates out of run().
-                try {
-                    callback.set(callable.call());
-                    return;
-                } catch (Exception error) {
-                    callback.setException(error);
-                    return;
-                }
-            }
-            case 14: {
-                AppStartTrace trace = (AppStartTrace) target;
-                EventSetting setting = (EventSetting) ((EventSettingBuilder) payload).build();
-                EventCallback callback = EventCallback.FOREGROUND_BACKGROUND;
-                trace.b.c(setting, callback);
-                return;
-            }
-            case 15: {
-                Runnable runnable = (Runnable) payload;
-                SerialRunner guard = (SerialRunner) target;
-
-                // The finally block schedules the next task even when this one throws, so one
-                // failing task does not stall the queue.
-                try {
-                    runnable.run();
-                    return;
-                } finally {
-                    guard.scheduleNext();
-                }
-            }
             case 16: {
                 ChronologyBook book = (ChronologyBook) payload;
                 BibleChronologyActivity activity = (BibleChronologyActivity) target;
@@ -227,12 +82,10 @@ public final class BackgroundTaskRunnable implements Runnable {
                 E_2 action = (E_2) target;
                 TodayFragment fragment = new TodayFragment();
                 FragmentManager manager = (FragmentManager) payload;
-                BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.mReorderingAllowed = true;
-                transaction.doAddOp(2131362238, fragment, "TodayFragment", 2);
-                // With false, committing after the manager has saved its state throws instead of
-                // losing state.
-                transaction.commitInternal(false);
+                // Committing after the manager has saved its state throws instead of losing
+                // state.
+                manager.beginTransaction().setReorderingAllowed(true)
+                        .replace(2131362238, fragment, "TodayFragment").commit();
                 HomeActivity activity = (HomeActivity) action.e;
                 // The current tab field and the saved tab use the same id.
                 activity.currentTabId = 2131362479;
@@ -252,7 +105,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // Pixels to dp, truncated back to int by the compound assignment. Example: 1080 px
                 // at density 2.625 gives 411.
                 width /= metrics.density;
-                BannerSize size = BannerSize.anchored(activity, (int) width);
+                AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) width);
                 ViewGroup.LayoutParams params = layout.getLayoutParams();
                 // Reserves the banner's pixel height before loading so the layout does not jump
                 // when the ad arrives.
@@ -278,15 +131,15 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // Moves under 10 px are skipped. A running animation is cancelled so two animators
                 // never drive scrollX at once.
                 if (Math.abs(x - currentX) >= 10) {
-                    if (activity.animator != null && activity.animator.isRunning()) {
-                        activity.animator.cancel();
+                    if (activity.chipAnimator != null && activity.chipAnimator.isRunning()) {
+                        activity.chipAnimator.cancel();
                     }
 
-                    activity.animator = ValueAnimator.ofInt(new int[]{currentX, x});
-                    activity.animator.setDuration(260L);
-                    activity.animator.setInterpolator(new DecelerateInterpolator());
-                    activity.animator.addUpdateListener(new ScrollUpdateListener(activity, 6));
-                    activity.animator.start();
+                    activity.chipAnimator = ValueAnimator.ofInt(new int[]{currentX, x});
+                    activity.chipAnimator.setDuration(260L);
+                    activity.chipAnimator.setInterpolator(new DecelerateInterpolator());
+                    activity.chipAnimator.addUpdateListener(new ScrollUpdateListener(activity, 6));
+                    activity.chipAnimator.start();
                 }
                 return;
             }
@@ -305,14 +158,15 @@ public final class BackgroundTaskRunnable implements Runnable {
                 try {
                     BufferedReader localReader = null;
                     // Key and slug are URI-encoded so that reserved characters cannot break the
-                    // query string.
-                    String url = "https://install-stats.example/app/stats.php?key=" + Uri.encode("YOUR_STATS_KEY")
+                    // query string. The stats address is a setting, with the app's host as default.
+                    String url = context.getSharedPreferences("install_referrer_prefs", 0)
+                            .getString("stats_url", "https://install-stats.example/app/stats.php") + "?key=" + Uri.encode("YOUR_STATS_KEY")
                             + "&slug=" + Uri.encode(slug) + "&type=install";
                     Log.d("INSTALL_REF", "Sending install for slug=" + slug);
                     URL targetUrl = new URL(url);
                     // This is blocking network I/O; Android rejects it on the main thread with
                     // NetworkOnMainThreadException.
-                    connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(targetUrl.openConnection());
+                    connection = (HttpURLConnection) targetUrl.openConnection();
                     connection.setRequestMethod("GET");
                     // The 8-second limits bound the connect and each read separately.
                     connection.setConnectTimeout(8000);
@@ -432,19 +286,19 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // A finishing or destroyed activity does not keep the new ad; it is destroyed
                 // below.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    zzbxq nativeAd = activity.nativeAd;
+                    NativeAd nativeAd = activity.nativeAd;
                     // The activity holds one ad at a time, so the old one is destroyed before it
                     // is replaced.
                     if (nativeAd != null) {
                         nativeAd.destroy();
                     }
 
-                    activity.nativeAd = (zzbxq) payload;
+                    activity.nativeAd = (NativeAd) payload;
                     activity.bindNativeAd(activity.nativeAd);
                     return;
                 }
 
-                zzbxq loadedAd = (zzbxq) payload;
+                NativeAd loadedAd = (NativeAd) payload;
                 loadedAd.destroy();
                 return;
             }
@@ -456,23 +310,23 @@ public final class BackgroundTaskRunnable implements Runnable {
                     activity.nativeAdView.setVisibility(4);
                 }
 
-                Log.e("VIDA_NATIVE", "Failed: " + ((LoadError) payload).message);
+                Log.e("VIDA_NATIVE", "Failed: " + ((LoadAdError) payload).getMessage());
                 return;
             }
             case 27: {
                 VidaCristianaActivity activity = (VidaCristianaActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    zzbxq nativeAd = activity.nativeAd;
+                    NativeAd nativeAd = activity.nativeAd;
                     if (nativeAd != null) {
                         nativeAd.destroy();
                     }
 
-                    activity.nativeAd = (zzbxq) payload;
+                    activity.nativeAd = (NativeAd) payload;
                     ContentAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         // The adapter's ad can be the same object just destroyed above, so any
                         // failure from destroy is ignored.
-                        zzbxq oldAd = (zzbxq) adapter.extra;
+                        NativeAd oldAd = (NativeAd) adapter.extra;
                         if (oldAd != null) {
                             try {
                                 oldAd.destroy();
@@ -481,20 +335,20 @@ public final class BackgroundTaskRunnable implements Runnable {
                         }
 
                         adapter.extra = activity.nativeAd;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
 
                     Log.d("VidaCristianaActivity", "✅ Native loaded");
                     return;
                 }
 
-                zzbxq loadedAd = (zzbxq) payload;
+                NativeAd loadedAd = (NativeAd) payload;
                 loadedAd.destroy();
                 return;
             }
             case 28: {
                 AdFailureListener listener = (AdFailureListener) target;
-                Log.e("VidaCristianaActivity", "❌ Native failed: " + ((LoadError) payload).message);
+                Log.e("VidaCristianaActivity", "❌ Native failed: " + ((LoadAdError) payload).getMessage());
                 VidaCristianaActivity vidaActivity = (VidaCristianaActivity) listener.owner;
                 // adLoading lets only one retry be scheduled, 1.5 s later; it is not reset here.
                 if (!vidaActivity.adLoading) {

@@ -1,5 +1,6 @@
 package com.learn.bibliavalera.fragments;
 
+import androidx.appcompat.app.AlertDialog;
 import app.ads.SyncResult;
 import text.VerseFormatter;
 import com.learn.bibliavalera.R;
@@ -34,21 +35,21 @@ public final class BackupStateConsumer implements Consumer {
             if (!state.success) {
                 // Fetch failed: Retry runs action 0 of DialogActionListener, an upload of the
                 // current data, and cancel has no listener.
-                new j.e_2(fragment.requireContext())
+                new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.backup_title))
-                        .c(fragment.getString(R.string.backup_state_failed))
-                        .f(fragment.getString(R.string.backup_retry), new DialogActionListener(fragment, 0))
-                        .d(fragment.getString(R.string.backup_cancel), null)
-                        .g();
+                        .setMessage(fragment.getString(R.string.backup_state_failed))
+                        .setPositiveButton(fragment.getString(R.string.backup_retry), new DialogActionListener(fragment, 0))
+                        .setNegativeButton(fragment.getString(R.string.backup_cancel), null)
+                        .show();
             } else {
                 // Fetch succeeded: the two choices run action 1 (restore) and action 2 (reset to
                 // empty, then upload).
-                new j.e_2(fragment.requireContext())
+                new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.backup_title))
-                        .c(fragment.getString(R.string.backup_sub_options))
-                        .f(fragment.getString(R.string.backup_restore_option), new DialogActionListener(fragment, 1))
-                        .d(fragment.getString(R.string.backup_reset_option), new DialogActionListener(fragment, 2))
-                        .g();
+                        .setMessage(fragment.getString(R.string.backup_sub_options))
+                        .setPositiveButton(fragment.getString(R.string.backup_restore_option), new DialogActionListener(fragment, 1))
+                        .setNegativeButton(fragment.getString(R.string.backup_reset_option), new DialogActionListener(fragment, 2))
+                        .show();
             }
         } else {
             // manual backup menu: upload, restore or relink account
@@ -73,13 +74,13 @@ public final class BackupStateConsumer implements Consumer {
             }
             String msg = VerseFormatter.builderOf(text, "\n\n")
                     .append(fragment.getString(R.string.backup_restore_msg)).toString();
-            new j.e_2(fragment.requireContext())
+            new AlertDialog.Builder(fragment.requireContext())
                     .setTitle(fragment.getString(R.string.backup_title))
-                    .c(msg)
-                    .f(fragment.getString(R.string.backup_upload_option), new RestoreChoiceListener(fragment, atVerseZero, 0))
-                    .d(fragment.getString(R.string.backup_restore_action), new UploadConfirmListener(fragment, state, atVerseZero))
-                    .e(fragment.getString(R.string.backup_relink_account), new DialogActionListener(fragment, 3))
-                    .g();
+                    .setMessage(msg)
+                    .setPositiveButton(fragment.getString(R.string.backup_upload_option), new RestoreChoiceListener(fragment, atVerseZero, 0))
+                    .setNegativeButton(fragment.getString(R.string.backup_restore_action), new UploadConfirmListener(fragment, state, atVerseZero))
+                    .setNeutralButton(fragment.getString(R.string.backup_relink_account), new DialogActionListener(fragment, 3))
+                    .show();
         }
     }
 }

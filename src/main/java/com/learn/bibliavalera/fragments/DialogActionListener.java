@@ -1,12 +1,13 @@
 package com.learn.bibliavalera.fragments;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import app.ads.AdManager;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import app.bible.store.BibleDbAdapter;
 import app.pipeline.BannerDelayUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -36,14 +37,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MeFragment fragment = this.fragment;
                 // Actions 0 to 2 save the sync uid before any sync call.
                 fragment.saveSyncUid();
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 sync.syncNow("first_install_upload");
                 return;
             }
             case 1: {
                 MeFragment fragment = this.fragment;
                 fragment.saveSyncUid();
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 sync.restoreNow("first_install_restore", true, new SettingsDelayedAction(fragment, 4));
                 return;
             }
@@ -65,7 +66,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 fragment.dismissLoading();
                 fragment.updateStats();
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_reset_done), Toast.LENGTH_SHORT).show();
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 sync.syncNow("first_install_new_empty_baseline");
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Runs 250 ms later, after the toast and the sync call have been issued.
@@ -75,27 +76,27 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3: {
                 MeFragment fragment = this.fragment;
                 if (!fragment.isAdded()) return;
-                new j.e_2(fragment.requireContext())
+                new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.relink_title))
-                        .c(fragment.getString(R.string.relink_msg))
-                        .f(fragment.getString(R.string.relink_confirm), new DialogActionListener(fragment, 4))
-                        .d(fragment.getString(R.string.cancel), null)
-                        .g();
+                        .setMessage(fragment.getString(R.string.relink_msg))
+                        .setPositiveButton(fragment.getString(R.string.relink_confirm), new DialogActionListener(fragment, 4))
+                        .setNegativeButton(fragment.getString(R.string.cancel), null)
+                        .show();
                 return;
             }
             case 4: {
                 MeFragment fragment = this.fragment;
                 if (!fragment.isAdded()) return;
-                // Set before sign-out, and nothing in this listener resets it.
-                fragment.syncRunning = true;
+                // Marks the relink: the next sign-in success loads the new account's backup.
+                fragment.dirty = true;
                 AdManager ads = AdManager.getInstance();
                 ads.skipNextNav = true;
                 BannerDelayUtil.resetDelay(fragment.requireContext());
-                // firebaseAuth may be null and any exception from d() is dropped, so the Google
-                // sign-out still runs.
+                // firebaseAuth may be null and any exception from signOut() is dropped, so the
+                // Google sign-out still runs.
                 try {
                     FirebaseAuth auth = fragment.firebaseAuth;
-                    if (auth != null) auth.d();
+                    if (auth != null) auth.signOut();
                 } catch (Exception e) {}
                 GoogleSignInClient gc = fragment.googleClient;
                 // The flow continues in SignInResultHandler with action 5 once sign-out completes.
@@ -106,12 +107,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MeFragment fragment = this.fragment;
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sync_new_account_signed_in), Toast.LENGTH_SHORT).show();
                 // Keep runs the default branch through action 7. The reset button has no listener.
-                new j.e_2(fragment.requireContext())
+                new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.confirm_title))
-                        .c(fragment.getString(R.string.msg_relink_new_account))
-                        .f(fragment.getString(R.string.relink_keep_current_app_data), new DialogActionListener(fragment, 7))
-                        .d(fragment.getString(R.string.relink_reset_empty), null)
-                        .g();
+                        .setMessage(fragment.getString(R.string.msg_relink_new_account))
+                        .setPositiveButton(fragment.getString(R.string.relink_keep_current_app_data), new DialogActionListener(fragment, 7))
+                        .setNegativeButton(fragment.getString(R.string.relink_reset_empty), null)
+                        .show();
                 return;
             }
             case 6: {
@@ -127,7 +128,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 fragment.dismissLoading();
                 fragment.updateStats();
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_reset_done), Toast.LENGTH_SHORT).show();
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 sync.syncNow("relink_new_account_empty_baseline");
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new SettingsDelayedAction(fragment, 11), 250L);
@@ -136,7 +137,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 MeFragment fragment = this.fragment;
                 fragment.showLoading(fragment.getString(R.string.relink_uploading_current_data));
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 SettingsDelayedAction restoreUiRefresh = new SettingsDelayedAction(fragment, 13);
                 // Action 13 and result consumer 6 are both handed to syncNowWithCallback, which
                 // decides when each runs.

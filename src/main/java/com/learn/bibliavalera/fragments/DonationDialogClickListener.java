@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.learn.bibliavalera.R;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the donation dialog's three views: 0 is the donate button, 1 the close icon, any other
@@ -15,11 +15,11 @@ import dialogs.AppDialog;
  */
 public final class DonationDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final boolean[] dismissedFlags;
     public final MeFragment fragment;
 
-    public DonationDialogClickListener(MeFragment meFragment, boolean[] flags, AppDialog dialog, int action) {
+    public DonationDialogClickListener(MeFragment meFragment, boolean[] flags, AlertDialog dialog, int action) {
         this.action = action;
         this.fragment = meFragment;
         this.dismissedFlags = flags;

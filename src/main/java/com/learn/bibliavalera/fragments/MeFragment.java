@@ -31,17 +31,25 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.pipeline.BannerDelayUtil;
 import interstitial.InterstitialHelper;
 import app.bible.store.BibleDbAdapter;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
+import app.tracking.AppEventTask;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.UserInfo;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.learn.bibliavalera.R;
@@ -67,11 +75,11 @@ public class MeFragment extends Fragment {
      */
     public final ActivityResultLauncher signInLauncher =
             registerForActivityResult(
-                    new androidx.fragment.app.b0_2(2),
-                    new SignInCallback(this, 7));
+                    new ActivityResultContracts.StartActivityForResult(),
+                    new SignInResultHandler(this, 7));
     public MaterialCardView oliveThemeCard, skyThemeCard, pinkThemeCard;
     public MaterialCardView oliveStrokeCard, skyStrokeCard, pinkStrokeCard;
-    public y4.SignInClient googleClient;
+    public GoogleSignInClient googleClient;
     public FirebaseAuth firebaseAuth;
     public LinearLayout chaptersLayout, booksLayout, streakLayout, timeLayout;
     public SwitchButton themeSwitch;
@@ -83,7 +91,7 @@ public class MeFragment extends Fragment {
     public TextView emailView;
     public TextView subtitleView;
     public MaterialButton actionButton;
-    public j.AppDialog loadingDialog;
+    public AlertDialog loadingDialog;
     public TextView bannerView;
 
     @Override
@@ -252,16 +260,7 @@ public class MeFragment extends Fragment {
                         .requestEmail()
                         .build();
 
-        googleClient = new y4.SignInClient(
-                requireContext(),
-                null,
-                t4.SignInApis.SIGN_IN_API,
-                gso,
-                new com.google.android.gms.common.api.m_2(
-                        new V4.ExceptionMapper(13),
-                        Looper.getMainLooper()
-                )
-        );
+        googleClient = GoogleSignIn.getClient(requireContext(), gso);
 
         // Account state is drawn before the card becomes clickable.
         updateAccountUi();
@@ -284,7 +283,7 @@ public class MeFragment extends Fragment {
         if (themeSwitch != null) {
             themeSwitch.setEnabled(false);
             themeSwitch.postDelayed(
-                    new DelayedTask(this, 14),
+                    new SettingsDelayedAction(this, 14),
                     350
             );
         }
@@ -306,10 +305,10 @@ public class MeFragment extends Fragment {
 
             BannerDelayUtil.beforeSync(requireContext());
 
-            MiscHelper.getInstance(requireContext()).syncNowWithCallback(
+            AppMiscHelper.getInstance(requireContext()).syncNowWithCallback(
                     "pending_queue_me",
-                    new DelayedTask(this, 2),
-                    new SyncFailureCallback(this, 0)
+                    new SettingsDelayedAction(this, 2),
+                    new SettingsResultConsumer(this, 0)
             );
         }
         // This runs before the network check below, which may overwrite the subtitle this call
@@ -331,12 +330,12 @@ public class MeFragment extends Fragment {
                 actionButton.setAlpha(1f);
             }
 
-            // This applies only when firebaseAuth.f is null, the same condition updateAccountUi
+            // This applies only when getCurrentUser() is null, the same condition updateAccountUi
             // treats as signed out. A signed-in subtitle is left as set.
             if (
                     subtitleView != null &&
                             firebaseAuth != null &&
-                            firebaseAuth.f == null
+                            firebaseAuth.getCurrentUser() == null
             ) {
 
                 if (!online) {
@@ -359,14 +358,14 @@ public class MeFragment extends Fragment {
         SharedPreferences oldPrefs =
                 requireActivity().getSharedPreferences("your_pref_name", Context.MODE_PRIVATE);
 
-        MiscHelper miscHelper = new MiscHelper(getContext(), 28);
-        miscHelper.refresh();
-        long totalTime = miscHelper.readMillis("total_time_ms");
-        miscHelper.refresh();
-        long todayTime = miscHelper.readMillis("today_time_ms");
-        miscHelper.refresh();
+        AppMiscHelper miscHelper = new AppMiscHelper(getContext(), 28);
+        miscHelper.resetDailyTime();
+        long totalTime = miscHelper.getLongCompat("total_time_ms");
+        miscHelper.resetDailyTime();
+        long todayTime = miscHelper.getLongCompat("today_time_ms");
+        miscHelper.resetDailyTime();
 
-        long todayMs = ((SharedPreferences) miscHelper.prefs).getLong("today_time_ms", 0L);
+        long todayMs = ((SharedPreferences) miscHelper.secondary).getLong("today_time_ms", 0L);
 
         // The streak only changes once today's reading time reaches 60000 ms, one minute. Dates
         // are compared as yyyyMMdd strings: the same day leaves the streak alone, yesterday adds
@@ -378,7 +377,7 @@ public class MeFragment extends Fragment {
             ).format(new java.util.Date());
 
             SharedPreferences p =
-                    ((Context) miscHelper.context)
+                    ((Context) miscHelper.primary)
                             .getSharedPreferences("BookMetrics", Context.MODE_PRIVATE);
 
             String lastActive = p.getString("lastActiveDate", null);
@@ -679,18 +678,18 @@ public class MeFragment extends Fragment {
 
     /**
      * Does nothing once the fragment is detached. Success and failure go to separate
-     * SignInCallback instances.
+     * SignInResultHandler instances.
      */
     public final void signInWithToken(String token) {
 
         if (!isAdded()) return;
 
-        f6.CredentialRequest credential =
-                new f6.CredentialRequest(token, null);
+        AuthCredential credential =
+                GoogleAuthProvider.getCredential(token, null);
 
-        firebaseAuth.c(credential)
-                .addOnSuccessListener(new SignInCallback(this, 3))
-                .addOnFailureListener(new SignInCallback(this, 4));
+        firebaseAuth.signInWithCredential(credential)
+                .addOnSuccessListener(new SignInResultHandler(this, 3))
+                .addOnFailureListener(new SignInResultHandler(this, 4));
     }
 
     /**
@@ -701,14 +700,14 @@ public class MeFragment extends Fragment {
 
         if (!isAdded()) return;
 
-        boolean logged = firebaseAuth != null && firebaseAuth.f != null;
+        boolean logged = firebaseAuth != null && firebaseAuth.getCurrentUser() != null;
 
         String email = null;
 
         if (logged) {
             // This read only feeds the log line; a failed cast just leaves it null.
             try {
-                email = ((app.tracking.FirebaseUserImpl) firebaseAuth.f).userInfo.email;
+                email = firebaseAuth.getCurrentUser().getEmail();
             } catch (Exception e) {
                 email = null;
             }
@@ -727,7 +726,7 @@ public class MeFragment extends Fragment {
             String finalEmail = null;
 
             try {
-                finalEmail = ((app.tracking.FirebaseUserImpl) firebaseAuth.f).userInfo.email;
+                finalEmail = firebaseAuth.getCurrentUser().getEmail();
             } catch (Exception ignored) {}
 
             // The email fallback order is: user info email, then the first non-blank provider
@@ -735,8 +734,8 @@ public class MeFragment extends Fragment {
             // never blank when signed in.
             if (finalEmail == null || finalEmail.trim().isEmpty()) {
                 try {
-                    for (f6.ProviderInfo p :
-                            ((app.tracking.FirebaseUserImpl) firebaseAuth.f).providerInfos) {
+                    for (UserInfo p :
+                            firebaseAuth.getCurrentUser().getProviderData()) {
                         String e = null;
                         if (p != null) {e = p.getEmail();}
                         if (e != null && !e.trim().isEmpty()) {finalEmail = e; break;}
@@ -845,13 +844,13 @@ public class MeFragment extends Fragment {
     }
 
     /**
-     * Does nothing when firebaseAuth.f is null; otherwise stores the uid under
+     * Does nothing when there is no current user; otherwise stores the uid under
      * sync_initialized_uid.
      */
     public final void saveSyncUid() {
-        if (firebaseAuth == null || firebaseAuth.f == null) return;
+        if (firebaseAuth == null || firebaseAuth.getCurrentUser() == null) return;
 
-        String uid = ((app.tracking.FirebaseUserImpl) firebaseAuth.f).userInfo.uid;
+        String uid = firebaseAuth.getCurrentUser().getUid();
 
         requireContext()
                 .getSharedPreferences("sync_prefs", android.content.Context.MODE_PRIVATE)
@@ -890,7 +889,7 @@ public class MeFragment extends Fragment {
         box.addView(tv);
 
         loadingDialog =
-                new j.DialogBuilder(requireContext())
+                new AlertDialog.Builder(requireContext())
                         .setView(box)
                         .setCancelable(false)
                         .create();
@@ -980,7 +979,7 @@ public class MeFragment extends Fragment {
 
     public final Handler handler =
             new Handler(Looper.getMainLooper());
-    public DelayedTask refreshRunnable;
+    public SettingsDelayedAction refreshRunnable;
 
     /**
      * Each call cancels the pending task and posts a new one 800 ms out. Calls at 0, 300 and 600
@@ -993,7 +992,7 @@ public class MeFragment extends Fragment {
 
         if (refreshRunnable != null) handler.removeCallbacks(refreshRunnable);
 
-        refreshRunnable = new DelayedTask(this, 3);
+        refreshRunnable = new SettingsDelayedAction(this, 3);
 
         handler.postDelayed(refreshRunnable, 800);
     }
@@ -1015,7 +1014,7 @@ public class MeFragment extends Fragment {
         if (!isAdded()) return;
 
         new Thread(
-                new com.facebook.appevents.a(
+                new AppEventTask(
                         srcZone,
                         2
                 )

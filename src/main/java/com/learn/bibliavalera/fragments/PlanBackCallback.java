@@ -79,7 +79,7 @@ public final class PlanBackCallback extends OnBackPressedCallback {
                             if ("today".equals(origin)) {
                                 ((HomeActivity) dayFragment.requireActivity()).showTodayTab();
                             } else {
-                                ((HomeActivity) dayFragment.requireActivity()).navigateToTab(R.id.plan);
+                                ((HomeActivity) dayFragment.requireActivity()).navigateToTab(R.id.navPlansMenu);
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public final class PlanBackCallback extends OnBackPressedCallback {
                         if ("today".equals(origin)) {
                             home.showTodayTab();
                         } else {
-                            home.navigateToTab(R.id.plan);
+                            home.navigateToTab(R.id.navPlansMenu);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public final class PlanBackCallback extends OnBackPressedCallback {
                             if ("today".equals(origin)) {
                                 ((HomeActivity) planFragment.requireActivity()).showTodayTab();
                             } else {
-                                ((HomeActivity) planFragment.requireActivity()).navigateToTab(R.id.plan);
+                                ((HomeActivity) planFragment.requireActivity()).navigateToTab(R.id.navPlansMenu);
                             }
                         }
                     }

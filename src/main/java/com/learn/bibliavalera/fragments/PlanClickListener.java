@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import premium.PremiumManager;
 import com.learn.bibliavalera.R;
@@ -44,8 +45,8 @@ public final class PlanClickListener implements View.OnClickListener {
                 PlanDayFragment fragment = this.fragment;
                 View dialogView = LayoutInflater.from(fragment.requireContext())
                         .inflate(R.layout.dialog_font_size, null);
-                TextView sample = dialogView.findViewById(R.id.sample_text);
-                SeekBar seek = dialogView.findViewById(R.id.seek);
+                TextView sample = dialogView.findViewById(R.id.txt_font_preview);
+                SeekBar seek = dialogView.findViewById(R.id.seekbar_font_size);
 
                 // Progress 0 to 10 maps to 14 to 24 sp. The size is truncated, shifted by 14 and
                 // clamped: 16.5 gives 2, 30 gives 10 and 12 gives 0.
@@ -62,13 +63,12 @@ public final class PlanClickListener implements View.OnClickListener {
                 SeekBar.OnSeekBarChangeListener seekListener = new FontSizeSeekListener(sample, 0);
                 seek.setOnSeekBarChangeListener(seekListener);
 
-                j.e_2 dialog = new j.e_2(fragment.requireContext());
-                j.b_2 params = dialog.a_2;
-                params.d = params.a.getText(R.string.font_size_title);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
+                dialog.setTitle(R.string.font_size_title);
                 dialog.setView(dialogView)
                         .setPositiveButton(R.string.validate, new FontSizeConfirmListener(fragment, seek, 0))
                         .setNegativeButton(R.string.delete_no, null)
-                        .g();
+                        .show();
                 return;
             }
             case 2: {

@@ -22,12 +22,12 @@ public final class PlanDayClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PlanReadingFragment f = this.owner;
-                if (f.backPressCallback != null) f.backPressCallback.handle();
-                else f.requireActivity().getOnBackPressedDispatcher().b();
+                if (f.backPressCallback != null) f.backPressCallback.handleOnBackPressed();
+                else f.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 // Any mode other than 0 requires backPressCallback to be non-null.
-                this.owner.backPressCallback.handle();
+                this.owner.backPressCallback.handleOnBackPressed();
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.learn.bibliavalera.fragments;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.learn.bibliavalera.R;
@@ -139,9 +139,9 @@ public final class PlanDayClickListener2 implements View.OnClickListener {
 
                 // Transition animations between fragments
                 FragmentManager fragmentManager = todayFragment.requireActivity().getSupportFragmentManager();
-                // doAddOp with op 2 is a replace into R.id.container; the back stack entry lets
-                // Back restore the previous fragment.
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                // A replace into Home's fragment container; the back stack entry lets Back
+                // restore the previous fragment.
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
@@ -149,12 +149,11 @@ public final class PlanDayClickListener2 implements View.OnClickListener {
                         R.anim.slide_out_right
                 );
                 // We place the fragment in the transaction
-                transaction.doAddOp(R.id.container, planDayFragment, null, 2);
+                transaction.replace(R.id.fragmentContainer, planDayFragment, null);
                 // The Back button returns to the previous screen
                 transaction.addToBackStack(null);
-                // commitInternal(false) behaves like commit(): it throws if the activity has
-                // already saved its state.
-                transaction.commitInternal(false);
+                // commit() throws if the activity has already saved its state.
+                transaction.commit();
             }
         }
     }

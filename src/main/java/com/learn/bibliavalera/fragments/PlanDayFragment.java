@@ -165,7 +165,7 @@ public class PlanDayFragment extends Fragment {
         Log.d("PlanDay", "isBibleMode=" + isBibleMode + " layoutRes=" + layoutRes + " btnBack=" + btnBack);
 
         // The null check keeps a layout without btnBack from crashing.
-        if (btnBack != null) btnBack.setOnClickListener(new PlanDayActionListener(this, 0));
+        if (btnBack != null) btnBack.setOnClickListener(new PlanClickListener(this, 0));
 
 
         titleView = view.findViewById(R.id.day_title);
@@ -218,7 +218,7 @@ public class PlanDayFragment extends Fragment {
                             android.view.animation.AnimationUtils.loadAnimation(requireContext(), R.anim.anim_blink);
                     ivLockIndicator.startAnimation(blink);
                 }
-                layoutLockedPremium.setOnClickListener(new PlanDayActionListener(this, 3));
+                layoutLockedPremium.setOnClickListener(new PlanClickListener(this, 3));
             }
         }
 
@@ -259,10 +259,10 @@ public class PlanDayFragment extends Fragment {
 
         applyTextSize(fontSize);
 
-        markButton.setOnClickListener(new PlanDayActionListener(this, 2));
+        markButton.setOnClickListener(new PlanClickListener(this, 2));
 
         if (fab != null) {
-            fab.setOnClickListener(new PlanDayActionListener(this, 1));
+            fab.setOnClickListener(new PlanClickListener(this, 1));
         }
 
         // Comprobar estado (persiste si ya fue leído ese día)

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.learn.bibliavalera.R;
@@ -53,10 +54,9 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
                 textView.setTextSize(2, fragment.fontSizeSp);
                 seekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(textView, 1));
-                j.e_2 builder = new j.e_2(fragment.requireContext());
-                j.b_2 params = builder.a_2;
-                params.d = params.a.getText(2131952209);
-                builder.setView(dialogView).setPositiveButton(2131952187, new FontSizeConfirmListener(fragment, seekBar, 1)).setNegativeButton(R.string.cancelar, null).g();
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                builder.setTitle(2131952209);
+                builder.setView(dialogView).setPositiveButton(2131952187, new FontSizeConfirmListener(fragment, seekBar, 1)).setNegativeButton(R.string.cancelar, null).show();
                 return;
             }
             case 1: {
@@ -114,16 +114,16 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                this.StaticFrame.backCallback.a();
+                this.StaticFrame.backCallback.handleOnBackPressed();
                 return;
             case 4: {
                 PlanReadingFragment2 fragment = this.StaticFrame;
-                float touchX = fragment.unusedFloatG;
+                float touchX = fragment.lastX;
                 int offset;
                 // A negative stored coordinate means there is no touch position, so the visible
                 // text offset is used instead.
                 if (touchX >= 0.0f) {
-                    float touchY = fragment.unusedFloatH;
+                    float touchY = fragment.lastY;
                     if (touchY >= 0.0f) {
                         // Sin vista o sin layout el offset queda en 0
                         offset = 0;
@@ -157,16 +157,16 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                         VerseSelection candidate = (VerseSelection) it.next();
                         // start is inclusive and end exclusive. The first matching entry wins, and
                         // with no match no menu is shown.
-                        if (offset >= candidate.start && offset < candidate.end) {
+                        if (offset >= candidate.verseStart && offset < candidate.verseEnd) {
                             verseSelection = candidate;
                             break;
                         }
                     }
                 }
                 if (verseSelection != null) {
-                    String title = "Cap " + verseSelection.chapter + " : " + verseSelection.verse;
+                    String title = "Cap " + verseSelection.book + " : " + verseSelection.chapter;
                     String[] stringArray = fragment.getResources().getStringArray(R.array.verse_actions);
-                    new j.e_2(fragment.requireContext()).setTitle(title).b(stringArray, new VerseMenuClickListener(fragment, title, verseSelection)).g();
+                    new AlertDialog.Builder(fragment.requireContext()).setTitle(title).setItems(stringArray, new VerseMenuClickListener(fragment, title, verseSelection)).show();
                     return;
                 }
                 return;
@@ -200,7 +200,7 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                 }
                 fragment.updateProgress();
                 if (fragment.isAdded()) {
-                    new j.e_2(fragment.requireContext()).setTitle(fragment.getString(2131951821)).c(fragment.getString(2131951820, Integer.valueOf(fragment.currentDay))).a(false).f(fragment.getString(R.string.aceptar), new com.facebook.login.b_2(fragment, 2)).g();
+                    new AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(2131951821)).setMessage(fragment.getString(2131951820, Integer.valueOf(fragment.currentDay))).setCancelable(false).setPositiveButton(fragment.getString(R.string.aceptar), (dialog, which) -> fragment.backCallback.handleOnBackPressed()).show();
                     return;
                 }
                 return;

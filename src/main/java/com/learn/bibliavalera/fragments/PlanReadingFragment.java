@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.TaggedRef;
 import app.listeners.MultiTypeAdapter;
 import premium.PremiumManager;
 
@@ -123,34 +124,9 @@ public class PlanReadingFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new MultiTypeAdapter(days, (type, view, day, position) -> {
-            PlanDay d = (PlanDay) day;
-
-            // Passes a copy of the day's ranges. totalDays and planTitle are read when the row is
-            // clicked, after the JSON has loaded.
-            PlanReadingFragment2 fragment = PlanReadingFragment2.newInstance(
-                    requireContext(),
-                    d.getTitle(),
-                    new ArrayList<>(d.getRanges()),
-                    d.getDay(),
-                    planTitle,
-                    totalDays,
-                    planId
-            );
-
-            requireActivity()
-                    .getSupportFragmentManager()
-                    .beginTransaction()
-                    .setCustomAnimations(
-                            R.anim.slide_in_right,
-                            R.anim.fade_out,
-                            R.anim.fade_in,
-                            R.anim.slide_out_right
-                    )
-                    .replace(R.id.fragment_container, fragment)
-                    .addToBackStack(null)
-                    .commit();
-        }, 5);
+        // A day tap goes to DialogCancelListener action 6, which reads this fragment from the
+        // TaggedRef, skips locked days and opens the Bible-plan or devotional day page.
+        adapter = new MultiTypeAdapter(days, new TaggedRef(this, 6), 5);
         recyclerView.setAdapter(adapter);
 
         // Cargar lectura y días desde el JSON si tenemos planId
@@ -212,7 +188,7 @@ public class PlanReadingFragment extends Fragment {
 
                         refreshProgress();
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -250,7 +226,7 @@ public class PlanReadingFragment extends Fragment {
         if (btnBack != null) {
             // Replaces the listener set in onCreateView, so both the button and system back go
             // through the callback.
-            btnBack.setOnClickListener(v -> backPressCallback.a());
+            btnBack.setOnClickListener(v -> backPressCallback.handleOnBackPressed());
         }
     }
 
@@ -477,7 +453,7 @@ public class PlanReadingFragment extends Fragment {
             }
         }
 
-        adapter.g();
+        adapter.notifyDataSetChanged();
         int nextDay = (maxCompleted == 0) ? 1 : maxCompleted + 1;
         // Scrolls only to a day inside the plan; after the final day there is nothing to open.
         if (nextDay >= 1 && nextDay <= totalDays) scrollToDay(nextDay);

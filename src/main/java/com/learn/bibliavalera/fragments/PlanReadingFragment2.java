@@ -511,7 +511,16 @@ public class PlanReadingFragment2 extends Fragment {
 
         if (scrollView != null) {
             ViewTreeObserver observer = scrollView.getViewTreeObserver();
-            observer.addOnScrollChangedListener(new com.facebook.login.widget.c_2(this, 1));
+            // Reading to the end of the text unlocks the mark-read button.
+            observer.addOnScrollChangedListener(() -> {
+                View child = scrollView.getChildAt(0);
+                if (!hasSavedState && child != null
+                        && scrollView.getScrollY() + scrollView.getHeight() >= child.getHeight()) {
+                    hasSavedState = true;
+                    speakButton.setEnabled(true);
+                    speakButton.setAlpha(1f);
+                }
+            });
         }
 
         // AHORA que ya están creadas las vistas, setear contenido

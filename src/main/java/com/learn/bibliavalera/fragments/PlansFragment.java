@@ -42,7 +42,7 @@ public class PlansFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) root.findViewById(2131362669);
         this.recyclerView = recyclerView;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         PremiumManager.setupBanner(requireContext(), root.findViewById(2131361867), root.findViewById(2131362128));
         Context context = requireContext();
         ArrayList planList = new ArrayList();

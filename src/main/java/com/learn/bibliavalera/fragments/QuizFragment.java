@@ -1,10 +1,5 @@
 package com.learn.bibliavalera.fragments;
 
-import T.C0_2;
-import T.D0_2;
-import T.E0_2;
-import T.F0_2;
-
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,14 +26,14 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.view.WindowCompat;
 
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.models.Quiz;
 
 import app.ads.AdManager;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import premium.PremiumManager;
 
 import java.io.IOException;
@@ -80,7 +75,7 @@ public class QuizFragment extends Fragment {
     public CountDownTimer timer;
     public MediaPlayer correctSound, wrongSound;
 
-    public MiscHelper adLoader;
+    public AppMiscHelper adLoader;
 
     public boolean quizInProgress = false;
     public int savedQuestionNumber = 0;
@@ -125,14 +120,7 @@ public class QuizFragment extends Fragment {
             // Configura la apariencia de las barras del sistema con el controlador de insets según la versión
             Window window = requireActivity().getWindow();
             View decorView = requireActivity().getWindow().getDecorView();
-            h7.b_2 keyboardController = new h7.b_2(decorView);
-            // Exactly one of the four classes is built, chosen by API level with thresholds at 35,
-            // 30 and 26, and D(true) is called on it.
-            int sdkInt = Build.VERSION.SDK_INT;
-            (sdkInt >= 35 ? new F0_2(window, keyboardController)
-                    : sdkInt >= 30 ? new E0_2(window, keyboardController)
-                    : sdkInt >= 26 ? new D0_2(window, keyboardController)
-                    : new C0_2(window, keyboardController)).D(true);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
         }
 
         Context context = getContext();
@@ -142,7 +130,7 @@ public class QuizFragment extends Fragment {
             // MediaPlayer.create returns null when creation fails, which is why checkAnswer checks
             // both players before calling start().
             wrongSound = MediaPlayer.create(context, R.raw.wrong_note);
-            adLoader = new MiscHelper(context, 28);
+            adLoader = new AppMiscHelper(context, 28);
         }
 
         // Restore lives and first-time logic
@@ -268,7 +256,7 @@ if (sharedPref.getBoolean("first_time", true)) {
                     if (shouldShowRatePrompt()) {
                         showExitDialog();
                     } else {
-                        NavHostFragment.findNavController(QuizFragment.this).navigate(R.id.nav_home);
+                        ((HomeActivity) requireActivity()).showTodayTab();
                     }
                 }
             });
@@ -278,7 +266,7 @@ if (sharedPref.getBoolean("first_time", true)) {
             tertiaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavHostFragment.findNavController(QuizFragment.this).navigate(R.id.nav_home);
+                    ((HomeActivity) requireActivity()).showTodayTab();
                 }
             });
         }
@@ -511,7 +499,7 @@ if (json != null) {
 
         if (isAdded() && requireActivity() instanceof HomeActivity) {
             HomeActivity activity = (HomeActivity) requireActivity();
-            activity.selectTab(R.id.nav_quiz);
+            activity.selectTab(R.id.navProfileMenu);
         }
 
         // Precarga del intersticial
@@ -959,7 +947,6 @@ if (json != null) {
             AdManager adManager = AdManager.getInstance();
             Log.d("AdManager", "forceDiscardInterstitial: descartando interstitial en memoria por cambio de pantalla.");
             adManager.interstitialAd = null;
-            adManager.interstitialLoaded = false;
         }
         // Progress is saved only while a game runs and a question has been shown. onCreateView
         // uses it to restore the quiz screen.

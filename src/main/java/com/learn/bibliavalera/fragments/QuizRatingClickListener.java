@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 import listeners.TaskCompleteListener;
-import review.ReviewClientFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Mode 0 only records has_rated. Any other mode also sends a review request.
@@ -36,10 +37,10 @@ public final class QuizRatingClickListener implements View.OnClickListener {
                 fragment.requireContext().getSharedPreferences("quiz_guarda", 0).edit()
                         .putBoolean("has_rated", true)
                         .apply();
-                android.support.v4.media.session.n_2 reviewManager = ReviewClientFactory.create(fragment.requireContext());
+                ReviewManager reviewManager = ReviewManagerFactory.create(fragment.requireContext());
                 // Listener mode 16 handles completion and gets both the fragment and this same
                 // client.
-                reviewManager.B().addOnCompleteListener(new TaskCompleteListener(16, fragment, reviewManager));
+                reviewManager.requestReviewFlow().addOnCompleteListener(new TaskCompleteListener(16, fragment, reviewManager));
                 return;
         }
     }

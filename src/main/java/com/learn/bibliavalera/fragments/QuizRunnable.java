@@ -20,27 +20,27 @@ public final class QuizRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 QuizFragment fragment = this.fragment;
-                fragment.resetOptionViews();
+                fragment.clearOptionHighlights();
                 fragment.showResults();
                 return;
             }
             case 1:
-                fragment.resetOptionViews();
+                fragment.clearOptionHighlights();
                 return;
             case 2: {
                 QuizFragment fragment = this.fragment;
                 // This task may run later through an ad, so it does nothing once the fragment is
                 // detached.
                 if (fragment.isAdded()) {
-                    fragment.prepareQuiz();
-                    fragment.showQuizView();
-                    fragment.beginQuiz();
+                    fragment.resetGame();
+                    fragment.showQuizScreen();
+                    fragment.startNewGame();
                 }
                 return;
             }
             case 3: {
                 QuizFragment fragment = this.fragment;
-                fragment.resetOptionViews();
+                fragment.clearOptionHighlights();
                 // Advances only while a next question exists. With 10 questions, indices 0 to 8
                 // advance and index 9 shows results.
                 if (fragment.questionNumber < fragment.quizList.size() - 1) {
@@ -55,10 +55,10 @@ public final class QuizRunnable implements Runnable {
                 QuizFragment fragment = this.fragment;
                 if (fragment.isAdded()) {
                     // The running quiz is stopped before the new one is prepared.
-                    fragment.stopQuiz();
-                    fragment.prepareQuiz();
-                    fragment.showQuizView();
-                    fragment.beginQuiz();
+                    fragment.quizInProgress = false;
+                    fragment.resetGame();
+                    fragment.showQuizScreen();
+                    fragment.startNewGame();
                 }
             }
         }

@@ -3,8 +3,8 @@ package com.learn.bibliavalera.fragments;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.ads.MiscHelper;
-import app.remote.DispatchRunnable;
+import app.ads.AppMiscHelper;
+import app.remote.AppDispatchRunnable;
 import com.learn.bibliavalera.R;
 
 // Starts a manual upload or restore of the backup.
@@ -37,8 +37,8 @@ public final class RestoreChoiceListener implements DialogInterface.OnClickListe
                     return;
                 }
                 fragment.showLoading(fragment.getString(R.string.backup_uploading_title));
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
-                DispatchRunnable cb = new DispatchRunnable(29, fragment, sync);
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
+                AppDispatchRunnable cb = new AppDispatchRunnable(29, fragment, sync);
                 sync.syncNowWithCallback("manual_me_fragment_upload", cb,
                         new SettingsResultConsumer(fragment, 3));
                 return;
@@ -47,7 +47,7 @@ public final class RestoreChoiceListener implements DialogInterface.OnClickListe
                 // restore the backup
                 MeFragment fragment = this.fragment;
                 fragment.showLoading(fragment.getString(R.string.backup_restore_title));
-                MiscHelper sync = MiscHelper.getInstance(fragment.requireContext());
+                AppMiscHelper sync = AppMiscHelper.getInstance(fragment.requireContext());
                 SettingsDelayedAction delayed = new SettingsDelayedAction(fragment, 12);
                 // The same flag is passed to restoreNow as its second argument.
                 sync.restoreNow("manual_restore_me_fragment", hasData, delayed);

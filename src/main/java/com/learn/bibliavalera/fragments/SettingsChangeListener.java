@@ -8,20 +8,18 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import app.ads.AdManager;
-import app.listeners.PremiumDialogBilling;
 import app.splash.SplashTransitionState;
-import com.google.android.material.chip.Chip;
 import com.learn.bibliavalera.activities.PremiumActivity;
 
-// Check changes of the theme switch, the trial switches and chips.
+// Check changes of the theme switch and the premium trial switch.
 public final class SettingsChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int action;
     public final Object target;
 
     /**
-     * n picks the handler: 0 theme switch on a MeFragment, 1 trial switch on PremiumActivity, 2
-     * trial switch on PremiumDialogBilling, and any other value a Chip.
+     * n picks the handler: 0 theme switch on a MeFragment, any other value the trial switch on
+     * PremiumActivity.
      */
     public SettingsChangeListener(Object obj, int n) {
         this.action = n;
@@ -47,10 +45,10 @@ public final class SettingsChangeListener implements CompoundButton.OnCheckedCha
                 delta = now - fragment.lastRefreshTime;
                 if (delta < 500L) return;
                 fragment.lastRefreshTime = now;
-                // themeChangeRunning blocks re-entry while a change is being applied.
-                if (fragment.themeChangeRunning) return;
+                // syncRunning blocks re-entry while a change is being applied.
+                if (fragment.syncRunning) return;
 
-                fragment.themeChangeRunning = true;
+                fragment.syncRunning = true;
                 View themeSwitch = fragment.themeSwitch;
                 if (themeSwitch != null) {
                     themeSwitch.setEnabled(false);
@@ -79,12 +77,12 @@ public final class SettingsChangeListener implements CompoundButton.OnCheckedCha
                     if (view != null) {
                         view.postDelayed(new SettingsDelayedAction(fragment, 1), 400L);
                     } else {
-                        fragment.themeChangeRunning = false;
+                        fragment.syncRunning = false;
                     }
                 }
                 return;
             }
-            case 1: {
+            default: {
                 PremiumActivity activity = (PremiumActivity) target;
                 activity.trialEnabled = isChecked;
                 // Turning the trial on forces the weekly plan. Turning it off keeps the current
@@ -93,39 +91,6 @@ public final class SettingsChangeListener implements CompoundButton.OnCheckedCha
                     activity.selectedPlan = "weekly";
                 }
                 activity.refreshPlanUi();
-                return;
-            }
-            case 2: {
-                PremiumDialogBilling b = (PremiumDialogBilling) target;
-                b.trialEnabled = isChecked;
-                Log.d("PremiumDialogBilling", "switchTrial changed: trialEnabled=" + b.trialEnabled);
-                if (b.trialEnabled) {
-                    b.selectedPlan = "weekly";
-                }
-                b.refreshPlans();
-                return;
-            }
-            default: {
-                Chip chip = (Chip) target;
-                u5.f_2 listener = chip.B;
-                if (listener != null) {
-                    C0.Q_2 group = (C0.Q_2) ((h5.c_2) listener).a_2;
-                    // Group bookkeeping runs first, then the same event is forwarded to chip.A
-                    // when it is set.
-                    boolean selected = isChecked;
-                    if (selected) {
-                        selected = group.a(chip);
-                    } else {
-                        selected = group.h(chip, group.e);
-                    }
-                    if (selected) {
-                        group.d();
-                    }
-                }
-                CompoundButton.OnCheckedChangeListener original = chip.A;
-                if (original != null) {
-                    original.onCheckedChanged(sender, isChecked);
-                }
                 return;
             }
         }

@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.BookmarksActivity;
 import com.learn.bibliavalera.activities.FavoritesActivity;
@@ -17,12 +20,8 @@ import com.learn.bibliavalera.activities.HighlightsActivity;
 import com.learn.bibliavalera.activities.NotesActivity;
 
 import app.pipeline.BannerDelayUtil;
-import app.tracking.FirebaseUserImpl;
-import authuser.AuthUser;
 import app.ads.AdManager;
-import app.ads.MiscHelper;
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
+import app.ads.AppMiscHelper;
 import theme.AppThemeHelper;
 
 /**
@@ -56,7 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // share one mutable flag. A button sets it so the dismiss does not log a second
                 // cancel.
                 boolean[] handled = {false};
-                AppDialog dialog = new AppDialogBuilder(meFragment.requireContext()).setView(dialogView).setCancelable(true).create();
+                AlertDialog dialog = new AlertDialog.Builder(meFragment.requireContext()).setView(dialogView).setCancelable(true).create();
                 if (dialog.getWindow() != null) {
                     // A transparent background lets the dialog layout's own shape show.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -82,18 +81,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Starts from the saved theme, defaulting to olive, so an unrecognized view id
                 // rewrites the current value unchanged.
                 String string = meFragment.requireContext().getSharedPreferences("theme_prefs", 0).getString("theme_key", "olive");
-                if (viewId == R.id.menu_item_olive) {
+                if (viewId == R.id.oliveThemeCard) {
                     string = "olive";
-                } else if (viewId == R.id.menu_item_sky) {
+                } else if (viewId == R.id.skyThemeCard) {
                     string = "sky";
-                } else if (viewId == R.id.menu_item_pink) {
+                } else if (viewId == R.id.pinkThemeCard) {
                     string = "pink";
                 }
                 meFragment.requireContext().getSharedPreferences("theme_prefs", 0).edit().putString("theme_key", string).apply();
                 // Marks the theme as an explicit user choice.
                 meFragment.requireContext().getSharedPreferences("ab_theme_test", 0).edit().putBoolean("theme_user_selected", true).apply();
                 // Stores the settings tab as last_tab before the theme is reapplied.
-                meFragment.requireContext().getSharedPreferences("config", 0).edit().putInt("last_tab", R.id.nav_settings).apply();
+                meFragment.requireContext().getSharedPreferences("config", 0).edit().putInt("last_tab", R.id.navTarjetMenu).apply();
                 meFragment.applyThemeStrokes();
                 AppThemeHelper.applyTheme(meFragment.requireActivity());
                 AdManager.getInstance().skipNextNav = true;
@@ -129,9 +128,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                     Toast.makeText(meFragment.requireContext(), meFragment.getString(R.string.toast_error_no_internet), 0).show();
                     return;
                 }
-                // When firebaseAuth.f is null, sign out of Google first. Action 0 then revokes
+                // With no signed-in user, sign out of Google first. Action 0 then revokes
                 // access and action 2 relaunches the sign-in intent.
-                if (meFragment.firebaseAuth.f == null) {
+                if (meFragment.firebaseAuth.getCurrentUser() == null) {
                     AdManager.getInstance().skipNextNav = true;
                     BannerDelayUtil.delayNext(meFragment.requireContext());
                     meFragment.googleClient.signOut().addOnCompleteListener(new SignInResultHandler(meFragment, 0));
@@ -143,9 +142,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     FirebaseAuth firebaseAuth = meFragment.firebaseAuth;
                     if (firebaseAuth != null) {
-                        AuthUser user = firebaseAuth.f;
+                        FirebaseUser user = firebaseAuth.getCurrentUser();
                         if (user != null) {
-                            String uid = ((FirebaseUserImpl) user).userInfo.uid;
+                            String uid = user.getUid();
                             String initializedUid = meFragment.requireContext().getSharedPreferences("sync_prefs", 0).getString("sync_initialized_uid", null);
                             // This account was already synced on this device
                             if (uid != null && uid.equals(initializedUid)) {
@@ -156,7 +155,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // The user doc is loaded in every case; only the flag carried by the consumer
                 // differs.
-                MiscHelper.getInstance(meFragment.requireContext()).loadCurrentUserDoc(new BackupStateConsumer(meFragment, needsInitialSync));
+                AppMiscHelper.getInstance(meFragment.requireContext()).loadCurrentUserDoc(new BackupStateConsumer(meFragment, needsInitialSync));
                 return;
         }
     }

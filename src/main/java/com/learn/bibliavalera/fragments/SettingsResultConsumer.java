@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.learn.bibliavalera.R;
 
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import app.ads.SyncResult;
-import dialogs.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -46,13 +46,13 @@ public final class SettingsResultConsumer implements Consumer {
                         meFragment2.saveSyncUid();
                         meFragment2.showLoading(meFragment2.getString(R.string.progress_restoring));
                         meFragment2.clearReadingData();
-                        MiscHelper.getInstance(meFragment2.requireContext()).restoreNow("relink_auto_restore", true, new SettingsDelayedAction(meFragment2, 8));
+                        AppMiscHelper.getInstance(meFragment2.requireContext()).restoreNow("relink_auto_restore", true, new SettingsDelayedAction(meFragment2, 8));
                         break;
                     } else {
                         meFragment2.dismissLoading();
                         // Without a successful result the user picks between downloading and
                         // logging out. DialogActionListener 5 and 6 handle the two buttons.
-                        new AppDialogBuilder(meFragment2.requireContext()).setTitle(meFragment2.getString(R.string.settings_dialog_data_found)).setMessage(meFragment2.getString(R.string.settings_dialog_data_found_message)).setPositiveButton(meFragment2.getString(R.string.settings_dialog_data_found_download_button), new DialogActionListener(meFragment2, 5)).setNegativeButton(meFragment2.getString(R.string.settings_button_logout), new DialogActionListener(meFragment2, 6)).show();
+                        new AlertDialog.Builder(meFragment2.requireContext()).setTitle(meFragment2.getString(R.string.settings_dialog_data_found)).setMessage(meFragment2.getString(R.string.settings_dialog_data_found_message)).setPositiveButton(meFragment2.getString(R.string.settings_dialog_data_found_download_button), new DialogActionListener(meFragment2, 5)).setNegativeButton(meFragment2.getString(R.string.settings_button_logout), new DialogActionListener(meFragment2, 6)).show();
                         break;
                     }
                 }
@@ -65,12 +65,12 @@ public final class SettingsResultConsumer implements Consumer {
                     // with action 6 on success and consumer 4 on error.
                     if (!syncResult2.success) {
                         meFragment3.showLoading(meFragment3.getString(R.string.settings_upload_new_progress));
-                        MiscHelper.getInstance(meFragment3.requireContext()).syncNowWithCallback("first_install_upload_auto", new SettingsDelayedAction(meFragment3, 6), new SettingsResultConsumer(meFragment3, 4));
+                        AppMiscHelper.getInstance(meFragment3.requireContext()).syncNowWithCallback("first_install_upload_auto", new SettingsDelayedAction(meFragment3, 6), new SettingsResultConsumer(meFragment3, 4));
                     } else {
                         // A successful result leads to a restore; action 7 then refreshes the
                         // views and recreates the activity.
                         meFragment3.showLoading(meFragment3.getString(R.string.progress_restoring));
-                        MiscHelper.getInstance(meFragment3.requireContext()).restoreNow("first_install_restore_auto", true, new SettingsDelayedAction(meFragment3, 7));
+                        AppMiscHelper.getInstance(meFragment3.requireContext()).restoreNow("first_install_restore_auto", true, new SettingsDelayedAction(meFragment3, 7));
                         break;
                     }
                 }
@@ -100,7 +100,7 @@ public final class SettingsResultConsumer implements Consumer {
                     // The subtitle view may be absent, in which case nothing is shown.
                     TextView textView = meFragment6.subtitleView;
                     if (textView != null) {
-                        if (meFragment6.firebaseAuth != null && meFragment6.firebaseAuth.f != null) {
+                        if (meFragment6.firebaseAuth != null && meFragment6.firebaseAuth.getCurrentUser() != null) {
                             if (syncResult3.success && syncResult3.date != null) {
                                 // The Spanish (Ecuador) locale gives the day, abbreviated Spanish
                                 // month, year, a bullet, then 24-hour time.
@@ -111,7 +111,7 @@ public final class SettingsResultConsumer implements Consumer {
                                 break;
                             }
                         } else {
-                            // Without firebaseAuth or its f, the default text is shown whatever
+                            // Without firebaseAuth or a current user, the default text is shown whatever
                             // the result.
                             textView.setText(meFragment6.getString(R.string.last_backup_default));
                         }

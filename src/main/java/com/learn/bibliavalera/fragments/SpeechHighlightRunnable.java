@@ -66,7 +66,7 @@ public final class SpeechHighlightRunnable implements Runnable {
                         // The same two span objects are reused; setSpan on a span already attached
                         // moves it.
                         fragment.textBuilder.setSpan(fragment.boldSpan, s, e, 33);
-                        fragment.textBuilder.setSpan(fragment.highlightSpan, s, e, 33);
+                        fragment.textBuilder.setSpan(fragment.backgroundSpan, s, e, 33);
                         fragment.highlightStart = s;
                         fragment.highlightEnd = e;
                         fragment.bodyView.setText(fragment.textBuilder, TextView.BufferType.SPANNABLE);
@@ -101,13 +101,13 @@ public final class SpeechHighlightRunnable implements Runnable {
                 ReaderViewHolder h = (ReaderViewHolder) this.listener;
                 // Acts only if the holder is still bound to the same id; otherwise the request is
                 // dropped without clearing pending.
-                if (this.startOffset == h.boundId) {
-                    int pos = h.findPosition(this.endOffset);
-                    h.boundPosition = -1;
+                if (this.startOffset == h.generation) {
+                    int pos = h.findVersePosition(this.endOffset);
+                    h.highlightIndex = -1;
                     if (pos >= 0) {
-                        h.dispatch(pos, 9001);
+                        h.notifyItemChanged(pos, ReaderViewHolder.FLASH);
                     }
-                    h.pending = null;
+                    h.highlightRunnable = null;
                     return;
                 }
                 return;

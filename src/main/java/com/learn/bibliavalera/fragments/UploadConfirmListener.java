@@ -1,5 +1,6 @@
 package com.learn.bibliavalera.fragments;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -33,11 +34,11 @@ public final class UploadConfirmListener implements DialogInterface.OnClickListe
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_uploading_error), Toast.LENGTH_LONG).show();
             return;
         }
-        new j.e_2(fragment.requireContext())
+        new AlertDialog.Builder(fragment.requireContext())
                 .setTitle(fragment.getString(R.string.backup_upload_replace_title))
-                .c(fragment.getString(R.string.backup_upload_msg))
-                .f(fragment.getString(R.string.backup_upload_replace_btn), new RestoreChoiceListener(fragment, hasData, 1))
-                .d(fragment.getString(R.string.cancel), null)
-                .g();
+                .setMessage(fragment.getString(R.string.backup_upload_msg))
+                .setPositiveButton(fragment.getString(R.string.backup_upload_replace_btn), new RestoreChoiceListener(fragment, hasData, 1))
+                .setNegativeButton(fragment.getString(R.string.cancel), null)
+                .show();
     }
 }
