@@ -23,7 +23,7 @@ public final class InterstitialHelper {
     }
 
     /** Sets banner_unlocked once a threshold is reached and tells whether it is set. */
-    public static boolean updateUnlock(Context context) {
+    private static boolean updateUnlock(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean("banner_unlocked", false)) return true;
         int marks = prefs.getInt("bookmark_count", 0) + prefs.getInt("highlight_count", 0);

@@ -38,16 +38,6 @@ public final class PremiumManager {
         return instance;
     }
 
-    /** The name ClickDispatcher uses for getInstance. */
-    public static PremiumManager k() {
-        return getInstance();
-    }
-
-    /** The name ClickDispatcher uses for isPremium. */
-    public boolean n(Context context) {
-        return isPremium(context);
-    }
-
     public static boolean isPremium(Context context) {
         if (context == null) return false;
         Context app = context.getApplicationContext();
@@ -76,7 +66,7 @@ public final class PremiumManager {
         return isPremium(context);
     }
 
-    static boolean isTrialActive(Context context) {
+    private static boolean isTrialActive(Context context) {
         SharedPreferences trial = context.getSharedPreferences(TRIAL_PREFS, Context.MODE_PRIVATE);
         if (!trial.getBoolean(KEY_TRIAL_REDEEMED, false)) return false;
         long start = trial.getLong(KEY_TRIAL_OFFER_MS, 0L);
