@@ -187,10 +187,10 @@ public final class DispatchRunnable implements Runnable {
 
             case 8:
                 final AudioPlaybackService service = (AudioPlaybackService)target;
-                final D2.g_2 player = service.player;
+                final androidx.media3.exoplayer.ExoPlayer player = service.player;
 
-                // Playback stops when there is no player or player.r() is false.
-                if (player == null || !player.r())
+                // Playback stops when there is no player or it is not playing.
+                if (player == null || !player.isPlaying())
                     service.stopPlayback();
                 break;
             case 9:

@@ -19,10 +19,10 @@ public final class ColorAnimatorListener implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (mode) {
             case 0:
-                fragment.headerTitle.setTextColor((Integer) valueAnimator.getAnimatedValue());
+                fragment.bookTitleView.setTextColor((Integer) valueAnimator.getAnimatedValue());
                 return;
             default:
-                fragment.headerTitle.setTextColor((Integer) valueAnimator.getAnimatedValue());
+                fragment.bookTitleView.setTextColor((Integer) valueAnimator.getAnimatedValue());
                 return;
         }
     }
