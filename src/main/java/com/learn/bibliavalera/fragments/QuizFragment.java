@@ -102,14 +102,9 @@ public class QuizFragment extends Fragment {
             specialQuestionMode = true;
 
         }
-        // This callback is enabled and does nothing, so system Back is swallowed while the
-        // fragment is started. Tying it to this lifecycle removes it when the fragment is
-        // destroyed.
-        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-            }
-        };
+        // System Back goes to the Today tab (E_2 kind 4, the quiz's back handler). Tying it to
+        // this lifecycle removes it when the fragment is destroyed.
+        OnBackPressedCallback callback = new androidx.activity.E_2(this, 4);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         if (isAdded()) {
             starAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.parpadeo);
@@ -818,9 +813,10 @@ if (json != null) {
         Button btnRate = dialog.findViewById(R.id.btn_rate);
         Button btnLater = dialog.findViewById(R.id.btn_later);
 
-        btnRate.setOnClickListener(new QuizRatingClickListener(this, dialog, 0));
+        // Rate asks for the in-app review (mode 1); later only records has_rated (mode 0).
+        btnRate.setOnClickListener(new QuizRatingClickListener(this, dialog, 1));
         btnLater.setOnClickListener(
-                new QuizRatingClickListener(this, dialog, 1));
+                new QuizRatingClickListener(this, dialog, 0));
 
         dialog.show();
     }
