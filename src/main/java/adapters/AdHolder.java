@@ -2,12 +2,12 @@ package adapters;
 
 import android.view.View;
 
-import recycler.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds no fields. The ad content is reached through itemView.
  */
-public final class AdHolder extends ItemKey {
+public final class AdHolder extends RecyclerView.ViewHolder {
     public AdHolder(View itemView) {
         super(itemView);
     }

@@ -20,12 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbxq;
 import com.google.android.material.card.MaterialCardView;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.BibleChronologyActivity;
@@ -37,7 +38,7 @@ import com.learn.bibliavalera.models.Verse;
 import com.learn.bibliavalera.models.VidaItem;
 import com.learn.bibliavalera.utils.GoldGradientTextView;
 
-import callbacks.ItemListener;
+import gallery.ItemListener;
 import handlers.DispatchClickListener;
 import app.listeners.AdTask;
 import app.listeners.DialogCancelListener;
@@ -55,57 +56,57 @@ import java.util.List;
  * Adapter that shows one of six lists, chosen by mode. The four untyped fields change meaning with
  * the mode, so each branch casts them to what its constructor or caller stored.
  */
-public final class ContentAdapter extends N1.A_2 {
+public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	// Selects which list this adapter shows: 0 bookmarks, 1 presence pages, 2 chronology books,
 	// 3 highlights, 4 notes, 5 vida items.
 	public final int mode;
 	/**
-	 * Roles by mode. Mode 0: owner is the BookmarksActivity, source the verses, content the books.
-	 * Mode 1: owner is the PresenceOptions, source the PresenceActivity, content the page keys,
-	 * extra the item cache. Mode 2: content is the activity, source the books, extra the Typeface.
-	 * Mode 3: source is the verses, content the books. Mode 4: source is the verses, extra the
-	 * BibleDbAdapter. Mode 5: owner is a main-looper Handler, source the caller's items, content
-	 * the displayed list.
+	 * Roles by mode. Mode 0: host is the BookmarksActivity, items the verses, auxiliary the books.
+	 * Mode 1: host is the PresenceOptions, items the PresenceActivity, auxiliary the page keys,
+	 * extra the item cache. Mode 2: auxiliary is the activity, items the books, extra the Typeface.
+	 * Mode 3: items is the verses, auxiliary the books. Mode 4: items is the verses, extra the
+	 * BibleDbAdapter. Mode 5: host is a main-looper Handler, items the caller's items, auxiliary
+	 * the displayed list, extra the native ad. The list screens set these fields by these names.
 	 */
-	public Object owner;
-	public Object content;
+	public Object host;
+	public Object auxiliary;
 
-	public Object source;
+	public Object items;
 	public Object extra;
 
 	@Override
-	public final int d() {
+	public final int getItemCount() {
 		// Modes 2, 4 and 5 report 0 for a null list; modes 0, 1 and 3 expect their list to be set.
-		// Mode 5 counts content, which includes any ad placeholders, not source.
+		// Mode 5 counts auxiliary, which includes any ad placeholders, not items.
 		switch (mode) {
 			case 0:
-				return ((ArrayList) source).size();
+				return ((ArrayList) items).size();
 			case 1:
-				return ((String[]) content).length;
+				return ((String[]) auxiliary).length;
 			case 2:
-				ArrayList chronologyBooks = (ArrayList) source;
+				ArrayList chronologyBooks = (ArrayList) items;
 				return chronologyBooks == null ? 0 : chronologyBooks.size();
 			case 3:
-				return ((ArrayList) source).size();
+				return ((ArrayList) items).size();
 			case 4:
-				ArrayList notes = (ArrayList) source;
+				ArrayList notes = (ArrayList) items;
 				return notes != null ? notes.size() : 0;
 			default:
-				ArrayList vidaItems = (ArrayList) content;
+				ArrayList vidaItems = (ArrayList) auxiliary;
 				return vidaItems == null ? 0 : vidaItems.size();
 		}
 	}
 
 	@Override
-	public long e(int i) {
+	public long getItemId(int i) {
 		switch (mode) {
 			case 1:
 				// Ids come from the key's hash, so two equal keys produce the same id.
-				return ((String[]) content)[i].hashCode();
+				return ((String[]) auxiliary)[i].hashCode();
 			case 5:
 				// Label and ad rows get ids from their position alone; other rows combine the item
 				// id and position, so a moved item gets a new id.
-				VidaItem vidaItem = (VidaItem) ((ArrayList) content).get(i);
+				VidaItem vidaItem = (VidaItem) ((ArrayList) auxiliary).get(i);
 				if (vidaItem != null) {
 					int type = vidaItem.type;
 					if (type == 0) return ("H_" + i).hashCode();
@@ -115,39 +116,39 @@ public final class ContentAdapter extends N1.A_2 {
 				// A null entry falls back to its position as the id.
 				return i;
 			default:
-				return super.e(i);
+				return super.getItemId(i);
 		}
 	}
 
 	@Override
-	public int f(int i) {
+	public int getItemViewType(int i) {
 		switch (mode) {
 			case 0:
-				return ((Verse) ((ArrayList) source).get(i)).getVerse();
+				return ((Verse) ((ArrayList) items).get(i)).getVerse();
 			case 3:
-				return ((Verse) ((ArrayList) source).get(i)).getVerse();
+				return ((Verse) ((ArrayList) items).get(i)).getVerse();
 			case 4:
-				return ((Verse) ((ArrayList) source).get(i)).getVerse();
+				return ((Verse) ((ArrayList) items).get(i)).getVerse();
 			// Modes 0, 3 and 4 return the verse number here. Mode 5 returns the item type, which
 			// m() maps to 0 label, 2 native ad, anything else a card.
 			case 5:
-				return ((VidaItem) ((ArrayList) content).get(i)).type;
+				return ((VidaItem) ((ArrayList) auxiliary).get(i)).type;
 			default:
-				return super.f(i);
+				return super.getItemViewType(i);
 		}
 	}
 
 	@Override
-	public final void k(N1.X_2 viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		switch (mode) {
 			case 0:
 				BookmarkViewHolder bookmarkViewHolder = (BookmarkViewHolder) viewHolder;
-				Verse verse = (Verse) ((ArrayList) source).get(i);
+				Verse verse = (Verse) ((ArrayList) items).get(i);
 				int idBook = verse.getIdBook();
 				String nameBook = "";
 				// Linear scan; the first book with a matching id wins. With no match the name
 				// stays empty and the reference starts with the separator alone.
-				Iterator books = ((ArrayList) content).iterator();
+				Iterator books = ((ArrayList) auxiliary).iterator();
 				while (books.hasNext()) {
 					Book book = (Book) books.next();
 					if (book.getIdBook() == idBook) {
@@ -164,20 +165,20 @@ public final class ContentAdapter extends N1.A_2 {
 				bookmarkViewHolder.icon.setOnClickListener(iconClickListener);
 
 				ResultClickListener containerClickListener = new ResultClickListener(this, verse, 1);
-				bookmarkViewHolder.a.setOnClickListener(containerClickListener);
+				bookmarkViewHolder.itemView.setOnClickListener(containerClickListener);
 
 				return;
 			case 1:
 				PresenceHolder presenceHolder = (PresenceHolder) viewHolder;
-				String key = ((String[]) content)[i];
+				String key = ((String[]) auxiliary)[i];
 				// Items for each page key are loaded once and kept in the HashMap. A null result
 				// is stored as null, so that page loads again on every bind.
 				HashMap cache = (HashMap) extra;
 				List list = (List) cache.get(key);
 
-				PresenceOptions presenceOptions = (PresenceOptions) owner;
+				PresenceOptions presenceOptions = (PresenceOptions) host;
 				if (list == null) {
-					list = ((PresenceActivity) presenceOptions.activity).loadItems(key);
+					list = ((PresenceActivity) presenceOptions.activity).getCategoryImages(key);
 					cache.put(key, list);
 				}
 				boolean enabled = presenceOptions.enabled;
@@ -189,11 +190,11 @@ public final class ContentAdapter extends N1.A_2 {
 					presenceHolder.boundKey = key;
 					presenceHolder.boundFlag = enabled;
 				}
-				presenceHolder.list.g0(0);
+				presenceHolder.list.scrollToPosition(0);
 				return;
 			case 2:
 				BookHolder bookHolder = (BookHolder) viewHolder;
-				ChronologyBook chronologyBook = (ChronologyBook) ((ArrayList) source).get(i);
+				ChronologyBook chronologyBook = (ChronologyBook) ((ArrayList) items).get(i);
 				// Upper-casing lets the exact-name overrides below match. A null name becomes "",
 				// whose length of 0 falls into the 72 sp tier.
 				String name = chronologyBook.getName() != null ? chronologyBook.getName().toUpperCase() : "";
@@ -276,14 +277,14 @@ public final class ContentAdapter extends N1.A_2 {
 				// Set on every bind, so a reused card always shows fully opaque.
 				bookHolder.card.setAlpha(1.0f);
 				DialogCancelListener clickActionListener = new DialogCancelListener(4, this, chronologyBook);
-				bookHolder.a.setOnClickListener(clickActionListener);
+				bookHolder.itemView.setOnClickListener(clickActionListener);
 				return;
 			case 3:
 				VerseItemHolder verseItemHolder = (VerseItemHolder) viewHolder;
-				Verse highlightedVerse = (Verse) ((ArrayList) source).get(i);
+				Verse highlightedVerse = (Verse) ((ArrayList) items).get(i);
 				int highlightBookId = highlightedVerse.getIdBook();
 				String highlightBookName = "";
-				Iterator highlightBooks = ((ArrayList) content).iterator();
+				Iterator highlightBooks = ((ArrayList) auxiliary).iterator();
 				while (highlightBooks.hasNext()) {
 					Book highlightBook = (Book) highlightBooks.next();
 					if (highlightBook.getIdBook() == highlightBookId) {
@@ -316,11 +317,11 @@ public final class ContentAdapter extends N1.A_2 {
 				verseItemHolder.markerIcon.setOnClickListener(iconClickListener3);
 
 				HighlightClickListener containerClickListener3 = new HighlightClickListener(this, highlightedVerse, 1);
-				verseItemHolder.a.setOnClickListener(containerClickListener3);
+				verseItemHolder.itemView.setOnClickListener(containerClickListener3);
 				return;
 			case 4:
 				ReadingHolder readingHolder = (ReadingHolder) viewHolder;
-				Verse notedVerse = (Verse) ((ArrayList) source).get(i);
+				Verse notedVerse = (Verse) ((ArrayList) items).get(i);
 				int noteBookId = notedVerse.getIdBook();
 				Book noteBook = ((BibleDbAdapter) extra).getBookById(noteBookId);
 
@@ -341,10 +342,10 @@ public final class ContentAdapter extends N1.A_2 {
 				readingHolder.iconView.setOnClickListener(iconClickListener4);
 
 				NoteClickListener containerClickListener4 = new NoteClickListener(this, notedVerse, 1);
-				readingHolder.a.setOnClickListener(containerClickListener4);
+				readingHolder.itemView.setOnClickListener(containerClickListener4);
 				return;
 			default:
-				ArrayList vidaItems = (ArrayList) content;
+				ArrayList vidaItems = (ArrayList) auxiliary;
 				VidaItem vidaItem = (VidaItem) vidaItems.get(i);
 				// A null entry leaves the reused view as it was.
 				if (vidaItem == null) return;
@@ -375,7 +376,7 @@ public final class ContentAdapter extends N1.A_2 {
 						// Progress is read from the "day_<id>" preference; an item without an id
 						// shows day 0.
 						if (vidaItem.id != null) {
-							currentDay = swatchCardHolder.a.getContext()
+							currentDay = swatchCardHolder.itemView.getContext()
 									.getSharedPreferences("vida_progress_prefs", 0)
 									.getInt("day_" + vidaItem.id, 0);
 						}
@@ -416,13 +417,13 @@ public final class ContentAdapter extends N1.A_2 {
 						// Falls back to the item root when the layout has no vidaCard.
 						View targetCard = swatchCardHolder.card;
 						if (targetCard == null) {
-							targetCard = viewHolder.a;
+							targetCard = viewHolder.itemView;
 						}
 
 						targetCard.setOnClickListener(new DispatchClickListener(vidaItem, 18));
 					}
-				} else if ((zzbxq) extra != null && ((NativeAdHolder) viewHolder).adView != null) {
-					((Handler) owner).post(new AdTask(2, this, (NativeAdHolder) viewHolder));
+				} else if ((NativeAd) extra != null && ((NativeAdHolder) viewHolder).adView != null) {
+					((Handler) host).post(new AdTask(2, this, (NativeAdHolder) viewHolder));
 				} else {
 					// Reached when no ad object is held or the layout has no NativeAdView. It
 					// shows a "Publicidad" label and hides the other ad fields.
@@ -444,10 +445,10 @@ public final class ContentAdapter extends N1.A_2 {
 	}
 
 	@Override
-	public final N1.X_2 m(ViewGroup viewGroup, int i) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		switch (mode) {
 			case 0:
-				View bookmarkView = LayoutInflater.from((BookmarksActivity) owner).inflate(R.layout.item_bookmark_card, viewGroup, false);
+				View bookmarkView = LayoutInflater.from((BookmarksActivity) host).inflate(R.layout.item_bookmark_card, viewGroup, false);
 				BookmarkViewHolder bookmarkViewHolder = new BookmarkViewHolder(bookmarkView);
 				bookmarkViewHolder.container = bookmarkView;
 				bookmarkViewHolder.title = (TextView) bookmarkView.findViewById(R.id.contentText);
@@ -455,13 +456,13 @@ public final class ContentAdapter extends N1.A_2 {
 				bookmarkViewHolder.icon = (ImageView) bookmarkView.findViewById(R.id.iconView);
 				return bookmarkViewHolder;
 			case 1:
-				// source holds the PresenceActivity in this mode. -1 is MATCH_PARENT, so the inner
+				// items holds the PresenceActivity in this mode. -1 is MATCH_PARENT, so the inner
 				// list fills the page.
-				RecyclerView recyclerView = new RecyclerView((PresenceActivity) source, null);
+				RecyclerView recyclerView = new RecyclerView((PresenceActivity) items, null);
 				recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-				LinearLayoutManager gridLayoutManager = new GridLayoutManager(2);
-				gridLayoutManager.U = 4;
+				LinearLayoutManager gridLayoutManager = new GridLayoutManager((PresenceActivity) items, 2);
+				gridLayoutManager.setInitialPrefetchItemCount(4);
 				recyclerView.setLayoutManager(gridLayoutManager);
 
 				recyclerView.setHasFixedSize(true);
@@ -477,7 +478,7 @@ public final class ContentAdapter extends N1.A_2 {
 				presenceHolder.list = recyclerView;
 				return presenceHolder;
 			case 2:
-				View bookView = LayoutInflater.from((BibleChronologyActivity) content).inflate(R.layout.item_card_new_testament, viewGroup, false);
+				View bookView = LayoutInflater.from((BibleChronologyActivity) auxiliary).inflate(R.layout.item_card_new_testament, viewGroup, false);
 				BookHolder bookHolder = new BookHolder(bookView);
 				// The inflated root itself must be a MaterialCardView.
 				bookHolder.card = (MaterialCardView) bookView;
@@ -486,7 +487,7 @@ public final class ContentAdapter extends N1.A_2 {
 				bookHolder.subtitle = (TextView) bookView.findViewById(R.id.chapters_read_text);
 				return bookHolder;
 			case 3:
-				View highlightView = android.support.v4.media.c_2.f(viewGroup, R.layout.item_highlight, viewGroup, false);
+				View highlightView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_highlight, viewGroup, false);
 				VerseItemHolder verseItemHolder = new VerseItemHolder(highlightView);
 				verseItemHolder.selectionView = highlightView;
 				verseItemHolder.titleView = (TextView) highlightView.findViewById(R.id.contentText);
@@ -495,7 +496,7 @@ public final class ContentAdapter extends N1.A_2 {
 				verseItemHolder.colorBar = (LinearLayout) highlightView.findViewById(R.id.colorBar);
 				return verseItemHolder;
 			case 4:
-				View noteView = android.support.v4.media.c_2.f(viewGroup, R.layout.item_reading_notes, viewGroup, false);
+				View noteView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_reading_notes, viewGroup, false);
 				ReadingHolder readingHolder = new ReadingHolder(noteView);
 				readingHolder.divider = noteView;
 				readingHolder.titleView = (TextView) noteView.findViewById(R.id.contentText);
@@ -506,13 +507,13 @@ public final class ContentAdapter extends N1.A_2 {
 				// Type 0 gets the label layout, 2 the native ad layout, and anything else the card
 				// layout.
 				if (i == 0) {
-					View labelView = android.support.v4.media.c_2.f(viewGroup, R.layout.item_vida_label, viewGroup, false);
+					View labelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vida_label, viewGroup, false);
 					LabelHolder2 labelHolder2 = new LabelHolder2(labelView);
 					labelHolder2.label = (TextView) labelView.findViewById(R.id.vidaLabel);
 					return labelHolder2;
 				}
 				if (i != 2) {
-					View cardView = android.support.v4.media.c_2.f(viewGroup, R.layout.item_vida_card, viewGroup, false);
+					View cardView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vida_card, viewGroup, false);
 					SwatchCardHolder swatchCardHolder = new SwatchCardHolder(cardView);
 					swatchCardHolder.card = (CardView) cardView.findViewById(R.id.vidaCard);
 					swatchCardHolder.titleText = (TextView) cardView.findViewById(R.id.vidaTitle);
@@ -525,7 +526,7 @@ public final class ContentAdapter extends N1.A_2 {
 					return swatchCardHolder;
 				}
 
-				View adLayout = android.support.v4.media.c_2.f(viewGroup, R.layout.item_vida_native_ad, viewGroup, false);
+				View adLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vida_native_ad, viewGroup, false);
 				NativeAdHolder nativeAdHolder = new NativeAdHolder(adLayout);
 
 				// The layout root may itself be the NativeAdView or contain one with id
@@ -567,21 +568,21 @@ public final class ContentAdapter extends N1.A_2 {
 	public ContentAdapter(PresenceActivity presenceActivity, String[] keys, PresenceOptions presenceOptions) {
 		this.mode = 1;
 		this.extra = new HashMap();
-		this.source = presenceActivity;
-		this.content = keys;
-		this.owner = presenceOptions;
+		this.items = presenceActivity;
+		this.auxiliary = keys;
+		this.host = presenceOptions;
 
-		this.t(true);
+		this.setHasStableIds(true);
 	}
 
 	public ContentAdapter(BibleChronologyActivity bibleChronologyActivity, ArrayList chronologyBooks, BibleChronologyActivity host) {
 		this.mode = 2;
-		this.content = bibleChronologyActivity;
-		this.source = chronologyBooks;
-		this.owner = host;
+		this.auxiliary = bibleChronologyActivity;
+		this.items = chronologyBooks;
+		this.host = host;
 
 		// Falls back to bold default when the gardner font is unavailable.
-		Typeface typeface = K.k.a(bibleChronologyActivity, R.font.gardner);
+		Typeface typeface = ResourcesCompat.getFont(bibleChronologyActivity, R.font.gardner);
 		if (typeface == null) {
 			typeface = Typeface.DEFAULT_BOLD;
 		}
@@ -589,15 +590,15 @@ public final class ContentAdapter extends N1.A_2 {
 	}
 
 	/**
-	 * When ads are off, content is a copy, so later changes to items do not reach it.
+	 * When ads are off, auxiliary is a copy, so later changes to items do not reach it.
 	 */
 	public ContentAdapter(ArrayList items, boolean withoutAds) {
 		this.mode = 5;
-		this.owner = new Handler(Looper.getMainLooper());
-		this.source = items;
+		this.host = new Handler(Looper.getMainLooper());
+		this.items = items;
 
 		if (withoutAds) {
-			this.content = new ArrayList(items);
+			this.auxiliary = new ArrayList(items);
 		} else {
 			// Insert a native ad placeholder after every 11th regular item.
 			ArrayList withAds = new ArrayList();
@@ -616,8 +617,16 @@ public final class ContentAdapter extends N1.A_2 {
 					}
 				}
 			}
-			this.content = withAds;
+			this.auxiliary = withAds;
 		}
-		this.t(true);
+		this.setHasStableIds(true);
+	}
+
+	/**
+	 * Mode 5: holds the loaded native ad (or null) for the ad placeholder rows, which bind again.
+	 */
+	public final void setNativeAd(NativeAd nativeAd) {
+		this.extra = nativeAd;
+		notifyDataSetChanged();
 	}
 }

@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The adapter assigns both views in onCreateViewHolder.
  */
-public final class GalleryImageHolder extends ItemKey {
+public final class GalleryImageHolder extends RecyclerView.ViewHolder {
    public ImageView imageView;
    public View overlayView;
 

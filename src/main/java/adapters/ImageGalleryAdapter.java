@@ -1,20 +1,21 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.learn.bibliavalera.fragments.PlanDialogClickListener;
 
-import app.tasks.Size;
 import gallery.ItemListener;
-import imageload.ImageRequestOptions;
-import recycler.ItemKey;
-import recycler.ReaderAdapterHelper;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Shows asset image paths. When ads are disabled, an overlay is shown on items from index 6
  * onward.
  */
-public final class ImageGalleryAdapter extends ReaderAdapterHelper {
+public final class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List items;
     public final boolean adsEnabled;
     public final ItemListener listener;
@@ -32,7 +33,7 @@ public final class ImageGalleryAdapter extends ReaderAdapterHelper {
         this.adsEnabled = adsEnabled;
         this.listener = onImageClick;
         // Stable ids require getItemId to give the same id for the same item across updates.
-        this.setStableIdsEnabled(true);
+        this.setHasStableIds(true);
     }
 
     @Override
@@ -54,11 +55,11 @@ public final class ImageGalleryAdapter extends ReaderAdapterHelper {
     }
 
     @Override
-    public final ItemKey onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType 1 inflates a native ad layout and registers each asset view found with the
         // NativeAdView. Missing views are skipped.
         if (viewType == 1) {
-            View nativeAdView = android.support.v4.media.c_2.f(parent, 2131558528, parent, false);
+            View nativeAdView = LayoutInflater.from(parent.getContext()).inflate(2131558528, parent, false);
             AdHolder holder = new AdHolder(nativeAdView);
             NativeAdView adView = (NativeAdView)nativeAdView.findViewById(2131362514);
             MediaView mediaView = (MediaView)nativeAdView.findViewById(2131361875);
@@ -92,7 +93,7 @@ public final class ImageGalleryAdapter extends ReaderAdapterHelper {
         }
 
         // Every other view type gets an image cell.
-        View nativeAdView = android.support.v4.media.c_2.f(parent, 2131558525, parent, false);
+        View nativeAdView = LayoutInflater.from(parent.getContext()).inflate(2131558525, parent, false);
         GalleryImageHolder holder = new GalleryImageHolder(nativeAdView);
         holder.imageView = (ImageView)nativeAdView.findViewById(2131362327);
         holder.overlayView = nativeAdView.findViewById(2131362390);
@@ -100,7 +101,7 @@ public final class ImageGalleryAdapter extends ReaderAdapterHelper {
     }
 
     @Override
-    public final void onBindViewHolder(ItemKey holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Ad rows are hidden (8 is View.GONE) and not bound.
         if (holder instanceof AdHolder) {
             ((AdHolder)holder).itemView.setVisibility(8);
@@ -119,24 +120,22 @@ public final class ImageGalleryAdapter extends ReaderAdapterHelper {
             }
 
             ImageView targetImageView = imageHolder.imageView;
-            com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2)com.bumptech.glide.b_2.d(targetImageView)
-                    .o("file:///android_asset/" + assetPath).X().e();
-            ImageRequestOptions requestOptions = new ImageRequestOptions();
-            requestOptions.size = new Size(120, 12);
-            requestBuilder.Y(requestOptions).Q(targetImageView);
+            // The asset is faded in over 120 ms.
+            Glide.with(targetImageView)
+                    .load("file:///android_asset/" + assetPath).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(120)).into(targetImageView);
             PlanDialogClickListener clickListener = new PlanDialogClickListener(this, position, assetPath);
             imageHolder.itemView.setOnClickListener(clickListener);
         }
     }
 
     @Override
-    public final void onViewRecycled(ItemKey holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Clearing the drawable stops a recycled cell from showing the previous image.
         if (holder instanceof GalleryImageHolder) {
             GalleryImageHolder imgHolder = (GalleryImageHolder)holder;
-            com.bumptech.glide.p_2 requestManager = com.bumptech.glide.b_2.d(imgHolder.imageView);
             ImageView target = imgHolder.imageView;
-            requestManager.l(new com.bumptech.glide.n_2(target));
+            Glide.with(target).clear(target);
             target.setImageDrawable(null);
         }
     }

@@ -70,7 +70,7 @@ public final class ImageShareClickListener implements View.OnClickListener {
             FileOutputStream stream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
-            Uri imageUri = FileProvider.d(context, "com.learn.bibliavalera.fileprovider", imageFile);
+            Uri imageUri = FileProvider.getUriForFile(context, "com.learn.bibliavalera.fileprovider", imageFile);
             if (imageUri != null) {
                Intent intent = new Intent();
                intent.setAction("android.intent.action.SEND");

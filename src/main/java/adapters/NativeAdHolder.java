@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Native ad row holder; the constructor only calls super, so the view fields stay null until
  * assigned.
  */
-public final class NativeAdHolder extends recycler.ItemKey {
+public final class NativeAdHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public NativeAdView adView;
     public TextView headline;
     public TextView body;

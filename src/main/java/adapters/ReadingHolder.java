@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views start null until assigned after construction.
  */
-public final class ReadingHolder extends ItemKey {
+public final class ReadingHolder extends RecyclerView.ViewHolder {
     public View divider;
     public TextView titleView;
     public TextView subtitleView;

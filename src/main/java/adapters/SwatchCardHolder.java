@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 /**
  * Card holder with footer and divider; all fields stay null until its creator assigns them.
  */
-public final class SwatchCardHolder extends recycler.ItemKey {
+public final class SwatchCardHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public CardView card;
     public TextView titleText;
     public TextView subtitleText;

@@ -27,7 +27,7 @@ public final class ChronologyClickListener implements View.OnClickListener {
                 // 5 entries, index 4 cannot advance; an empty list never moves.
                 if (activity.currentIndex < activity.entries.size() - 1) {
                     activity.currentIndex++;
-                    activity.imageList.j0(activity.currentIndex);
+                    activity.imageList.smoothScrollToPosition(activity.currentIndex);
                     activity.updateCounter();
                 }
                 break;
@@ -35,7 +35,7 @@ public final class ChronologyClickListener implements View.OnClickListener {
             case 1:
                 if (activity.currentIndex > 0) {
                     activity.currentIndex--;
-                    activity.imageList.j0(activity.currentIndex);
+                    activity.imageList.smoothScrollToPosition(activity.currentIndex);
                     activity.updateCounter();
                 }
                 break;

@@ -1,10 +1,14 @@
 package app.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.zzbxq;
 import com.learn.bibliavalera.activities.ChronologyViewerActivity;
 
-public final class ChronologyNativeAdListener implements com.google.android.gms.ads.nativead.d_2 {
+/**
+ * The chronology viewer's native-ad listener, and the error listener of its list request.
+ */
+public final class ChronologyNativeAdListener implements NativeAd.OnNativeAdLoadedListener, Response.ErrorListener {
 
     public final ChronologyViewerActivity activity;
 
@@ -25,7 +29,21 @@ public final class ChronologyNativeAdListener implements com.google.android.gms.
         if (chronologyViewerActivity.nativeAd != null) {
             chronologyViewerActivity.nativeAd.destroy();
         }
-        chronologyViewerActivity.nativeAd = (zzbxq) ad;
-        chronologyViewerActivity.runOnUiThread(new androidx.activity.d_2(chronologyViewerActivity, 29));
+        chronologyViewerActivity.nativeAd = ad;
+        chronologyViewerActivity.runOnUiThread(new app.tasks.AppActionRunnable(chronologyViewerActivity, 29));
+    }
+
+    /**
+     * The list could not be fetched: the counter shows "Sin internet", which updateCounter keeps,
+     * and both arrows are dimmed. The local first page stays.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ChronologyViewerActivity chronologyViewerActivity = activity;
+        if (chronologyViewerActivity.isFinishing() || chronologyViewerActivity.isDestroyed()) {
+            return;
+        }
+        chronologyViewerActivity.pageCounterView.setText("Sin internet");
+        chronologyViewerActivity.updateCounter();
     }
 }

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import adapters.GalleryImageHolder;
 
-import app.tasks.Size;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbxq;
 import com.learn.bibliavalera.R;
 
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
     private static final int TYPE_NATIVE_AD = 1;
 
     public final ArrayList items;
-    public zzbxq nativeAd;
-    public zzbxq lastAd;
+    public NativeAd nativeAd;
+    public NativeAd lastAd;
 
-    public MixedContentAdapter(ArrayList items, zzbxq nativeAd) {
+    public MixedContentAdapter(ArrayList items, NativeAd nativeAd) {
         this.items = items;
         this.nativeAd = nativeAd;
         setHasStableIds(true);
@@ -68,18 +69,18 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParamSet item = (ParamSet) items.get(position);
 
-        if (holder instanceof NativeAdHolder) {
-            NativeAdHolder adHolder = (NativeAdHolder) holder;
+        if (holder instanceof NativeAdViewHolder) {
+            NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
 
             // INVISIBLE rather than GONE keeps the row's space until an ad arrives through
             // setNativeAd.
             if (nativeAd == null) {
-                adHolder.adView.setVisibility(View.INVISIBLE);
+                adHolder.nativeAdView.setVisibility(View.INVISIBLE);
                 return;
             }
-            adHolder.adView.setVisibility(View.VISIBLE);
+            adHolder.nativeAdView.setVisibility(View.VISIBLE);
             // Bind de contenido
-            zzbxq ad = nativeAd;
+            NativeAd ad = nativeAd;
 
             String headline = ad.getHeadline();
             adHolder.headlineView.setText(headline);
@@ -101,17 +102,16 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             if (ad.getCallToAction() != null) {
-                adHolder.ctaView.setText(ad.getCallToAction());
-                adHolder.ctaView.setVisibility(View.VISIBLE);
+                adHolder.callToActionButton.setText(ad.getCallToAction());
+                adHolder.callToActionButton.setVisibility(View.VISIBLE);
             } else {
-                adHolder.ctaView.setVisibility(View.GONE);
+                adHolder.callToActionButton.setVisibility(View.GONE);
             }
 
             // Muy importante: asocia los views con el ad
-            NativeAdView adView = adHolder.adView;
-            // The media view is set before the ad is attached. The other asset views were
-            // registered once, when the holder was created.
-            adView.setMediaView(adHolder.mediaView);
+            NativeAdView adView = adHolder.nativeAdView;
+            // The asset views, the media view among them, were registered once, when the holder
+            // was created.
             adView.setNativeAd(ad);
 
         } else {
@@ -119,17 +119,11 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
             GalleryImageHolder imgHolder = (GalleryImageHolder) holder;
 
             // Images are read from the app's assets by file name.
-            com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) com.bumptech.glide.b_2
-                    .d(imgHolder.imageView)
-                    .o("file:///android_asset/" + item.assetName)
-                    .l();
-
-            c3.b_2 options = new c3.b_2();
-            options.a = new Size(150, 12);
-
-            request
-                    .Y(options)
-                    .Q(imgHolder.imageView);
+            // The image fades in over 150 ms.
+            Glide.with(imgHolder.imageView)
+                    .load("file:///android_asset/" + item.assetName)
+                    .transition(DrawableTransitionOptions.withCrossFade(150))
+                    .into(imgHolder.imageView);
 
 
         }
@@ -148,21 +142,21 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
                     ViewGroup.LayoutParams.MATCH_PARENT
             ));
 
-            NativeAdHolder holder = new NativeAdHolder(view);
+            NativeAdViewHolder holder = new NativeAdViewHolder(view);
 
             NativeAdView adView = view.findViewById(R.id.ad_view);
-            holder.adView = adView;
-            holder.mediaView = view.findViewById(R.id.ad_media);
+            holder.nativeAdView = adView;
+            adView.setMediaView(view.findViewById(R.id.ad_media));
             holder.headlineView = view.findViewById(R.id.ad_headline);
             holder.bodyView = view.findViewById(R.id.ad_body);
             holder.iconView = view.findViewById(R.id.ad_app_icon);
-            holder.ctaView = view.findViewById(R.id.ad_call_to_action);
+            holder.callToActionButton = view.findViewById(R.id.ad_call_to_action);
 
             // Asset views are registered once per holder; binding only changes their content.
             adView.setHeadlineView(holder.headlineView);
             adView.setBodyView(holder.bodyView);
             adView.setIconView(holder.iconView);
-            adView.setCallToActionView(holder.ctaView);
+            adView.setCallToActionView(holder.callToActionButton);
 
             return holder;
         } else {
@@ -188,16 +182,15 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
         // Only image holders are cleaned up; ad holders keep their views and registrations.
         if (holder instanceof GalleryImageHolder) {
             GalleryImageHolder ih = (GalleryImageHolder) holder;
-            com.bumptech.glide.p_2 req = com.bumptech.glide.b_2.d(ih.imageView);
             ImageView imageView = ih.imageView;
-            req.l(new com.bumptech.glide.n_2(imageView));
+            Glide.with(imageView).clear(imageView);
             // Clearing the drawable keeps a reused holder from showing the previous image before
             // its next load.
             ih.imageView.setImageDrawable(null);
         }
     }
 
-    public final void setNativeAd(zzbxq ad) {
+    public final void setNativeAd(NativeAd ad) {
         nativeAd = ad;
 
         // notifyDataSetChanged must run on the main thread, so other threads post the refresh
@@ -207,5 +200,10 @@ public final class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, 1));
         }
+    }
+
+    /** Rebinds every row; posted by setNativeAd from other threads (DispatchRunnable kind 1). */
+    public final void refreshItems() {
+        notifyDataSetChanged();
     }
 }

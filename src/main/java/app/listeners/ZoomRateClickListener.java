@@ -1,11 +1,11 @@
 package app.listeners;
 
 import android.app.Dialog;
-import android.support.v4.media.session.n_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import android.view.View;
 
 import handlers.ConfigSuccessHandler;
-import app.helpers.AppThemeHelper;
 import com.learn.bibliavalera.activities.Zoom;
 
 /**
@@ -42,8 +42,8 @@ public final class ZoomRateClickListener implements View.OnClickListener {
                 // RATE_PENDING_NAV is written before the asynchronous request starts, so it is set
                 // even if the completion listener never runs.
                 zoom.getSharedPreferences("ZoomRatePrefs2", 0).edit().putBoolean("has_rated", true).putBoolean("RATE_PENDING_NAV", true).apply();
-                n_2 manager = AppThemeHelper.create(zoom);
-                manager.B().addOnCompleteListener(new ConfigSuccessHandler(20, zoom, manager));
+                ReviewManager manager = ReviewManagerFactory.create(zoom);
+                manager.requestReviewFlow().addOnCompleteListener(new ConfigSuccessHandler(20, zoom, manager));
         }
 
     }

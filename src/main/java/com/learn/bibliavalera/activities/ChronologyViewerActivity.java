@@ -1,70 +1,38 @@
 package com.learn.bibliavalera.activities;
 
-import tasks.AdLoadTask;
-
-import recycler.PageSnapper;
-import recycler.ViewerScrollListener;
-
-import netqueue.CacheWorker;
-import netqueue.HttpQueue;
-import netqueue.NetworkWorker;
-
-import nettools.DiskCache;
-import nettools.TextRequest;
-
-import httpstack.StackProvider;
-
-import providers.CacheDirProvider;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import handlers.ChronologyListHandler;
 
-import diskcache.CacheStrategy;
-
-import adloading.NativeAdLoader;
-import adloading.NativeAdLoaderBuilder;
-import adloading.VideoSettings;
-
-import adoptions.VideoSettingsBuilder;
-
-import adrequest.RequestBuilderBase;
-
-import adutil.AdExecutors;
-import adutil.AdLog;
+import recycler.ViewerScrollListener;
 
 import premium.PremiumManager;
 
 import theme.AppThemeHelper;
 
-import targets.PrefetchTarget;
-
-import adinternal.AdsRegistry;
-import adinternal.RequestParams;
-import adinternal.RequestParamsBuilder;
-import adinternal.RequestParcelFactory;
-import adinternal.VideoSettingsParcel;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.support.v4.media.session.n_2;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
-import com.google.android.gms.ads.AdRequest$Builder;
-import com.google.android.gms.internal.ads.zzbhm;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbjt;
-import com.google.android.gms.internal.ads.zzbky;
-import com.google.android.gms.internal.ads.zzbxq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import com.learn.bibliavalera.R;
-
-import compat.BaseCompatActivity;
 
 import app.listeners.ChronologyClickListener;
 import app.listeners.ChronologyEntry;
@@ -75,10 +43,10 @@ import app.listeners.MultiTypeAdapter;
 
 import java.util.ArrayList;
 
-public class ChronologyViewerActivity extends BaseCompatActivity {
+public class ChronologyViewerActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE;
-    public HttpQueue requestQueue;
-    public PageSnapper snapHelper;
+    public RequestQueue requestQueue;
+    public PagerSnapHelper snapHelper;
     public ImageView zoomButton;
     public TextView bookNameView;
     public TextView titleView;
@@ -95,7 +63,7 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
     public int lastLoadedIndex = -1;
     public ImageView nextButton;
     public ImageView previousButton;
-    public zzbxq nativeAd;
+    public NativeAd nativeAd;
 
     static {
         DEFAULT_STATE = 0;
@@ -117,7 +85,7 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
             throw new RuntimeException("rvImages es NULL. Revisa activity_chronology_viewer en layout-land / sw...");
         }
         // The 0 passed here differs from the 1 used by the vertical lists in the other screens.
-        this.layoutManager = new LinearLayoutManager(0);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
         this.imageList.setLayoutManager(this.layoutManager);
         // The adapter's content changes never resize the list itself, so the list can skip a full
         // relayout on each change.
@@ -126,19 +94,11 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
         // them each time.
         this.imageList.setItemViewCacheSize(4);
         // Turn on item prefetch and let the recycler recompute its cache size
-        LinearLayoutManager linearLayoutManager = this.layoutManager;
-        if (true != linearLayoutManager.A_3) {
-            linearLayoutManager.A_3 = true;
-            linearLayoutManager.B = 0;
-            RecyclerView recyclerView = linearLayoutManager.b;
-            if (recyclerView != null) {
-                recyclerView.c.n();
-            }
-        }
-        this.layoutManager.U = 3;
-        PageSnapper pageSnapper = new PageSnapper(1);
+        this.layoutManager.setItemPrefetchEnabled(true);
+        this.layoutManager.setInitialPrefetchItemCount(3);
+        PagerSnapHelper pageSnapper = new PagerSnapHelper();
         this.snapHelper = pageSnapper;
-        pageSnapper.attachTo(this.imageList);
+        pageSnapper.attachToRecyclerView(this.imageList);
         // The value is -1 when the intent has no BOOK_ID. getBookPrefix then returns an empty
         // prefix and the drawable lookup falls back to the placeholder.
         this.bookId = getIntent().getIntExtra("BOOK_ID", -1);
@@ -160,111 +120,43 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
         // Seeds one kind-0 entry so the pager has a page, and the counter reads "1 / 1", before
         // the remote list arrives.
         this.entries.add(new ChronologyEntry(0, null));
-        this.imageAdapter.refreshAll();
+        this.imageAdapter.notifyDataSetChanged();
         this.currentIndex = 0;
-        this.imageList.g0(0);
+        this.imageList.scrollToPosition(0);
         this.pageCounterView.setText("1 / 1");
         // Ads load only for users who are not ad-free.
         if (!PremiumManager.getInstance().isAdFree(this)) {
             loadAd();
         }
         int localBookId = this.bookId;
-        // Appending the current time makes every launch request a distinct URL.
-        String urlStr = "https://content.example/imagenes/api/list.php?t=" + System.currentTimeMillis();
+        // Appending the current time makes every launch request a distinct URL. The list's address
+        // is a setting (prefs "chronology_prefs", key "list_url"), by default the one given here.
+        String listUrl = getSharedPreferences("chronology_prefs", MODE_PRIVATE).getString("list_url", "https://content.example/imagenes/api/list.php");
+        String urlStr = listUrl + "?t=" + System.currentTimeMillis();
         if (this.requestQueue == null) {
-            Context applicationContext = getApplicationContext();
-            n_2 network = new n_2(new StackProvider(9));
-            Context appContext = applicationContext.getApplicationContext();
-            CacheDirProvider cacheDirProvider = new CacheDirProvider(appContext, 18);
-            HttpQueue newQueue = new HttpQueue(new DiskCache(cacheDirProvider), network);
-            // Stop any workers that are already running before starting fresh ones
-            CacheWorker oldCacheWorker = newQueue.cacheWorker;
-            if (oldCacheWorker != null) {
-                oldCacheWorker.quit = true;
-                oldCacheWorker.interrupt();
-            }
-            for (NetworkWorker oldWorker : newQueue.networkWorkers) {
-                if (oldWorker != null) {
-                    oldWorker.quit = true;
-                    oldWorker.interrupt();
-                }
-            }
-            // There is a single cache worker. The length of the networkWorkers array sets how many
-            // network threads run.
-            newQueue.cacheWorker = new CacheWorker(newQueue.cacheQueue, newQueue.networkQueue, newQueue.cache, newQueue.delivery);
-            newQueue.cacheWorker.start();
-            for (int i = 0; i < newQueue.networkWorkers.length; i++) {
-                NetworkWorker worker = new NetworkWorker(newQueue.networkQueue, newQueue.network, newQueue.cache, newQueue.delivery);
-                newQueue.networkWorkers[i] = worker;
-                worker.start();
-            }
-            this.requestQueue = newQueue;
+            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        TextRequest request = new TextRequest(urlStr, new ChronologyListHandler(this, localBookId, 5), new ChronologyNativeAdListener(this));
-        request.tag = "chrono_list";
-        // Enqueue the request: register it, number it, then route it to the cache or network queue
-        HttpQueue queue = this.requestQueue;
-        request.queue = queue;
-        // The workers started above run on their own threads, so the set is changed only under its
-        // own lock.
-        synchronized (queue.currentRequests) {
-            queue.currentRequests.add(request);
-        }
-        // The counter only increases, so each request gets a sequence number above all earlier
-        // ones on this queue.
-        request.sequence = queue.sequence.incrementAndGet();
-        request.addMarker("add-to-queue");
-        queue.dispatchQueuedEvent();
-        // Requests that must not be cached skip the cache worker and go straight to the network
-        // queue.
-        if (!request.shouldCache) {
-            queue.networkQueue.add(request);
-        } else {
-            queue.cacheQueue.add(request);
-        }
+        // Failures reach ChronologyNativeAdListener's error branch, which shows "Sin internet".
+        StringRequest request = new StringRequest(Request.Method.GET, urlStr, new ChronologyListHandler(this, localBookId, 5), new ChronologyNativeAdListener(this));
+        request.setTag("chrono_list");
+        this.requestQueue.add(request);
         // The second argument selects the action: 0 for next, 1 for previous, 2 for zoom.
         this.nextButton.setOnClickListener(new ChronologyClickListener(this, 0));
         this.previousButton.setOnClickListener(new ChronologyClickListener(this, 1));
         this.zoomButton.setOnClickListener(new ChronologyClickListener(this, 2));
-        this.imageList.j(new ViewerScrollListener(this, 1));
+        this.imageList.addOnScrollListener(new ViewerScrollListener(this, 1));
     }
 
     public final void loadAd() {
-        NativeAdLoaderBuilder builder = new NativeAdLoaderBuilder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        builder.setNativeAdListener(new ChronologyNativeAdListener(this));
-        VideoSettingsBuilder options = new VideoSettingsBuilder();
         // Video in the native ad starts muted.
-        options.startMuted = true;
-        VideoSettings adOptions = new VideoSettings(options);
-        try {
-            // If this call throws, the failure is only logged and the ad still loads, without
-            // these options.
-            builder.service.zzj(new zzbky(4, false, -1, false, 1, new VideoSettingsParcel(adOptions), false, 0, 0, false, 0));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to specify native ad options", e);
-        }
-        builder.setAdListener(new AdFailureListener(this, 0));
-        NativeAdLoader adLoader = builder.build();
-        RequestBuilderBase builderRequest = new AdRequest$Builder(3);
-        RequestParams requestInstance = new RequestParams((RequestParamsBuilder) builderRequest.params);
-        Context context = adLoader.context;
-        zzbhv.zza(context);
-        // Only when both flags are on does the request run on the background executor and return
-        // early. Otherwise it is sent on the calling thread.
-        if (((Boolean) zzbjt.zzc.zze()).booleanValue()) {
-            zzbhm backgroundLoadFlag = zzbhv.zzmB;
-            if (((Boolean) AdsRegistry.instance.flags.zzd(backgroundLoadFlag)).booleanValue()) {
-                AdLoadTask runnable = new AdLoadTask(10, adLoader, requestInstance);
-                AdExecutors.background.execute(runnable);
-                return;
-            }
-        }
-        try {
-            // A failure here is only logged. Nothing retries, so no ad appears for this screen.
-            adLoader.service.zze(RequestParcelFactory.create(context, requestInstance));
-        } catch (RemoteException e2) {
-            AdLog.error("Failed to load ad.", e2);
-        }
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+                .forNativeAd(new ChronologyNativeAdListener(this))
+                .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
+                .withAdListener(new AdFailureListener(this, 0))
+                .build();
+        // A failure reaches AdFailureListener, which retries once.
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public final void preloadImages(int visibleStart) {
@@ -303,10 +195,11 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         for (int i2 = startIndex2; i2 <= endIndex; i2++) {
             Context applicationContext = getApplicationContext();
-            m_2 glideRequest = (m_2) ((m_2) ((m_2) com.bumptech.glide.b_2.b(applicationContext).c(applicationContext)
-                    .o(((ChronologyImage) this.items.get(i2)).imageUrl).u(screenWidth, screenHeight)).l()).h(CacheStrategy.PRELOAD);
-            PrefetchTarget size = new PrefetchTarget(glideRequest.M);
-            glideRequest.R(size, glideRequest);
+            Glide.with(applicationContext)
+                    .load(((ChronologyImage) this.items.get(i2)).source)
+                    .override(screenWidth, screenHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .preload(screenWidth, screenHeight);
         }
     }
 
@@ -357,12 +250,12 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HttpQueue queue = this.requestQueue;
+        RequestQueue queue = this.requestQueue;
         if (queue != null) {
             // Stops the request queue's workers when the screen is destroyed.
             queue.stop();
         }
-        zzbxq ad = this.nativeAd;
+        NativeAd ad = this.nativeAd;
         if (ad != null) {
             // The reference is cleared after destroy, so the ad is destroyed at most once.
             ad.destroy();
@@ -373,7 +266,7 @@ public class ChronologyViewerActivity extends BaseCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        HttpQueue queue = this.requestQueue;
+        RequestQueue queue = this.requestQueue;
         if (queue != null) {
             // The request queue is stopped every time the screen leaves view, not only on destroy.
             queue.stop();

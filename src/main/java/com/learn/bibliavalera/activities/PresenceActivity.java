@@ -4,28 +4,13 @@ import actions.ActionClickListener;
 
 import adapters.ContentAdapter;
 
-import adclient.AdRequestBuilderWrapper;
-import adclient.AdRequestData;
-import adclient.AdRequestFactory;
-import adclient.AdSettingsHolder;
-import adclient.VideoSettings;
-
-import adloader.AdLoaderBuilder;
-import adloader.AdLoaderWrapper;
-import adloader.NativeAdOptionsWrapper;
-
-import adoptions.NativeOptionsBuilder;
-
-import adutil.AdExecutors;
-import adutil.AdLogger;
-
 import android.animation.ValueAnimator;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,20 +25,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.BannerManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.zzbhm;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbjt;
-import com.google.android.gms.internal.ads.zzbky;
-import com.google.android.gms.internal.ads.zzbxq;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 
-import components.AdHelper;
 import app.listeners.MixedContentAdapter;
 import components.NativeAdListener;
 import app.listeners.ParamSet;
@@ -65,8 +48,6 @@ import pager.PageChangeListener;
 
 import premium.PremiumManager;
 
-import tasks.AdLoadTask;
-
 import theme.AppThemeHelper;
 
 import java.io.File;
@@ -76,10 +57,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PresenceActivity extends BaseActivity {
+public class PresenceActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
-    public zzbxq nativeAd;
-    public AdHelper adHelper;
+    public NativeAd nativeAd;
+    public Dialog adHelper;
     public int selectedCategory = -1;
     public boolean adLoaded = false;
     public HorizontalScrollView chipScroll;
@@ -133,35 +114,14 @@ public class PresenceActivity extends BaseActivity {
             if (this.nativeAd == null && now - this.lastAdRequestTime >= 25000) {
                 this.lastAdRequestTime = now;
                 this.adRequested = true;
-                AdLoaderBuilder builder = new AdLoaderBuilder(this, "ca-app-pub-0000000000000000/0000000000");
-                builder.setNativeAdLoadedListener(new PresenceCallback(this, 1));
-                NativeOptionsBuilder optionsBuilder = new NativeOptionsBuilder();
-                optionsBuilder.enabled = true;
-                NativeAdOptionsWrapper videoOptions = new NativeAdOptionsWrapper(optionsBuilder);
-                try {
-                    builder.loaderService.setNativeAdOptions(
-                            new zzbky(4, false, -1, false, 1, new VideoSettings(videoOptions), false, 0, 0, false, 0));
-                } catch (RemoteException e) {
-                    AdLogger.warn("Failed to specify native ad options", e);
-                }
-                builder.setAdListener(new NativeAdListener(this, 1));
-                AdLoaderWrapper loader = builder.build();
-                AdRequestData requestData = (AdRequestData) new AdRequest.Builder(3).b;
-                AdRequestBuilderWrapper request = new AdRequestBuilderWrapper(requestData);
-                Context context = loader.context;
-                zzbhv.zza(context);
-                zzbhm backgroundLoadFlag = zzbhv.zzmB;
-                // When both flags are set the load runs on the ad background executor; otherwise
-                // it runs here, and a RemoteException is only logged.
-                if ((Boolean) zzbjt.zzc.zze() && (Boolean) AdSettingsHolder.instance.flags.zzd(backgroundLoadFlag)) {
-                    AdExecutors.background.execute(new AdLoadTask(10, loader, request));
-                } else {
-                    try {
-                        loader.service.loadAd(AdRequestFactory.create(context, request));
-                    } catch (RemoteException e) {
-                        AdLogger.error("Failed to load ad.", e);
-                    }
-                }
+                // Video in the native ad starts muted.
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                AdLoader loader = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
+                        .forNativeAd(new PresenceCallback(this, 1))
+                        .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
+                        .withAdListener(new NativeAdListener(this, 1))
+                        .build();
+                loader.loadAd(new AdRequest.Builder().build());
             }
         }
         // Built before any native ad is set, so no ad slots go into this first list.
@@ -331,7 +291,7 @@ public class PresenceActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // The native ad is destroyed and cleared so it is not kept past the activity.
-        zzbxq zzbxqVar = this.nativeAd;
+        NativeAd zzbxqVar = this.nativeAd;
         if (zzbxqVar != null) {
             zzbxqVar.destroy();
             this.nativeAd = null;

@@ -5,7 +5,6 @@ import prefs.PrefsUtil;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +20,9 @@ import com.learn.bibliavalera.models.Verse;
 
 import app.tracking.SearchQueryListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.callbacks.TaggedRef;
 
 import app.listeners.SearchClickListener;
 import app.listeners.MultiTypeAdapter;
@@ -39,7 +40,7 @@ import theme.AppThemeHelper;
 /**
  * Searches book names accent- and case-insensitively, and verse text through a SQL LIKE.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends AppCompatActivity {
 
     public ImageView backButton, clearButton;
     public TextView resultCountView, bookHeaderView, emptyView;
@@ -96,7 +97,8 @@ public class SearchActivity extends BaseActivity {
         verseList.setAdapter(verseAdapter);
 
         // Adaptador de libros horizontal
-        bookAdapter = new MultiTypeAdapter(filteredBooks, book -> openBook(book), 1);
+        // A book tap reaches openBook through the TaggedRef (ClickActionListener kind 3).
+        bookAdapter = new MultiTypeAdapter(filteredBooks, new TaggedRef(this, 1), 1);
 
         bookList.setAdapter(bookAdapter);
 
@@ -159,7 +161,7 @@ public class SearchActivity extends BaseActivity {
         // The verse search uses the trimmed query as typed, with no accent stripping. SQLite LIKE
         // ignores case only for ASCII letters, and a % or _ typed by the user acts as a wildcard.
         Cursor cursor = db.database.rawQuery("SELECT * FROM verse_table WHERE " + Verse.Columns.text_verse + " like ?",
-                new String[]{c_2.l("%", query, "%")});
+                new String[]{"%" + query + "%"});
         ArrayList<Verse> verses = new ArrayList<>();
         while (cursor.moveToNext()) {
             verses.add(Verse.fromCursor(cursor));
@@ -167,12 +169,13 @@ public class SearchActivity extends BaseActivity {
         cursor.close();
         activity.matchingVerses = verses;
 
-        activity.verseAdapter.verses = verses;
+        activity.verseAdapter.source = verses;
         activity.verseAdapter.notifyDataSetChanged();
 
 
         // Mensajes
-        activity.emptyView.setVisibility(!activity.matchingVerses.isEmpty() ? View.VISIBLE : View.GONE);
+        // The empty-state text shows only when no verse matched.
+        activity.emptyView.setVisibility(activity.matchingVerses.isEmpty() ? View.VISIBLE : View.GONE);
         if (!activity.matchingVerses.isEmpty()) {
             int total = activity.matchingVerses.size();
             // The total is passed both as the plural quantity and as the format argument.
@@ -197,7 +200,7 @@ public class SearchActivity extends BaseActivity {
 
         matchingVerses = new ArrayList<>();
         if (verseAdapter != null) {
-            verseAdapter.verses = matchingVerses;
+            verseAdapter.source = matchingVerses;
             verseAdapter.notifyDataSetChanged();
         }
 

@@ -16,7 +16,7 @@ import app.ads.BannerManager;
 
 import com.learn.bibliavalera.R;
 
-import j.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
 
@@ -25,7 +25,7 @@ import java.util.Random;
  * reflection is kept for 12 hours across launches, unless the screen is opened from a
  * notification.
  */
-public class Semana extends h_2 {
+public class Semana extends AppCompatActivity {
 
     public TextView reflectionTitle;
 
@@ -240,8 +240,9 @@ public class Semana extends h_2 {
         int lastIndex = prefs.getInt("lastIndexShown", -1);
 
         Intent intent = getIntent();
-        // A missing extra reads as false, so ordinary launches follow the 12-hour rule.
-        boolean isFromNotification = intent.getBooleanExtra("from_notification", false);
+        // A missing extra reads as false, so ordinary launches follow the 12-hour rule. The name
+        // is the one SplashActivity puts for a notification launch.
+        boolean isFromNotification = intent.getBooleanExtra("fromNotification", false);
 
 
 
@@ -283,11 +284,11 @@ public class Semana extends h_2 {
         reflectionBody.setText(bodyText);
 
         Toolbar reflectionToolbar = findViewById(R.id.reflectionToolbar);
-        f(reflectionToolbar);
+        setSupportActionBar(reflectionToolbar);
 
-        if (e() != null) {
-            e().I(true);
-            e().K();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         reflectionToolbar.setNavigationOnClickListener(view -> finish());
@@ -325,6 +326,6 @@ public class Semana extends h_2 {
         // never the same entry.
         rightDecoration.setImageResource(leftImages[rightIndex]);
 
-        getOnBackPressedDispatcher().a(this, new E_2(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 8));
     }
 }

@@ -1,6 +1,6 @@
 package com.learn.bibliavalera.activities;
 
-import E1.ClickDispatcher;
+import app.ui.handlers.ClickDispatcher;
 
 import theme.AppThemeHelper;
 
@@ -25,7 +25,7 @@ import com.learn.bibliavalera.models.Verse2;
 
 import d4.HttpMetricUtils;
 
-import j.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,14 +34,14 @@ import java.util.List;
 
 import app.ads.BannerManager;
 
-import T3.AdSizeHelper;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Shows up to five randomly chosen verses for the topic passed in the "TAG_KEY" intent extra. It
  * picks a day or night wallpaper by the current hour and reserves a banner slot unless
  * PremiumManager reports a premium user.
  */
-public class VersesActivity extends BaseActivity {
+public class VersesActivity extends AppCompatActivity {
 
     /**
      * onCreate assigns this only on the non-premium path, so code reading it must allow for null.
@@ -1047,7 +1047,7 @@ public class VersesActivity extends BaseActivity {
         this.titleText = (TextView) findViewById(R.id.titleText);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // 1 is the value of RecyclerView.VERTICAL.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // adContainer must exist in activity_verses. Both branches below dereference it without a
         // null check.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adContainer);
@@ -1079,7 +1079,7 @@ public class VersesActivity extends BaseActivity {
             // forWidth is given a width in density-independent pixels: the pixel width divided by
             // density, truncated by the int cast. Example: 1080 px at density 2.75 gives 392.7,
             // which is passed as 392.
-            AdSizeHelper adSize = AdSizeHelper.forWidth(this, (int) (((float) width) / displayMetrics.density));
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) width) / displayMetrics.density));
             ViewGroup.LayoutParams layoutParams2 = frameLayout.getLayoutParams();
             // Reserves the banner's height in pixels before anything is loaded into the container,
             // so the layout already accounts for that space.

@@ -1,19 +1,5 @@
 package com.learn.bibliavalera.activities;
 
-import A4.l;
-
-import D2.g_2;
-
-import T3.e_2;
-import T3.f_2;
-import T3.y_2;
-
-import a4.P0_2;
-import a4.Q0_2;
-import a4.q1;
-import a4.s_2;
-import a4.v1_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +13,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,28 +20,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callbacks.TaggedRef;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbjt;
-import com.google.android.gms.internal.ads.zzbky;
-import com.google.android.gms.internal.ads.zzbxq;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.ReadingTimer;
-
-import d4.P_2;
-
-import e4.b_2;
-import e4.j_2;
-
-import j.h_2;
 
 import app.listeners.AdFailureListener;
 import app.listeners.VidaCristianaClickListener;
@@ -68,7 +47,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 
-public class VidaCristiana2Activity extends h_2 {
+public class VidaCristiana2Activity extends AppCompatActivity {
     public TextView titleView, subtitleView, reflectionView, detailView, emojiView;
     public MaterialCheckBox doneCheckBox;
     public TextView progressPercentView; // porcentaje
@@ -85,7 +64,7 @@ public class VidaCristiana2Activity extends h_2 {
     public TextView adBodyView;
     public TextView adCallToActionView;
     public ImageView adIconView;
-    public zzbxq nativeAd;
+    public NativeAd nativeAd;
 
     public final android.os.Handler mainHandler =
             new android.os.Handler(android.os.Looper.getMainLooper());
@@ -185,9 +164,9 @@ public class VidaCristiana2Activity extends h_2 {
             nativeAdView.setVisibility(adsHidden ? View.GONE : View.INVISIBLE);
         }
 
-        f((Toolbar) findViewById(R.id.toolbar));
-        if (e() != null) {
-            e().I(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         backgroundImageView = findViewById(R.id.vcBackgroundImage);
@@ -273,7 +252,7 @@ public class VidaCristiana2Activity extends h_2 {
         Random r = new Random();
         // idx falls in 2..40 inclusive.
         int idx = 2 + r.nextInt(39);
-        String imgName = P_2.h(idx, "h");
+        String imgName = "h" + idx;
         int resId = getResources().getIdentifier(imgName, "drawable", getPackageName());
         // getIdentifier returns 0 when no such drawable exists, so h9 is used then.
         if (resId == 0) resId = R.drawable.h9;
@@ -386,37 +365,14 @@ public class VidaCristiana2Activity extends h_2 {
                     adLoadRequested = true;
                     adLoading = true;
 
-                    e_2 adLoaderBuilder = new e_2(this, "ca-app-pub-0000000000000000/0000000000");
-                    adLoaderBuilder.b(new TaggedRef(this, 27));
-
                     // Opciones del anuncio nativo (video silenciado)
-                    I0.h_2 videoOptionsBuilder = new I0.h_2();
-                    videoOptionsBuilder.a = true;
-                    y_2 videoOptions = new y_2(videoOptionsBuilder);
-                    try {
-                        adLoaderBuilder.b.zzj(new zzbky(4, false, -1, false, 1, new q1(videoOptions), false, 0, 0, false, 0));
-                    } catch (RemoteException ex) {
-                        j_2.g("Failed to specify native ad options", ex);
-                    }
-
-                    adLoaderBuilder.c(new AdFailureListener(this, 1));
-                    f_2 adLoader = adLoaderBuilder.a();
-
-                    g_2 requestBuilder = new AdRequest.Builder(3);
-                    Q0_2 adRequest = new Q0_2((P0_2) requestBuilder.b);
-                    Context context = adLoader.a;
-                    zzbhv.zza(context);
-                    if ((Boolean) zzbjt.zzc.zze()
-                            && (Boolean) s_2.e.c.zzd(zzbhv.zzmB)) {
-                        // Carga en segundo plano
-                        b_2.b.execute(new l(10, adLoader, adRequest));
-                    } else {
-                        try {
-                            adLoader.b.zze(v1_2.a(context, adRequest));
-                        } catch (RemoteException ex) {
-                            j_2.d("Failed to load ad.", ex);
-                        }
-                    }
+                    VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                    AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
+                            .forNativeAd(new TaggedRef(this, 27))
+                            .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
+                            .withAdListener(new AdFailureListener(this, 1))
+                            .build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
         }
@@ -718,7 +674,7 @@ public class VidaCristiana2Activity extends h_2 {
         if (themeKey != null && !themeKey.trim().isEmpty()) saveCurrentDay(currentDay, themeKey);
     }
 
-    public final void bindNativeAd(zzbxq nativeAd) {
+    public final void bindNativeAd(NativeAd nativeAd) {
         if (nativeAdView == null) return;
 
         // Título

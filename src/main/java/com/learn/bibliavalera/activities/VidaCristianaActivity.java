@@ -1,24 +1,8 @@
 package com.learn.bibliavalera.activities;
 
-import A4.l;
-
-import D2.g_2;
-
-import T3.e_2;
-import T3.f_2;
-import T3.y_2;
-
 import premium.PremiumManager;
 
-import a4.P0_2;
-import a4.Q0_2;
-import a4.q1;
-import a4.s_2;
-import a4.v1_2;
-
-import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,17 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.zzbhm;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbjt;
-import com.google.android.gms.internal.ads.zzbky;
-import com.google.android.gms.internal.ads.zzbxq;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.models.VidaItem;
-
-import e4.b_2;
-import e4.j_2;
 
 import app.listeners.AdFailureListener;
 
@@ -60,7 +40,7 @@ public class VidaCristianaActivity extends AppCompatActivity {
     private static final int HEADER_TYPE = 0;
     public ContentAdapter adapter;
     public boolean adsRemoved;
-    public zzbxq nativeAd;
+    public NativeAd nativeAd;
     public boolean adLoading = false;
 
     @Override
@@ -78,7 +58,7 @@ public class VidaCristianaActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
 
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // List order is display order, with each header placed before its own topics. Topic ids
         // are keys both in the JSON asset and in the "day_<id>" progress preferences, so renaming
@@ -412,16 +392,16 @@ public class VidaCristianaActivity extends AppCompatActivity {
         if (nativeAd != null) return;
         String unitId = "ca-app-pub-0000000000000000/0000000000";
 
-        e_2 builder = new e_2(this, unitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, unitId);
 
         // The lambda parameter shadows the field, so the field is reached through
         // VidaCristianaActivity.this. Any earlier ad is destroyed before it is replaced.
-        builder.b(nativeAd -> {
+        builder.forNativeAd(nativeAd -> {
             // Liberar el anterior si existe
             if (VidaCristianaActivity.this.nativeAd != null) {
                 VidaCristianaActivity.this.nativeAd.destroy();
             }
-            VidaCristianaActivity.this.nativeAd = (zzbxq) nativeAd;
+            VidaCristianaActivity.this.nativeAd = nativeAd;
 
             // Notificar al adapter para que incluya el anuncio en el slot correcto
             if (adapter != null) {
@@ -432,39 +412,12 @@ public class VidaCristianaActivity extends AppCompatActivity {
         });
 
         // Opciones del anuncio nativo
-        I0.h_2 optionsBuilder = new I0.h_2();
-        optionsBuilder.a = true;
-        y_2 adOptions = new y_2(optionsBuilder);
-        try {
-            // A RemoteException here is only logged. The load still goes ahead without these
-            // options.
-            builder.b.zzj(new zzbky(4, false, -1, false, 1, new q1(adOptions), false, 0, 0, false, 0));
-        } catch (RemoteException e) {
-            j_2.g("Failed to specify native ad options", e);
-        }
+        VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
 
-        builder.c(new AdFailureListener(this, 2));
-        f_2 adLoader = builder.a();
-        g_2 requestBuilder = new AdRequest.Builder(3);
-        Q0_2 adRequest = new Q0_2((P0_2) requestBuilder.b);
-        Context context = adLoader.a;
-        zzbhv.zza(context);
-        // Carga en segundo plano cuando el SDK lo tiene activado
-        if ((Boolean) zzbjt.zzc.zze()) {
-            // When both flags are on, the load is handed off through execute and the method
-            // returns. Otherwise the load runs on the calling thread below.
-            zzbhm backgroundLoadFlag = zzbhv.zzmB;
-            if ((Boolean) s_2.e.c.zzd(backgroundLoadFlag)) {
-                b_2.b.execute(new l(10, adLoader, adRequest));
-                return;
-            }
-        }
-        try {
-            // A failure here is logged only. There is no retry.
-            adLoader.b.zze(v1_2.a(context, adRequest));
-        } catch (RemoteException e) {
-            j_2.d("Failed to load ad.", e);
-        }
+        builder.withAdListener(new AdFailureListener(this, 2));
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -480,7 +433,8 @@ public class VidaCristianaActivity extends AppCompatActivity {
         // onDestroy nulls the adapter, so there is nothing to refresh after that.
         if (adapter == null) return;
 
-        for (VidaItem item : adapter.items) {
+        for (Object entry : (ArrayList) adapter.items) {
+            VidaItem item = (VidaItem) entry;
             if (item == null) continue;
             if (item.type != 1) continue;
             if (item.id == null || item.id.trim().isEmpty()) continue;
@@ -496,7 +450,7 @@ public class VidaCristianaActivity extends AppCompatActivity {
             item.day = day;
         }
 
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -507,7 +461,7 @@ public class VidaCristianaActivity extends AppCompatActivity {
         if (adapter != null) {
             // The ad held by the adapter is destroyed and cleared first. An exception from destroy
             // is swallowed so the rest of the cleanup still runs.
-            zzbxq nativeToDestroy = (zzbxq) adapter.extra;
+            NativeAd nativeToDestroy = (NativeAd) adapter.extra;
             if (nativeToDestroy != null) {
                 try {
                     nativeToDestroy.destroy();

@@ -6,7 +6,7 @@ import theme.AppThemeHelper;
 
 import premium.PremiumManager;
 
-import adsize.BannerAdSize;
+import com.google.android.gms.ads.AdSize;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ZoomNavClickListener;
 
@@ -48,9 +48,9 @@ import app.ads.BannerManager;
  * pending, onResume moves on to Zoom2. Each verses row is {prayer text, reference}, and both
  * columns are read, so every row needs two entries.
  */
-public class Zoom extends BaseCompatActivity {
+public class Zoom extends AppCompatActivity {
 
-    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_STATE = 0;
 
     // Oraciones: {texto, referencia}
     public final String[][] verses = {
@@ -277,7 +277,7 @@ public class Zoom extends BaseCompatActivity {
         SharedPreferences adPrefs = getSharedPreferences("ad_manager_prefs", MODE_PRIVATE);
         // Used for logging only; nothing below depends on these values. The count reads 0 when
         // nothing is stored.
-        Log.d("ZoomAds", "onCreate: interstitials hoy = " + adPrefs.getInt("ads_shown_today", 0) + ", ms hasta próximo permitido = " + AdManager.getInstance().millisUntilNextAllowed(this));
+        Log.d("ZoomAds", "onCreate: interstitials hoy = " + adPrefs.getInt("ads_shown_today", 0) + ", ms hasta próximo permitido = " + AdManager.getInstance().getMsUntilNextAd(this));
         // Assigned before the background block below, which writes to it.
         backgroundImage = findViewById(R.id.backgroundImage); // inicialización temprana
         LinearLayout buttonConteiner2 = findViewById(R.id.BtnConteiner2);
@@ -356,11 +356,11 @@ public class Zoom extends BaseCompatActivity {
                     ? bannerContainer.getWidth()
                     : displayMetrics.widthPixels) / displayMetrics.density);
 
-            BannerAdSize adSize = BannerAdSize.anchoredAdaptive(this, deviceWidthDp);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, deviceWidthDp);
             ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
             // Fixes the container at the adaptive banner height before loading. The space is
             // already set aside when the ad view is added later.
-            params.height = adSize.heightInPixels(this); // altura adaptativa en px
+            params.height = adSize.getHeightInPixels(this); // altura adaptativa en px
             bannerContainer.setLayoutParams(params);
 
             // Cargar el banner cuando el layout ya esté listo
@@ -378,12 +378,12 @@ public class Zoom extends BaseCompatActivity {
 
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         // The support bar may be null. Title hiding and the home-as-up arrow are applied only when
         // it exists.
-        if (getSupportBar() != null) {
-            getSupportBar().hideTitle();
-            getSupportBar().setHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Set after setSupportToolbar, so clicks on the toolbar's navigation icon go to this
@@ -410,7 +410,7 @@ public class Zoom extends BaseCompatActivity {
         if (!PremiumManager.getInstance().isPremium(this) && !isFromNotification) {
             // Runs during onCreate, before the prayer is chosen. Premium users and launches from a
             // notification never reach this call.
-            AdManager.getInstance().showInterstitial(this);
+            AdManager.getInstance().showInterstitialIfAvailable(this, () -> {}, "ZOOM_OPEN");
         }
 
 

@@ -23,6 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.learn.bibliavalera.R;
 
 import app.listeners.AdTask;
+import app.listeners.ZoomClickListener;
+
+import com.google.android.gms.ads.AdSize;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,6 +41,9 @@ import app.ads.BannerManager;
  * random phrase.
  */
 public class Zoom2 extends AppCompatActivity {
+
+    /** Read by ZoomClickListener's kinds; its value is not used. */
+    public static final int NO_FLAGS = 0;
 
     public SharedPreferences oracionPrefs;
     public String todayAbbrev;
@@ -96,9 +102,9 @@ public class Zoom2 extends AppCompatActivity {
             }
             // Pixels are converted to dp. For example, 1080 px at density 2.75 gives 392 dp.
             int adWidth = (int) (adWidthPixels / displayMetrics.density);
-            T3.h_2 adSize = T3.h_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
-            params.height = adSize.b(this);
+            params.height = adSize.getHeightInPixels(this);
             adContainer.setLayoutParams(params);
             // Posted, so it runs after onCreate has returned and the container has been laid out.
             adContainer.post(new AdTask(1, this, adContainer));
@@ -264,14 +270,8 @@ public class Zoom2 extends AppCompatActivity {
         // ==========================
         // CLICK LISTENERS
         // ==========================
-        facebooklin.setOnClickListener(v -> {
-            Intent in = new Intent(Zoom2.this, Oraciones.class);
-            startActivity(in);
-        });
-        instagram2.setOnClickListener(v -> {
-            Intent in = new Intent(Zoom2.this, Zoom4.class);
-            startActivity(in);
-        });
+        facebooklin.setOnClickListener(new ZoomClickListener(this, 1));
+        instagram2.setOnClickListener(new ZoomClickListener(this, 2));
         // Back behaves like the toolbar button. It returns to the existing HomeActivity and closes
         // this screen.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

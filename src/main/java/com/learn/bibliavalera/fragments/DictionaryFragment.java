@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.BannerManager;
-import callbacks.ItemClickHandler;
+import app.callbacks.TaggedRef;
+import app.tasks.AppActionRunnable;
 import handlers.FocusListener;
 import app.listeners.MultiTypeAdapter;
 import premium.PremiumManager;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.learn.bibliavalera.R;
@@ -170,7 +172,7 @@ public class DictionaryFragment extends Fragment {
         }
 
         ArrayList initialItems = buildIndexItems(!firstWords.isEmpty() ? firstWords : allWords);
-        ItemClickHandler clickHandler = new ItemClickHandler(this, 15);
+        TaggedRef clickHandler = new TaggedRef(this, 15);
         adapter = new MultiTypeAdapter(initialItems, clickHandler, 3);
         recyclerView.setAdapter(adapter);
 
@@ -201,13 +203,13 @@ public class DictionaryFragment extends Fragment {
         int adWidthPixel = adContainer.getWidth() == 0 ? dm.widthPixels : adContainer.getWidth();
         int adWidthDp = (int) (adWidthPixel / dm.density);
 
-        T3.h_2 adSize = T3.h_2.a(requireContext(), adWidthDp);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidthDp);
         ViewGroup.LayoutParams lp = adContainer.getLayoutParams();
         // The height is set before the posted work runs, so the space is reserved up front.
-        lp.height = adSize.b(requireContext());
+        lp.height = adSize.getHeightInPixels(requireContext());
         adContainer.setLayoutParams(lp);
 
-        adContainer.post(new androidx.activity.d_2(this, 19));
+        adContainer.post(new AppActionRunnable(this, 19));
     }
 
     @NonNull

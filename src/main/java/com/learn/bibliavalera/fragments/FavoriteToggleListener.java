@@ -76,7 +76,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 ArrayList buildIndexItems = FavoritesFragment.buildIndexItems(favoritesFragment.favorites);
                 MultiTypeAdapter adapter = favoritesFragment.adapter;
                 adapter.items = buildIndexItems;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             this.dialogDic.dismiss();
         }

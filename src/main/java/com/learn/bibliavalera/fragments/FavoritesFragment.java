@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemClickHandler;
+import app.callbacks.TaggedRef;
 import app.listeners.MultiTypeAdapter;
 
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ public class FavoritesFragment extends Fragment {
             ArrayList arrayList = this.favorites;
             ArrayList buildIndexItems = buildIndexItems(arrayList);
             this.adapter.items = buildIndexItems;
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -107,7 +107,7 @@ public class FavoritesFragment extends Fragment {
         loadFavorites();
 
         ArrayList items = buildIndexItems(favorites);
-        ItemClickHandler clickHandler = new ItemClickHandler(this, 16);
+        TaggedRef clickHandler = new TaggedRef(this, 16);
         adapter = new MultiTypeAdapter(items, clickHandler, 3);
         recyclerView.setAdapter(adapter);
     }

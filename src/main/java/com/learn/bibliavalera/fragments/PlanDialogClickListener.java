@@ -16,12 +16,13 @@ import app.core.DeferredAction;
 import app.ads.AdManager;
 import app.listeners.MixedContentAdapter;
 import app.listeners.PageIndicatorCallback;
-import app.listeners.PageItem;
+import app.listeners.ParamSet;
 import app.listeners.PagerNavClickListener;
 import app.listeners.PresenceDismissListener;
 import app.listeners.UnlockDialog;
 import adapters.ImageGalleryAdapter;
-import adapters.ContentAdapter;
+import gallery.ItemListener;
+import presence.PresenceOptions;
 import premium.PremiumManager;
 
 import java.util.ArrayList;
@@ -61,15 +62,15 @@ public final class PlanDialogClickListener implements View.OnClickListener {
             default:
                 ImageGalleryAdapter imageGalleryAdapter = (ImageGalleryAdapter) obj;
                 adsEnabled = imageGalleryAdapter.adsEnabled;
-                k4.d_2 itemListener = imageGalleryAdapter.listener;
+                ItemListener itemListener = imageGalleryAdapter.listener;
                 // Unless adsEnabled is set, only indexes 0 to 5 open the gallery. Index 6 and
                 // above goes to the unlock branch.
                 if (adsEnabled || i2 < 6) {
                     // With no listener, the click does nothing.
                     if (itemListener != null) {
-                        J9.f_2 host = (J9.f_2) ((ContentAdapter) itemListener.a).host;
+                        PresenceOptions host = (PresenceOptions) itemListener.adapter.host;
                         int defaultIndex = PresenceActivity.DEFAULT_INDEX;
-                        PresenceActivity presenceActivity = (PresenceActivity) host.b;
+                        PresenceActivity presenceActivity = (PresenceActivity) host.activity;
                         PremiumManager.getInstance().getClass();
                         // The page list is rebuilt for the current premium state before the
                         // adapter below reads pageItems.
@@ -86,34 +87,34 @@ public final class PlanDialogClickListener implements View.OnClickListener {
                         TextView textView = (TextView) dialog.findViewById(2131362883);
                         ArrayList arrayList = presenceActivity.pageItems;
                         // Each dialog gets a new adapter over the rebuilt pageItems.
-                        presenceActivity.adHolder = new MixedContentAdapter(arrayList, presenceActivity.nativeAd);
-                        viewPager2.setAdapter(presenceActivity.adHolder);
+                        presenceActivity.mixedAdapter = new MixedContentAdapter(arrayList, presenceActivity.nativeAd);
+                        viewPager2.setAdapter(presenceActivity.mixedAdapter);
                         viewPager2.setOffscreenPageLimit(1);
                         // Start on the first page whose key matches the tapped item.
                         int i4 = 0;
                         // Only items of type 0 can match. If none has the key, i4 stays 0 and the
                         // first page shows. data must be a non-null String.
                         for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                            PageItem pageItem = (PageItem) arrayList.get(i5);
+                            ParamSet pageItem = (ParamSet) arrayList.get(i5);
                             if (pageItem.type == 0) {
-                                String str = pageItem.key;
+                                String str = pageItem.assetName;
                                 if (((String) obj2).equals(str)) {
                                     i4 = i5;
                                     break;
                                 }
                             }
                         }
-                        viewPager2.b(i4, false);
+                        viewPager2.setCurrentItem(i4, false);
                         // The labels and arrows are set by hand for the starting page. The
                         // callback is added only further down.
-                        PresenceActivity.bindPageItem(arrayList, i4, textView, imageView, imageView2, presenceActivity.adHolder.d());
+                        PresenceActivity.bindPageItem(arrayList, i4, textView, imageView, imageView2, presenceActivity.mixedAdapter.getItemCount());
                         if (imageView != null) {
-                            imageView.setOnClickListener(new H5.a(viewPager2, 14));
+                            imageView.setOnClickListener(v -> viewPager2.setCurrentItem(Math.max(0, viewPager2.getCurrentItem() - 1), true));
                         }
                         if (imageView2 != null) {
                             imageView2.setOnClickListener(new PagerNavClickListener(presenceActivity, viewPager2, 1));
                         }
-                        ((ArrayList) viewPager2.c.b).add(new PageIndicatorCallback(presenceActivity, textView, imageView, imageView2));
+                        viewPager2.registerOnPageChangeCallback(new PageIndicatorCallback(presenceActivity, textView, imageView, imageView2));
                         imageButton2.setOnClickListener(new DialogDismissListener(dialog, 2));
                         materialButton.setOnClickListener(new PagerNavClickListener(presenceActivity, viewPager2, 2));
                         materialButton2.setOnClickListener(new PagerNavClickListener(presenceActivity, viewPager2, 0));
@@ -121,8 +122,8 @@ public final class PlanDialogClickListener implements View.OnClickListener {
                         dialog.show();
                     }
                 } else if (itemListener != null) {
-                    J9.f_2 lockedHost = (J9.f_2) ((ContentAdapter) itemListener.a).host;
-                    PresenceActivity presenceActivity2 = (PresenceActivity) lockedHost.b;
+                    PresenceOptions lockedHost = (PresenceOptions) itemListener.adapter.host;
+                    PresenceActivity presenceActivity2 = (PresenceActivity) lockedHost.activity;
                     Dialog dialog2 = presenceActivity2.adHelper;
                     // A new unlock dialog is made only when none exists or the last one is no
                     // longer showing, so repeated taps do not stack dialogs.

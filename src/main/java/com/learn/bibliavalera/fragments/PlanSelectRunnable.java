@@ -24,16 +24,16 @@ public final class PlanSelectRunnable implements Runnable {
             case 0:
                 // Type 0 opens the 180-day plan, requested by case 10 of TodayClickListener.
                 this.fragment.openPlanById("biblia_en_180_dias");
-                this.view.postDelayed(new EnableViewRunnable(this.view, 2), 650L);
+                this.view.postDelayed(new ViewEnabler(this.view, 2), 650L);
                 break;
             case 1:
                 this.fragment.openPlanById("biblia_en_360_dias");
-                this.view.postDelayed(new EnableViewRunnable(this.view, 1), 650L);
+                this.view.postDelayed(new ViewEnabler(this.view, 1), 650L);
                 break;
             default:
                 this.fragment.openPlanById("biblia_en_90_dias");
                 View view = this.view;
-                view.postDelayed(new EnableViewRunnable(view, 4), 650L);
+                view.postDelayed(new ViewEnabler(view, 4), 650L);
                 break;
         }
     }

@@ -23,6 +23,7 @@ import com.learn.bibliavalera.activities.VidaCristianaActivity;
 
 import app.ads.AdManager;
 import app.listeners.HomeDeferredRunnable;
+import app.tasks.AppActionRunnable;
 import premium.PremiumManager;
 
 import java.io.File;
@@ -55,14 +56,14 @@ public final class TodayClickListener implements View.OnClickListener {
                 // Nothing happens when the fragment is detached, because requireActivity would
                 // throw.
                 if (todayFragment.isAdded()) {
-                    // The button stays disabled until an EnableViewRunnable runs 650 ms later.
+                    // The button stays disabled until a ViewEnabler runs 650 ms later.
                     // That happens right away if an ad is already showing; otherwise
                     // PlanSelectRunnable schedules it after the plan opens. Case 0 goes to the
                     // 360-day plan, case 8 to the 90-day plan and case 10 to the 180-day plan.
                     view.setEnabled(false);
                     AdManager adManager = AdManager.getInstance();
                     if (adManager.adShowing) {
-                        view.postDelayed(new EnableViewRunnable(view, 0), 650L);
+                        view.postDelayed(new ViewEnabler(view, 0), 650L);
                         return;
                     } else {
                         adManager.navigateWithAd(todayFragment.requireActivity(), new PlanSelectRunnable(todayFragment, view, 1));
@@ -75,7 +76,7 @@ public final class TodayClickListener implements View.OnClickListener {
                 // The background image's tag holds its key. With no tag, nothing is toggled.
                 String str = (String) todayFragment2.backgroundImage.getTag();
                 if (str != null) {
-                    HashSet favorites = todayFragment2.loadFavorites();
+                    HashSet favorites = todayFragment2.getFavoriteImages();
                     int i;
                     // i records the new state: 1 means it was just added, 0 means it was removed.
                     // It also picks the background.
@@ -146,7 +147,7 @@ public final class TodayClickListener implements View.OnClickListener {
                 // open the activity twice.
                 view.setEnabled(false);
                 chronologyHost.startActivity(new Intent(chronologyHost.requireContext(), BibleChronologyActivity.class));
-                view.postDelayed(new EnableViewRunnable(view, 3), 800L);
+                view.postDelayed(new ViewEnabler(view, 3), 800L);
                 return;
             case 6:
                 TodayFragment todayFragment4 = this.fragment;
@@ -163,7 +164,7 @@ public final class TodayClickListener implements View.OnClickListener {
                     view.setEnabled(false);
                     AdManager adManager2 = AdManager.getInstance();
                     if (adManager2.adShowing) {
-                        view.postDelayed(new EnableViewRunnable(view, 5), 650L);
+                        view.postDelayed(new ViewEnabler(view, 5), 650L);
                         return;
                     } else {
                         adManager2.navigateWithAd(todayFragment5.requireActivity(), new PlanSelectRunnable(todayFragment5, view, 2));
@@ -197,7 +198,7 @@ public final class TodayClickListener implements View.OnClickListener {
                     view.setEnabled(false);
                     AdManager adManager3 = AdManager.getInstance();
                     if (adManager3.adShowing) {
-                        view.postDelayed(new EnableViewRunnable(view, 6), 650L);
+                        view.postDelayed(new ViewEnabler(view, 6), 650L);
                         return;
                     } else {
                         adManager3.navigateWithAd(todayFragment6.requireActivity(), new PlanSelectRunnable(todayFragment6, view, 0));
@@ -209,7 +210,7 @@ public final class TodayClickListener implements View.OnClickListener {
                 Fragment reflectionHost = this.fragment;
                 AdManager adManager4 = AdManager.getInstance();
                 FragmentActivity hostActivity = reflectionHost.requireActivity();
-                androidx.activity.d_2 action = new androidx.activity.d_2(reflectionHost, 20);
+                AppActionRunnable action = new AppActionRunnable(reflectionHost, 20);
                 // The action runs without an interstitial when any of these holds: initialized,
                 // openAdSeen, premium, a skip-next that was pending, or a reflection already shown
                 // today. Otherwise an interstitial is tried under "REFLECTION" with the action to

@@ -39,9 +39,9 @@ public final class TodayClickListener3 implements View.OnClickListener {
             }
             break;
             default: {
-                ChipNavigationBar bar = (ChipNavigationBar) this.fragment.getActivity().findViewById(R.id.bottomNavigationView);
+                ChipNavigationBar bar = (ChipNavigationBar) this.fragment.getActivity().findViewById(R.id.bottomNav);
                 if (bar != null) {
-                    bar.o(R.id.nav_diccionary, true);
+                    bar.setItemSelected(R.id.navFeedMenu, true);
                 }
             }
             break;

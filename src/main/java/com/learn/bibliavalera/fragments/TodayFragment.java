@@ -27,32 +27,25 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.adrequest.BuiltAdRequest;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.MiscHelper;
 import app.bible.store.BibleDbAdapter;
 import app.core.DeferredAction;
-import app.insets.InsetsControllerApi26;
-import app.insets.InsetsControllerApi30;
-import app.insets.InsetsControllerApi35;
-import app.insets.InsetsControllerLegacy;
-import app.interstitial.InterstitialLoader;
 import app.listeners.HomeDeferredRunnable;
 import prefs.PrefsUtil;
 import premium.PremiumManager;
-import app.tasks.DelayedAction;
 import app.text.StringHelper;
 import app.text.TextJoiner;
-import app.ui.DecorViewWrapper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
@@ -149,7 +142,10 @@ public class TodayFragment extends Fragment {
         icon.setImageDrawable(d);
     }
     public final Handler handler = new Handler();
-    public final DelayedAction hideRunnable = new DelayedAction(this, 16);
+    /** Hides the install-day intro animation (posted 2 s after it shows). */
+    public final Runnable hideRunnable = () -> {
+        if (animImage != null) animImage.setVisibility(View.GONE);
+    };
     public int animStep = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -157,15 +153,8 @@ public class TodayFragment extends Fragment {
         Window window = requireActivity().getWindow();
         View decorView = requireActivity().getWindow().getDecorView();
         boolean useDarkIcons = true; // true = iconos oscuros (barra clara), false = iconos claros (barra oscura)
-        DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
-
-        // The checks run from the highest API level down. Each test is ">=", so putting a lower
-        // level first would catch newer devices with an older controller.
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new InsetsControllerApi35(window, decorWrapper)
-                : sdk >= 30 ? new InsetsControllerApi30(window, decorWrapper)
-                : sdk >= 26 ? new InsetsControllerApi26(window, decorWrapper)
-                : new InsetsControllerLegacy(window, decorWrapper)).setLightStatusBars(useDarkIcons);
+        // The compat controller picks the right implementation for the device's API level.
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(useDarkIcons);
 
         timeStats = new MiscHelper(getContext(), 28);
 
@@ -285,9 +274,9 @@ public class TodayFragment extends Fragment {
             Context context = requireContext();
             SharedPreferences prefs = context.getSharedPreferences("SpiritualPlansPrefs", Context.MODE_PRIVATE);
 
-            // Each parsed plan maps onto ItemInfo as follows: label is the id, body the title,
+            // Each parsed plan maps onto PlanInfo as follows: label is the id, body the title,
             // source the image name, start the day count and end the 1-based position.
-            ArrayList<ItemInfo> planes = new ArrayList<>();
+            ArrayList<PlanInfo> planes = new ArrayList<>();
 
             // Leer planes desde plan.json
             try {
@@ -321,7 +310,7 @@ public class TodayFragment extends Fragment {
 
                     Log.d("TodayFragment", "Plan " + title + " usa imagen " + imageName + " -> resId=" + resId);
 
-                    ItemInfo plan = new ItemInfo();
+                    PlanInfo plan = new PlanInfo();
                     plan.label = id;             // id del plan
                     plan.body = title;           // título del JSON
                     plan.source = imageName;     // "plan1", "plan2", "plan3"…
@@ -352,7 +341,7 @@ public class TodayFragment extends Fragment {
                 ArrayList<SyncState> estados = new ArrayList<>();
                 // Plans with zero or negative days never get a state, so they can only show up
                 // through the random fallback.
-                for (ItemInfo plan : planes) {
+                for (PlanInfo plan : planes) {
                     // Planes sin días no se consideran
                     if (plan.start <= 0) continue;
                     SyncState st = new SyncState();
@@ -486,7 +475,7 @@ public class TodayFragment extends Fragment {
                     // If no plan has started, a random plan from the whole list is offered
                     // instead.
                     if (!anyActive) {
-                        ItemInfo random = pickRandomPlan(planes);
+                        PlanInfo random = pickRandomPlan(planes);
                         showFallbackPlan(context, random);
                     } else {
 
@@ -514,12 +503,12 @@ public class TodayFragment extends Fragment {
                         if (elegido != null) {
                             bindPlanCard(context, elegido);
                         } else {
-                            ItemInfo random = pickRandomPlan(planes);
+                            PlanInfo random = pickRandomPlan(planes);
                             showFallbackPlan(context, random);
                         }
                     }
                 } else {
-                    ItemInfo random = pickRandomPlan(planes);
+                    PlanInfo random = pickRandomPlan(planes);
                     showFallbackPlan(context, random);
                 }
             }
@@ -547,7 +536,7 @@ public class TodayFragment extends Fragment {
         }
 
         this.getContext();
-        new LinearLayoutManager(1);
+        new LinearLayoutManager(getContext());
 
 
 
@@ -663,7 +652,7 @@ public class TodayFragment extends Fragment {
      * every branch.
      */
     public final void bindPlanCard(Context context, SyncState elegido) {
-        ItemInfo plan = elegido.account;
+        PlanInfo plan = elegido.account;
         int target = elegido.count;
 
         if (planImage != null) {
@@ -700,7 +689,7 @@ public class TodayFragment extends Fragment {
             planSubtitle.setText(getString(2131952201, target, plan.start));
             planButton.setText(getString(2131951706, target));
             planButton.setEnabled(true);
-            planButton.setOnClickListener(new ContinuePlanClickListener(this, ley, plan, target));
+            planButton.setOnClickListener(new PlanDayClickListener2(this, ley, plan, target));
 
         } else {
             // En cooldown
@@ -717,7 +706,7 @@ public class TodayFragment extends Fragment {
      * Returns null for an empty list. Math.random() is below 1, so the index always lies in
      * 0..size-1.
      */
-    public static ItemInfo pickRandomPlan(ArrayList<ItemInfo> planes) {
+    public static PlanInfo pickRandomPlan(ArrayList<PlanInfo> planes) {
         if (planes.isEmpty()) return null;
         int randomIndex = (int) (Math.random() * planes.size());
         return planes.get(randomIndex);
@@ -747,7 +736,7 @@ public class TodayFragment extends Fragment {
      * Does nothing when detached or when the host is not HomeActivity. plan_index is the 1-based
      * position in plan.json.
      */
-    public final void openPlanDetail(ItemInfo plan) {
+    public final void openPlanDetail(PlanInfo plan) {
         if (!isAdded()) return;
 
         // Obtenemos la activity en safe mode y no seguimos si no es HomeActivity
@@ -758,9 +747,9 @@ public class TodayFragment extends Fragment {
 
         // Bundle con los argumentos que PlanReadingFragment espera
         Bundle args = new Bundle();
-        args.putString("plan_id", plan.label);      // id guardado en ItemInfo.label
-        args.putInt("plan_index", plan.end);        // índice guardado en ItemInfo.end
-        args.putString("plan_title", plan.body);    // título guardado en ItemInfo.body
+        args.putString("plan_id", plan.label);      // id guardado en PlanInfo.label
+        args.putInt("plan_index", plan.end);        // índice guardado en PlanInfo.end
+        args.putString("plan_title", plan.body);    // título guardado en PlanInfo.body
         args.putString("plan_image", plan.source);
 
         // Selecciona la pestaña del plan en el menú inferior
@@ -799,7 +788,7 @@ public class TodayFragment extends Fragment {
         PrefsUtil.putBoolean(host, "app_in_bg", true);
 
         // 2) Navega al detalle del plan
-        host.selectTabOnce("open_plan_detail_".concat(planId), new HomeDeferredRunnable(host, planId, 3));
+        host.runNavOnce("open_plan_detail_".concat(planId), new HomeDeferredRunnable(host, planId, 3));
     }
 
     public final ArrayList<QuizQuestion> quizQuestions = new ArrayList<>();
@@ -812,7 +801,7 @@ public class TodayFragment extends Fragment {
         if (a == null || a.isFinishing()) return;
 
         ChipNavigationBar bnv = a.findViewById(2131362044);
-        if (bnv != null) bnv.o(2131362591, true);
+        if (bnv != null) bnv.setItemSelected(2131362591, true);
 
         if (a instanceof HomeActivity) {
             ((HomeActivity) a).navigateToTab(2131362591);
@@ -875,7 +864,7 @@ public class TodayFragment extends Fragment {
      * p must not be null. The image is set through a posted action, and a missing drawable falls
      * back to a different default than bindPlanCard uses. The subtitle is hidden.
      */
-    public final void showFallbackPlan(Context ctx, ItemInfo p) {
+    public final void showFallbackPlan(Context ctx, PlanInfo p) {
         if (planImage != null) {
             int resId = ctx.getResources().getIdentifier(p.source, "drawable", ctx.getPackageName());
             if (resId == 0) resId = 2131231645;
@@ -902,10 +891,8 @@ public class TodayFragment extends Fragment {
             return;
         }
 
-        ((RequestBuilder) ((RequestBuilder) Glide.b(getContext()).d(this)
-                .n(id)
-                .e())
-                .i())
+        Glide.with(this)
+                .load(id)
                 .into(backgroundImage);
 
         backgroundImage.setTag(resName);
@@ -1158,7 +1145,7 @@ public class TodayFragment extends Fragment {
         if (act == null) return;
 
         // ===== Ya hubo interstitial en esta sesión =====
-        if (ads.interstitialShownInSession) {
+        if (ads.initialized) {
             Log.d("AdManager", "preloadForTodayTopArea: ya hubo interstitial en sesión → NO preload");
             return;
         }
@@ -1174,16 +1161,16 @@ public class TodayFragment extends Fragment {
             Log.d("AdManager", "preloadForTodayTopArea: preload inmediato");
             if (AdManager.preloadEnabled) {
                 if (!PremiumManager.getInstance().isPremium(act) && ads.interstitialAd == null && !ads.loadInProgress
-                        && AdManager.isLoadAllowed(act)) {
+                        && AdManager.canLoadNow(act)) {
                     // The attempt time is saved and loadInProgress is set before the asynchronous
                     // load begins. A second view creation in the meantime then skips starting
                     // another load.
                     act.getSharedPreferences("ad_manager_prefs", Context.MODE_PRIVATE).edit()
                             .putLong("last_load_attempt_ms", System.currentTimeMillis()).apply();
                     ads.loadInProgress = true;
-                    AdRequest.Builder builder = new AdRequest.Builder(3);
-                    InterstitialLoader.load(act, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                            new BuiltAdRequest(builder), new AdLoadCallback(ads, act, 0));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    InterstitialAd.load(act, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                            builder.build(), new AdLoadCallback(ads, act, 0));
                 }
             }
         }

@@ -7,13 +7,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import o.Y_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws the text twice, a black outline then a light fill with a drop shadow. The text is centered
  * and shrunk to fit the width.
  */
-public class GoldGradientTextView extends Y_2 {
+public class GoldGradientTextView extends AppCompatTextView {
     public final TextPaint strokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public final TextPaint fillPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
