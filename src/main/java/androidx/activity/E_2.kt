@@ -254,7 +254,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                 isEnabled = false
                 // The press is dispatched again with this callback already disabled, so it is not
                 // handled here a second time.
-                activity.getOnBackPressedDispatcher().onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             10 -> {
