@@ -27,7 +27,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
             AdManager manager = this.manager;
             // The loading flag and any stale ad are cleared before handleLoadFailure runs, so it
             // sees a finished load with no ad.
-            manager.isLoading = false;
+            manager.loadInProgress = false;
             manager.interstitialAd = null;
             Activity activity = this.activity;
             String message = adError.getMessage();
@@ -37,7 +37,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
          }
          default: {
             AdManager manager = this.manager;
-            manager.isLoading = false;
+            manager.loadInProgress = false;
             manager.interstitialAd = null;
             Activity activity = this.activity;
             String message = adError.getMessage();
@@ -53,22 +53,22 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
       switch (this.mode) {
          case 0: {
             AdManager manager = this.manager;
-            manager.isLoading = false;
+            manager.loadInProgress = false;
             manager.interstitialAd = ad;
             // Wall-clock time at which this ad arrived.
             manager.loadedAtMs = System.currentTimeMillis();
             // A success resets the failure streak and sets the earliest next load to 0, a time
             // already past. apply() writes in the background.
-            AdManager.getPrefs(this.activity).edit().putInt("load_fail_streak", 0).putLong("next_load_allowed_ms", 0L).apply();
+            AdManager.prefs(this.activity).edit().putInt("load_fail_streak", 0).putLong("next_load_allowed_ms", 0L).apply();
             Log.d("AdManager", "onAdLoaded: interstitial listo.");
             return;
          }
          default: {
             AdManager manager = this.manager;
-            manager.isLoading = false;
+            manager.loadInProgress = false;
             manager.interstitialAd = ad;
             manager.loadedAtMs = System.currentTimeMillis();
-            AdManager.getPrefs(this.activity).edit().putInt("load_fail_streak", 0).putLong("next_load_allowed_ms", 0L).apply();
+            AdManager.prefs(this.activity).edit().putInt("load_fail_streak", 0).putLong("next_load_allowed_ms", 0L).apply();
             Log.d("AdManager", "onAdLoaded: interstitial listo.");
             return;
          }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdView;
+
 import com.learn.bibliavalera.activities.HomeActivity;
 
 import premium.PremiumManager;
@@ -23,7 +25,7 @@ public final class AdLoadRunnable implements Runnable {
 
     public AdLoadRunnable(final BannerAdListener manager,
                           final Activity activity,
-                          final T3.i_2 ad,
+                          final AdView ad,
                           final long attemptId,
                           final String loadId,
                           final FrameLayout container) {
@@ -79,7 +81,7 @@ public final class AdLoadRunnable implements Runnable {
                 bannerManager.loading = false;
                 FrameLayout container = this.container;
                 final Activity a = this.activity;
-                final T3.i_2 candidate = (T3.i_2) this.extra;
+                final AdView candidate = (AdView) this.extra;
                 final long gen = this.generation;
 
                 // Each rejection (finishing activity, newer generation, candidate no longer
@@ -119,7 +121,7 @@ public final class AdLoadRunnable implements Runnable {
                 BannerManager.logDebug(gen, "onAdLoaded(candidate) OK => swapping");
 
                 // The previous pendingAd is destroyed only after the new one is attached.
-                final T3.i_2 old = bannerManager.pendingAd;
+                final AdView old = bannerManager.pendingAd;
                 bannerManager.pendingAd = candidate;
                 bannerManager.currentAd = null;
 

@@ -11,10 +11,9 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.learn.bibliavalera.activities.HomeActivity;
-
-import metrics.HttpMetricUtils;
 
 import app.listeners.AdTask;
 import app.listeners.DispatchRunnable;
@@ -54,7 +53,7 @@ public final class AdManager {
     public long loadedAtMs = 0L;
 
     public static AdManager instance;
-    public f4.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public boolean adShowing = false;
     public boolean skipNextNav = false;
@@ -356,6 +355,14 @@ public final class AdManager {
         );
     }
     /**
+     * The automatic retry after an app-open ad failed (AdTask 7). This manager holds no app-open
+     * ad, so the retry loads the next interstitial, within the usual load gates.
+     */
+    public final void loadOpenAd(Activity a) {
+        preloadInterstitial(a);
+    }
+
+    /**
      * Muestra interstitial (si toca) y ejecuta onDismissed al cerrar.
      * Si no hay anuncio disponible, ejecuta onDismissed inmediatamente.
      */
@@ -579,11 +586,9 @@ public final class AdManager {
         // The day reset also clears this flag.
         loadInProgress = true;
 
-        AdRequest$Builder builder = new AdRequest$Builder(3);
-
-        f4.a.load(a,
+        InterstitialAd.load(a,
                 "ca-app-pub-0000000000000000/0000000000",
-                new T3.g_2(builder),
+                new AdRequest.Builder().build(),
                 new AdLoadCallback(this, a, 1));
     }
     private static final String TAG = "AdManager";
@@ -799,7 +804,7 @@ public final class AdManager {
             }
         }
 
-        HttpMetricUtils.logWithValue(shownToday, "canShowInterstitial: SÍ se puede mostrar interstitial. Mostrados hoy: ", "AdManager");
+        Log.d(TAG, "canShowInterstitial: SÍ se puede mostrar interstitial. Mostrados hoy: " + shownToday);
         return true;
     }
 

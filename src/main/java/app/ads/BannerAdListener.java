@@ -3,10 +3,14 @@ package app.ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Bridge hacia el manager: reenvía los eventos del anuncio al UI thread.
  */
-public final class BannerAdListener extends T3.c_2 {
+public final class BannerAdListener extends AdListener {
 
     /**
      * One listener is bound to one request. The UI runnables carry requestId so the manager can
@@ -14,12 +18,12 @@ public final class BannerAdListener extends T3.c_2 {
      */
     public final BannerManager manager;
     public final Activity activity;
-    public final T3.i_2 adView;
+    public final AdView adView;
     public final long requestId;
     public final String adUnitId;
     public final FrameLayout container;
 
-    public BannerAdListener(BannerManager manager, Activity activity, T3.i_2 adView,
+    public BannerAdListener(BannerManager manager, Activity activity, AdView adView,
                             long requestId, String adUnitId, FrameLayout container) {
         this.manager = manager;
         this.activity = activity;
@@ -35,8 +39,8 @@ public final class BannerAdListener extends T3.c_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(T3.m_2 loadError) {
-        final T3.i_2 ad = adView;
+    public void onAdFailedToLoad(LoadAdError loadError) {
+        final AdView ad = adView;
         final FrameLayout c = container;
         final long id = requestId;
         final Activity act = activity;
@@ -57,7 +61,7 @@ public final class BannerAdListener extends T3.c_2 {
 
     @Override
     public void onAdLoaded() {
-        final T3.i_2 ad = adView;
+        final AdView ad = adView;
         final String unit = adUnitId;
         final FrameLayout c = container;
         final Activity act = activity;

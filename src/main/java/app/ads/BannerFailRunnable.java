@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 import premium.PremiumManager;
 import com.learn.bibliavalera.activities.HomeActivity;
 
@@ -18,13 +21,13 @@ public final class BannerFailRunnable implements Runnable {
      */
     public final BannerAdListener owner;
     public final long requestId;
-    public final T3.i_2 adView;
+    public final AdView adView;
     public final Activity activity;
-    public final T3.m_2 loadError;
+    public final LoadAdError loadError;
     public final FrameLayout container;
 
-    public BannerFailRunnable(BannerAdListener owner, long requestId, T3.i_2 adView,
-                              Activity activity, T3.m_2 loadError, FrameLayout container) {
+    public BannerFailRunnable(BannerAdListener owner, long requestId, AdView adView,
+                              Activity activity, LoadAdError loadError, FrameLayout container) {
         this.owner = owner;
         this.requestId = requestId;
         this.adView = adView;
@@ -64,7 +67,7 @@ public final class BannerFailRunnable implements Runnable {
         try {
             // The read is guarded so a bad error object only changes the log text and never skips
             // the cleanup below.
-            msg = loadError.a + ":" + loadError.b;
+            msg = loadError.getCode() + ":" + loadError.getMessage();
         } catch (Exception e) {
             msg = "errReadingLoadAdError";
         }

@@ -11,7 +11,9 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import premium.PremiumManager;
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import listeners.LayoutChangeListener;
 import tasks.BannerLoadRunnable;
 
@@ -44,10 +46,10 @@ public final class BannerManager  {
     public int retryCount = 0; // contador de reintentos
 
     // Anuncio candidato mientras carga
-    public T3.i_2 currentAd;
+    public AdView currentAd;
 
     // Anuncio mostrado en el contenedor
-    public T3.i_2 pendingAd;
+    public AdView pendingAd;
 
     // Contenedor observado
     public FrameLayout container;
@@ -97,7 +99,7 @@ public final class BannerManager  {
     // ------------------------------------------
     // Destrucción segura
     // ------------------------------------------
-    public static void detachFromParent(T3.i_2 ad, long id) {
+    public static void detachFromParent(AdView ad, long id) {
         try {
             ViewParent p = ad.getParent();
             if (p instanceof ViewGroup) {
@@ -110,14 +112,14 @@ public final class BannerManager  {
     }
 
     /**
-     * A null ad is ignored. The ad is detached before a() is called, and any exception is logged,
+     * A null ad is ignored. The ad is detached before destroy() is called, and any exception is logged,
      * never propagated.
      */
-    public static void safeDestroy(final T3.i_2 ad, final long id) {
+    public static void safeDestroy(final AdView ad, final long id) {
         if (ad == null) return;
         try {
             detachFromParent(ad, id);
-            ad.a();
+            ad.destroy();
             logDebug(id, "safeDestroy() destroyed OK");
         } catch (Exception ex) {
             logDebug(id, "safeDestroy() EX=" + ex.getClass().getSimpleName() + ":" + ex.getMessage());
@@ -274,7 +276,7 @@ public final class BannerManager  {
         }
 
         // Crear nuevo candidato
-        T3.i_2 ad = new T3.i_2(activity);
+        AdView ad = new AdView(activity);
         currentAd = ad;
 
         // ---------- ANCHO REAL ----------
@@ -295,17 +297,16 @@ public final class BannerManager  {
                 + " density=" + density
                 + " => wDp=" + adWDp);
 
-        T3.h_2 size =
-                T3.h_2.a(activity, adWDp);
+        AdSize size =
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWDp);
 
         ad.setAdUnitId(adId);
         ad.setAdSize(size);
 
-        AdRequest$Builder b = new AdRequest$Builder(3);
-        T3.g_2 r = new T3.g_2(b);
+        AdRequest r = new AdRequest.Builder().build();
         // The listener is set before the request starts, so every event from it carries this id.
         ad.setAdListener(new BannerAdListener(this,activity,ad,id,adId,newContainer));
-        ad.b(r);
+        ad.loadAd(r);
 
     }
 }

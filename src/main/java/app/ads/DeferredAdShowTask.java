@@ -16,24 +16,24 @@ public final class DeferredAdShowTask implements Runnable {
 
    @Override
    public final void run() {
-      // Mode 0 loads immediately. Any other mode also clears retryScheduled first.
+      // Mode 0 loads immediately. Any other mode also clears openGateScheduled first.
       switch (this.mode) {
          case 0: {
             AdManager manager = this.manager;
             Activity activity = this.activity;
             // The task may run after the activity has finished, so the load is skipped then.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-               manager.loadInterstitial(activity);
+               manager.preloadInterstitial(activity);
             }
             return;
          }
          default: {
             AdManager manager = this.manager;
             // A scheduled retry is now running
-            manager.retryScheduled = false;
+            manager.openGateScheduled = false;
             Activity activity = this.activity;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-               manager.loadInterstitial(activity);
+               manager.preloadInterstitial(activity);
             }
             return;
          }

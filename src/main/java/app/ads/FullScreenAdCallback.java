@@ -35,14 +35,14 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
       AdManager manager = this.manager;
       // A dismissed interstitial cannot be shown again, so it is dropped and a new load starts at
       // once.
-      manager.isShowing = false;
+      manager.adShowing = false;
       manager.interstitialAd = null;
       Activity activity = this.activity;
-      manager.loadInterstitial(activity);
+      manager.preloadInterstitial(activity);
       // A pending action takes precedence over the fallback
-      Runnable next = manager.pendingAfterDismiss;
+      Runnable next = manager.pendingNav;
       // The pending action is taken and cleared, so it runs only once.
-      manager.pendingAfterDismiss = null;
+      manager.pendingNav = null;
       if (next == null) {
          next = this.fallback;
       }
@@ -61,9 +61,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
    public final void onAdFailedToShowFullScreenContent(AdError adError) {
       AdManager manager = this.manager;
       Activity activity = this.activity;
-      // A failed show goes straight to the fallback, and pendingAfterDismiss is left as it is.
-      manager.handleShowFailure(true, activity);
-      manager.loadInterstitial(activity);
+      // A failed show goes straight to the fallback; onAdDismissed drops any pending action.
+      manager.onAdDismissed(true, activity);
+      manager.preloadInterstitial(activity);
       this.fallback.run();
    }
 
@@ -71,11 +71,11 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
    public final void onAdImpression() {
       this.impressionFlag[0] = true;
       AdManager manager = this.manager;
-      manager.interstitialShownThisSession = true;
+      manager.initialized = true;
       Log.d("AdManager", "markInterstitialImpressionThisSession: Interstitial impresionado en esta sesi\u00f3n");
       String placement = this.placement;
       Activity activity = this.activity;
-      manager.onInterstitialShown(activity, placement);
+      manager.recordAdShown(activity, placement);
       // An impression resets the open-failure attempt count and its next-attempt time in the
       // private ad_manager_prefs file.
       activity.getSharedPreferences("ad_manager_prefs", 0).edit().putInt("open_fail_attempts", 0)

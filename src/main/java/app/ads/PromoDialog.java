@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import app.billing.ActivityRef;
 
+import com.learn.bibliavalera.R;
+
 /**
  * Full-screen dialog filled from content. The countdown timer runs only while both the countdown
  * view and content exist. dismiss() acts at most once per instance.
@@ -99,6 +101,9 @@ public final class PromoDialog extends Dialog {
                 if (descText != null) {
                     description.setText(descText);
                 }
+            }
+            if (btnNegative!=null && content.cancelText!=null) {
+                btnNegative.setText(content.cancelText);
             }
             if (btnPositive!=null) {
                 String btnText = content.buttonText;

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.learn.bibliavalera.activities.ChronologyViewerActivity;
 import com.learn.bibliavalera.activities.VidaCristiana2Activity;
 import com.learn.bibliavalera.activities.VidaCristianaActivity;
@@ -9,18 +13,18 @@ import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
  * kind picks the owner's type: 0 is ChronologyViewerActivity, 1 is VidaCristiana2Activity,
  * anything else is VidaCristianaActivity.
  */
-public final class AdFailureListener extends T3.c_2 {
+public final class AdFailureListener extends AdListener {
 
     public final int kind;
-    public final j.h_2 owner;
+    public final AppCompatActivity owner;
 
-    public AdFailureListener(final j.h_2 owner, final int i2){
+    public AdFailureListener(final AppCompatActivity owner, final int i2){
         this.kind = i2;
         this.owner = owner;
     }
 
     @Override
-    public final void onAdFailedToLoad(final T3.m_2 err) {
+    public final void onAdFailedToLoad(final LoadAdError err) {
         switch (kind){
             case 0: {
                 ChronologyViewerActivity activity = (ChronologyViewerActivity)owner;

@@ -10,29 +10,13 @@ import app.ads.AdManager;
 import adapters.ContentAdapter;
 import adapters.NativeAdHolder;
 
-import com.facebook.appevents.aam.MetadataViewObserver;
-import com.google.android.gms.internal.ads.zzbxq;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.activities.Zoom;
 import com.learn.bibliavalera.activities.Zoom2;
 
-import settings.SettingsStore;
-import study.KeyValue;
-import study.StudyStore;
-import calls.PendingCall;
-import requests.RequestSender;
-
-import holders.BillingHolder;
-import priorities.Priority;
-import runtime.BillingRequest;
-import runtime.BillingInstance;
-import connector.BillingConnector;
-import referrer.PlayStoreReferrerClient;
-
 import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Runnable that picks its action by type. The classes of target and extra differ per case, and a
@@ -86,7 +70,7 @@ public final class AdTask implements Runnable {
             case 2: {
                 // The native ad comes from the adapter's extra field and the views from the
                 // holder. Each view is optional, and a missing one is skipped.
-                zzbxq nativeAd = (zzbxq) ((ContentAdapter) target).extra;
+                NativeAd nativeAd = (NativeAd) ((ContentAdapter) target).extra;
                 NativeAdHolder holder = (NativeAdHolder) extra;
 
                 // A headline is always shown, with fixed text when the ad has none.
@@ -134,37 +118,6 @@ public final class AdTask implements Runnable {
 
                 // The ad is bound to its view last, after every asset view is filled or hidden.
                 holder.adView.setNativeAd(nativeAd);
-            }
-            break;
-
-            // Stores false under the key passed in extra.
-            case 3: {
-                ((SettingsStore) target).putValue((String) extra, Boolean.FALSE);
-            }
-            break;
-
-            case 4: {
-                StudyStore c = (StudyStore) target;
-                KeyValue record = (KeyValue) extra;
-                c.put(
-                        record.key,
-                        record.value
-                );
-            }
-            break;
-
-            case 5: {
-                View parent = (View) target;
-                MetadataViewObserver.a(
-                        parent,
-                        (MetadataViewObserver) extra
-                );
-            }
-            break;
-
-            case 6: {
-                PendingCall p = (PendingCall) target;
-                ((RequestSender) p.target).send((String) p.key, (List) extra);
             }
             break;
 
@@ -217,29 +170,6 @@ public final class AdTask implements Runnable {
                 );
             }
             break;
-
-            case 10: {
-                BillingConnector connector = (BillingConnector) target;
-                // countDown sits outside the try, so a thread waiting on the latch is released
-                // even when scheduling throws.
-                try {
-                    BillingHolder holder = connector.holder;
-                    BillingRequest request = ((BillingRequest) holder.request)
-                            .withPriority(Priority.HIGHEST);
-                    BillingInstance.getInstance().scheduler.schedule(
-                            request,
-                            1
-                    );
-                } catch (Exception e) {
-                }
-                ((CountDownLatch) extra).countDown();
-            }
-            break;
-
-            // Unboxing extra throws NullPointerException if it is null.
-            default: {
-                ((PlayStoreReferrerClient) target).handleResult((Integer) extra);
-            }
         }
     }
 }

@@ -16,6 +16,9 @@ import com.android.billingclient.api.QueryProductDetailsResult;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 
+import app.callbacks.SubscriptionDispatchRunnable;
+import app.tracking.AppEventTask;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -119,7 +122,7 @@ public final class BillingUpdateListener implements ProductDetailsResponseListen
                         ProductDetails.PricingPhase finalPhase = phaseList.get(phaseList.size() - 1);
                         String formattedPrice = finalPhase.getFormattedPrice();
 
-                        activity.runOnUiThread(new app.callbacks.DispatchRunnable(activity, basePlanId, formattedPrice, 16));
+                        activity.runOnUiThread(new SubscriptionDispatchRunnable(activity, basePlanId, formattedPrice, 16));
                     }
                 }
                 break;
@@ -167,7 +170,7 @@ public final class BillingUpdateListener implements ProductDetailsResponseListen
                     prefs.apply();
                 }
 
-                new Thread(new com.facebook.appevents.a("sale", 4)).start();
+                new Thread(new AppEventTask("sale", 4)).start();
                 Toast.makeText(activity, "✨ Gracias por hacerte Premium 🙏", Toast.LENGTH_LONG).show();
                 activity.finish();
 
@@ -177,12 +180,12 @@ public final class BillingUpdateListener implements ProductDetailsResponseListen
                                     .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                     activity.billingClient.acknowledgePurchase(ackParams,
-                            new com.facebook.login.widget.b_2(22));
+                            ackResult -> android.util.Log.d("SubscriptionActivity", "acknowledge code=" + ackResult.getResponseCode()));
                 }
             }
         } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
             android.util.Log.d("SubscriptionActivity", "Usuario canceló la compra");
-            new Thread(new com.facebook.appevents.a("cancel", 4)).start();
+            new Thread(new AppEventTask("cancel", 4)).start();
         } else {
             android.util.Log.e("SubscriptionActivity", "Error compra: " + billingResult.getDebugMessage());
         }

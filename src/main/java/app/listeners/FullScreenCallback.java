@@ -6,6 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import app.ads.AdManager;
 import tasks.BannerLoadRunnable;
 import com.learn.bibliavalera.activities.HomeActivity;
@@ -15,7 +20,7 @@ import com.learn.bibliavalera.activities.HomeActivity;
  * expect an AdManager owner, an L_2 activity and a BannerLoadRunnable; wrong types throw
  * ClassCastException.
  */
-public final class FullScreenCallback extends T3.l {
+public final class FullScreenCallback extends FullScreenContentCallback {
 
     public final Runnable action;
     public final Object owner;
@@ -39,23 +44,25 @@ public final class FullScreenCallback extends T3.l {
                 // Cleared first because loadAd returns early while an ad is still held.
                 manager.rewardedAd = null;
 
-                // A replacement is requested before the continuation runs, whether the ad was
-                // dismissed or failed to show.
+                // A replacement is requested before the continuation runs. The continuation (the
+                // 24-hour trial) runs only when the user earned the reward.
+                boolean earned = manager.rewardEarned;
+                manager.rewardEarned = false;
                 manager.loadAd(activity);
 
                 // execute continuation
-                ((SubscriptionActionRunnable) action).run();
+                if (earned) ((SubscriptionActionRunnable) action).run();
                 return;
             }
             default: {
                 AdManager adManager = (AdManager) owner;
-                androidx.fragment.app.L_2 fragmentActivity = (androidx.fragment.app.L_2) activity;
-                adManager.onAdDismissed(false, fragmentActivity);
-                adManager.preloadInterstitial(fragmentActivity);
-                // The pending navigation is taken and cleared so it runs only once. Without one,
-                // the given action runs instead.
+                FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                // The pending navigation is taken and cleared so it runs only once, before
+                // onAdDismissed drops it. Without one, the given action runs instead.
                 Runnable pending = adManager.pendingNav;
                 adManager.pendingNav = null;
+                adManager.onAdDismissed(false, fragmentActivity);
+                adManager.preloadInterstitial(fragmentActivity);
                 Runnable target = pending != null ? pending : (BannerLoadRunnable) action;
                 // On the home screen the target is wrapped in an AdTask. Either way it runs later
                 // on the main thread.
@@ -72,21 +79,20 @@ public final class FullScreenCallback extends T3.l {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(T3.a error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
             case 0: {
                 RewardedAdManager manager = (RewardedAdManager) owner;
                 manager.rewardedAd = null;
+                manager.rewardEarned = false;
 
+                // An ad that could not be shown grants nothing.
                 manager.loadAd(activity);
-
-                // execute continuation
-                ((SubscriptionActionRunnable) action).run();
                 return;
             }
             default: {
                 AdManager adManager = (AdManager) owner;
-                androidx.fragment.app.L_2 fragmentActivity = (androidx.fragment.app.L_2) activity;
+                FragmentActivity fragmentActivity = (FragmentActivity) activity;
                 // Passes true here and false on dismissal. The action then runs right away rather
                 // than being posted.
                 adManager.onAdDismissed(true, fragmentActivity);
@@ -107,7 +113,7 @@ public final class FullScreenCallback extends T3.l {
                 AdManager adManager = (AdManager) owner;
                 adManager.initialized = true;
                 Log.d("AdManager", "markInterstitialImpressionThisSession: Interstitial impresionado en esta sesión");
-                androidx.fragment.app.L_2 activity = (androidx.fragment.app.L_2) this.activity;
+                FragmentActivity activity = (FragmentActivity) this.activity;
                 adManager.recordAdShown(activity, "NAV");
                 // Reset backoff de Open ads cuando sí hubo impresión
                 activity.getSharedPreferences("ad_manager_prefs", Context.MODE_PRIVATE).edit()

@@ -8,30 +8,14 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 
-import app.callbacks.DispatchRunnable;
-import app.errors.FetchFailureException;
-import app.errors.FirebaseInstallationException;
-import handlers.ConfigSuccessHandler;
-import app.installations.InstallationToken;
-import app.results.ConfigActivator;
-import app.tasks.ConfigCallable;
-import app.timing.ConfigSnapshot;
-import app.timing.ConfigUpdateHandler;
-import app.timing.FetchResponse;
-import app.timing.RemoteConfigFetcher;
+import app.callbacks.SubscriptionDispatchRunnable;
 
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
-// The five fields hold different objects depending on whether the instance
-// is used as a purchases listener or as a fetch continuation.
-public final class PurchaseRestoreCallback implements PurchasesResponseListener, Continuation {
+// First step of the premium restore: the subscription purchases.
+public final class PurchaseRestoreCallback implements PurchasesResponseListener {
    public final Object owner;
    public final Object flags;
    public final Object handler;
@@ -41,9 +25,7 @@ public final class PurchaseRestoreCallback implements PurchasesResponseListener,
    /**
     * As a purchases listener, owner is a SubscriptionActivity, flags is a shared boolean[] done
     * flag, handler is the Handler that holds the timeout, and fetchTime and params are the timeout
-    * and completion runnables. As a continuation, owner is the fetcher, flags and handler are the
-    * installation ID and token tasks, fetchTime is the last fetch Date, and params holds the
-    * custom headers.
+    * and completion runnables.
     */
    public PurchaseRestoreCallback(Object owner, Object flags, Object handler, Object fetchTime, Object params) {
       this.owner = owner;
@@ -55,7 +37,7 @@ public final class PurchaseRestoreCallback implements PurchasesResponseListener,
 
    @Override
    public void onQueryPurchasesResponse(BillingResult result, List list) {
-      int unusedFlag = SubscriptionActivity.unusedFlag;
+      int unusedFlag = SubscriptionActivity.DEBUG;
       SubscriptionActivity activity = (SubscriptionActivity) this.owner;
       boolean[] flags = (boolean[]) this.flags;
       // flags[0] true means this restore has already finished, so a late callback does nothing.
@@ -78,69 +60,6 @@ public final class PurchaseRestoreCallback implements PurchasesResponseListener,
                       .build(),
               new SubscriptionRestoreListener(
                       activity, flags, subActive, (Handler) this.handler,
-                      (DispatchRunnable) this.fetchTime, (SubscriptionActionRunnable) this.params));
-   }
-
-   /**
-    * Runs once the installation ID and token tasks are done. A failure in either becomes a failed
-    * task that wraps the cause, and an ID failure is reported before a token failure.
-    */
-   @Override
-   public Object then(Task task) {
-      Date lastFetchTime = (Date) this.fetchTime;
-      HashMap customHeaders = (HashMap) params;
-      RemoteConfigFetcher fetcher = (RemoteConfigFetcher) owner;
-
-      Task idTask = (Task) flags;
-      if (!idTask.isSuccessful()) {
-         return Tasks.forException(
-                 new FirebaseInstallationException("Firebase Installations failed to get installation ID for fetch.", idTask.getException()));
-      }
-
-      Task tokenTask = (Task) handler;
-      if (!tokenTask.isSuccessful()) {
-         return Tasks.forException(
-                 new FirebaseInstallationException(
-                         "Firebase Installations failed to get installation auth token for fetch.",
-                         tokenTask.getException()));
-      }
-
-      String firebaseInstallationId = (String) idTask.getResult();
-
-      String installationAuthToken = ((InstallationToken) tokenTask.getResult()).token;
-
-      try {
-         FetchResponse fetchResponse =
-                 fetcher.fetch(
-                         firebaseInstallationId,
-                         installationAuthToken,
-                         lastFetchTime,
-                         customHeaders);
-
-         // A non-zero status is returned unchanged and nothing is stored. Only status 0 persists
-         // the snapshot.
-         if (fetchResponse.status != 0) {
-            return Tasks.forResult(fetchResponse);
-         } else {
-            ConfigUpdateHandler updateHandler = fetcher.updateHandler;
-            ConfigSnapshot firebaseRemoteConfigSettings = fetchResponse.snapshot;
-            // Both persistence steps run on the update handler's executor. ConfigActivator runs on
-            // the fetch executor, and only if both steps succeed.
-            Task persistListener =
-                    Tasks.call(
-                            updateHandler.executor,
-                            new ConfigCallable(2, updateHandler, firebaseRemoteConfigSettings))
-                            .onSuccessTask(
-                                    updateHandler.executor,
-                                    new ConfigSuccessHandler(23, updateHandler, firebaseRemoteConfigSettings));
-
-            Task finalFetchResponse =
-                    persistListener.onSuccessTask(
-                            fetcher.fetchExecutor, new ConfigActivator(fetchResponse, 8));
-            return finalFetchResponse;
-         }
-      } catch (FetchFailureException e) {
-         return Tasks.forException(e);
-      }
+                      (SubscriptionDispatchRunnable) this.fetchTime, (SubscriptionActionRunnable) this.params));
    }
 }

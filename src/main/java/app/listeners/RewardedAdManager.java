@@ -2,11 +2,12 @@ package app.listeners;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import premium.PremiumManager;
-import startup.InitCompleteListener;
+import startup.InitListener;
 
 /**
  * Holds at most one loaded rewarded ad and starts loads on demand.
@@ -14,7 +15,9 @@ import startup.InitCompleteListener;
 public final class RewardedAdManager {
 
     public static RewardedAdManager instance;
-    public o4.c_2 rewardedAd;
+    public RewardedAd rewardedAd;
+    /** Set when the user of the ad on screen earns its reward; the ad's dismissal consumes it. */
+    public boolean rewardEarned = false;
 
     public boolean loading = false;
 
@@ -50,19 +53,16 @@ public final class RewardedAdManager {
             // Set before the call, so only the first non-premium load initializes the SDK.
             initialized = true;
 
-            MobileAds.initialize(activity, new InitCompleteListener(1));
+            MobileAds.initialize(activity, new InitListener(1));
         }
 
         // RewardedLoadCallback clears this again on either result.
         loading = true;
 
-        AdRequest$Builder requestBuilder = new AdRequest$Builder(3);
-
-
-        o4.c_2.load(
+        RewardedAd.load(
                 activity,
                 "ca-app-pub-0000000000000000/0000000000",
-                new T3.g_2(requestBuilder),
+                new AdRequest.Builder().build(),
                 new RewardedLoadCallback(this)
         );
     }

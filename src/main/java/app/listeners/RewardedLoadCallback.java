@@ -2,10 +2,14 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 /**
  * Reports load results back to the given manager.
  */
-public final class RewardedLoadCallback extends o4.d_2 {
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final RewardedAdManager manager;
 
     public RewardedLoadCallback(RewardedAdManager manager) {
@@ -13,8 +17,8 @@ public final class RewardedLoadCallback extends o4.d_2 {
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
-        o4.c_2 rewardedAd = (o4.c_2) ad;
+    public final void onAdLoaded(RewardedAd ad) {
+        RewardedAd rewardedAd = ad;
         // Both outcomes clear loading so the next loadAd call can start a new request.
         manager.loading = false;
         manager.rewardedAd = rewardedAd;
@@ -22,10 +26,10 @@ public final class RewardedLoadCallback extends o4.d_2 {
     }
 
     @Override
-    public final void onAdFailedToLoad(T3.m_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         manager.loading = false;
         // A failure also leaves no ad held.
         manager.rewardedAd = null;
-        Log.d("RewardedManager", "Rewarded failed ❌ " + error.b);
+        Log.d("RewardedManager", "Rewarded failed ❌ " + error.getMessage());
     }
 }

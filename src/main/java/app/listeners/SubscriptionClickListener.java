@@ -12,7 +12,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 
 import app.billing.ActivityRef;
-import app.tasks.ActionRunnable;
+import app.callbacks.SubscriptionDispatchRunnable;
 
 import java.util.Collections;
 
@@ -36,7 +36,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         final SubscriptionActivity act = activity;
         switch (action) {
             case 0:
-                act.getOnBackPressedDispatcher().b();
+                act.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 1:
@@ -108,7 +108,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // touched is a mutable flag passed to both the timeout and the restore callback.
                 final boolean[] touched = {false};
 
-                final ActionRunnable timeout = new ActionRunnable(b,touched,showSubscriptionFailure,17);
+                final SubscriptionDispatchRunnable timeout = new SubscriptionDispatchRunnable(b,touched,showSubscriptionFailure,17);
 
                 // If no result arrives within 8000 ms, the timeout runs on the main looper. The
                 // callback also receives wd and timeout.

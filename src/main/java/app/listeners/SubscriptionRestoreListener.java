@@ -9,7 +9,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.learn.bibliavalera.activities.SubscriptionActivity;
 
-import app.callbacks.DispatchRunnable;
+import app.callbacks.SubscriptionDispatchRunnable;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public final class SubscriptionRestoreListener implements PurchasesResponseListe
    public final SubscriptionActivity activity;
    public final boolean[] flags;
    public final Handler handler;
-   public final DispatchRunnable timeoutRunnable;
+   public final SubscriptionDispatchRunnable timeoutRunnable;
    public final boolean subActive;
    public final SubscriptionActionRunnable premiumRunnable;
 
-   public SubscriptionRestoreListener(SubscriptionActivity activity, boolean[] flags, boolean subActive, Handler handler, DispatchRunnable timeoutRunnable, SubscriptionActionRunnable premiumRunnable) {
+   public SubscriptionRestoreListener(SubscriptionActivity activity, boolean[] flags, boolean subActive, Handler handler, SubscriptionDispatchRunnable timeoutRunnable, SubscriptionActionRunnable premiumRunnable) {
       this.activity = activity;
       this.flags = flags;
       this.subActive = subActive;
@@ -36,7 +36,7 @@ public final class SubscriptionRestoreListener implements PurchasesResponseListe
 
    @Override
    public final void onQueryPurchasesResponse(BillingResult result, List list) {
-      int unusedFlag = SubscriptionActivity.unusedFlag;
+      int unusedFlag = SubscriptionActivity.DEBUG;
       SubscriptionActivity act = this.activity;
       boolean[] flags = this.flags;
       // flags[0] is shared with the first step and is set below, so only the first completion

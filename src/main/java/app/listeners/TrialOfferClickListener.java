@@ -25,7 +25,7 @@ public final class TrialOfferClickListener implements View.OnClickListener {
       int unusedFlag;
       switch(this.action) {
       case 0:
-         unusedFlag = SubscriptionActivity.unusedFlag;
+         unusedFlag = SubscriptionActivity.DEBUG;
          // Stores the time of this response in last_offer_ms, then closes both the dialog and the
          // screen.
          act.getSharedPreferences("trial_offer_prefs", 0).edit().putLong("last_offer_ms", System.currentTimeMillis()).apply();
@@ -33,7 +33,7 @@ public final class TrialOfferClickListener implements View.OnClickListener {
          act.finish();
          break;
       default:
-         unusedFlag = SubscriptionActivity.unusedFlag;
+         unusedFlag = SubscriptionActivity.DEBUG;
          boolean adLoaded = RewardedAdManager.getInstance().rewardedAd != null;
          // With no rewarded ad loaded, the screen closes without recording the offer time.
          if (!adLoaded) {

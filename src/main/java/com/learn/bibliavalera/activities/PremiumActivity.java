@@ -9,22 +9,23 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.card.MaterialCardView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.SettingsChangeListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.LegalLinkSpan;
 import app.listeners.PremiumClickListener;
 import components.PurchaseUpdateListener;
 
-import app.holder.TypedHolder;
+import billing.PremiumBillingConnector;
 
 import java.util.ArrayList;
 
-public class PremiumActivity extends BaseActivity {
+public class PremiumActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public SwitchButton trialSwitch;
     public TextView trialStatusText;
@@ -40,7 +41,7 @@ public class PremiumActivity extends BaseActivity {
     public String selectedPlan = "weekly";
     public String weeklyPrice = "";
     public String oneTimePrice = "";
-    public final ArrayList productDetails = new ArrayList();
+    public final ArrayList<ProductDetails> productDetails = new ArrayList<>();
     public final PurchaseUpdateListener purchaseListener = new PurchaseUpdateListener(this);
 
     /**
@@ -151,7 +152,7 @@ public class PremiumActivity extends BaseActivity {
         PendingPurchasesParams params = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         BillingClient build = BillingClient.newBuilder(this).setListener(this.purchaseListener).enablePendingPurchases(params).build();
         this.billingClient = build;
-        build.startConnection(new TypedHolder(this, 29));
+        build.startConnection(new PremiumBillingConnector(this, 29));
         TextView legal = (TextView) findViewById(R.id.legalText);
         String legalText = getString(R.string.legal_compliance_text);
         SpannableString spannable = new SpannableString(legalText);

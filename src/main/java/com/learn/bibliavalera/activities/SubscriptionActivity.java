@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.E_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.BillingClient;
@@ -23,13 +24,13 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 
 import com.learn.bibliavalera.R;
 
-import base.BaseActivity;
-
 import app.billing.ActivityRef;
+import app.tracking.AppEventTask;
 
 import app.listeners.RewardedAdManager;
 import app.listeners.BillingUpdateListener;
 import app.listeners.LegalLinkSpan;
+import app.listeners.SubscriptionClickListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +40,7 @@ import java.util.List;
  * Purchases arrive through purchasesListener. Billing connects in onCreate and disconnects in
  * onDestroy.
  */
-public class SubscriptionActivity extends BaseActivity {
+public class SubscriptionActivity extends AppCompatActivity {
 
     public static final int DEBUG = 0;
     public BillingClient billingClient;
@@ -72,7 +73,7 @@ public class SubscriptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
         // Started on its own thread and never awaited.
-        new Thread(new com.facebook.appevents.a("view", 4)).start();
+        new Thread(new AppEventTask("view", 4)).start();
         subscribeButton = findViewById(R.id.subButton);
 
         // Texto grande
@@ -106,16 +107,16 @@ public class SubscriptionActivity extends BaseActivity {
         lifetimeStatusView.setText("...");
 
         Toolbar toolbar = findViewById(R.id.toolbar_biblia);
-        setToolbarActionBar(toolbar);
-        if (getToolbarActionBar() != null) {
-            getToolbarActionBar().hideTitle();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitleTextColor(getColor(R.color.purple_700));
-            getToolbarActionBar().setHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Sends the toolbar arrow through the back dispatcher, so registered back callbacks handle
         // it like a system back.
-        toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        toolbar.setNavigationOnClickListener(new SubscriptionClickListener(this, 0));
         TextView textoLegal = findViewById(R.id.txtSub);
 
         if (textoLegal != null) {
@@ -156,25 +157,16 @@ public class SubscriptionActivity extends BaseActivity {
 
 
         // Botón inferior
-        subscribeButton.setOnClickListener(v -> {
-            queryProductDetails("biblia_premiun");
-        });
+        // Restaura compras; cada opción pide su plan base (o el pago único de por vida)
+        subscribeButton.setOnClickListener(new SubscriptionClickListener(this, 3));
 
-        weeklyOption.setOnClickListener(v ->
-                queryProductDetails("biblia_semanal_precio")
-        );
+        weeklyOption.setOnClickListener(new SubscriptionClickListener(this, 4));
 
-        monthlyOption.setOnClickListener(v ->
-                queryProductDetails("biblia_premiun")
-        );
+        monthlyOption.setOnClickListener(new SubscriptionClickListener(this, 5));
 
-        annualOption.setOnClickListener(v ->
-                queryProductDetails("biblia_anual_prueba")
-        );
+        annualOption.setOnClickListener(new SubscriptionClickListener(this, 1));
 
-        lifetimeOption.setOnClickListener(v ->
-                queryProductDetails("premiun_logic")
-        );
+        lifetimeOption.setOnClickListener(new SubscriptionClickListener(this, 2));
 
 
         // Accepts pending one-time purchases, so an update can arrive in PENDING state before it
@@ -194,9 +186,9 @@ public class SubscriptionActivity extends BaseActivity {
         // toast.
         billingClient.startConnection(new ActivityRef(this, 5));
 
-        RewardedAdManager.getInstance().load(this);
+        RewardedAdManager.getInstance().loadAd(this);
 
-        getOnBackPressedDispatcher().a(this, new E_2(this, 9));
+        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 9));
     }
 
 
