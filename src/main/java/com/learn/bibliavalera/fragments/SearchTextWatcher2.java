@@ -1,23 +1,14 @@
 package com.learn.bibliavalera.fragments;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.View;
-
-import androidx.appcompat.widget.SearchView;
-
-import com.learn.bibliavalera.activities.SearchActivity;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import search.QueryListener;
-import app.tracking.SearchQueryListener;
 
 /**
- * Text watcher with two modes chosen by kind: 0 filters a DictionaryFragment's word list, and any
- * other value handles a SearchView. The owner must match the mode or the cast throws.
+ * Text watcher; kind 0 filters a DictionaryFragment's word list as the text changes. (The
+ * SearchView's own watcher, another kind once merged here, is the library's.)
  */
 public final class SearchTextWatcher2 implements TextWatcher {
 
@@ -101,30 +92,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 // them itself.
                 ArrayList buildIndexItems = DictionaryFragment.buildIndexItems(results);
                 dictionaryFragment.adapter.items = buildIndexItems;
-                dictionaryFragment.adapter.refresh();
-                return;
-            default:
-                SearchView searchView = (SearchView) this.owner;
-                searchView.s0 = searchView.H.getText();
-                boolean isEmpty2 = TextUtils.isEmpty(searchView.s0);
-                searchView.x(!isEmpty2);
-                int visibility = View.GONE;
-                if (searchView.q0 && !searchView.j0 && isEmpty2) {
-                    searchView.M.setVisibility(View.GONE);
-                    visibility = View.VISIBLE;
-                }
-                searchView.O.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                // The listener is notified only when the text differs from the value stored at the
-                // end of the previous call, so the same text is forwarded once. The listener must
-                // be a SearchQueryListener whose activity is a SearchActivity, or the casts throw.
-                if (searchView.f0 != null && !TextUtils.equals(s, searchView.r0)) {
-                    QueryListener p = searchView.f0;
-                    String it2 = s.toString();
-                    SearchActivity.handleQueryTextChange((SearchActivity) ((SearchQueryListener) p).activity, it2);
-                }
-                searchView.r0 = s.toString();
+                dictionaryFragment.adapter.notifyDataSetChanged();
                 return;
         }
     }
