@@ -1,13 +1,11 @@
 package app.core;
 
-import app.common.CollectionUtils;
-
 /**
- * Only the message reaches Exception; construction also registers the given CollectionUtils.
+ * Only the message reaches Exception. (The library's version also registered a CollectionUtils,
+ * a class that is not here.)
  */
 public final class RenderException extends Exception {
-    public RenderException(String message, CollectionUtils collectionUtils) {
+    public RenderException(String message) {
         super(message);
-        CollectionUtils.register(collectionUtils);
     }
 }
