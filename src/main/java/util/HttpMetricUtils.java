@@ -1,7 +1,11 @@
 package util;
 
+import com.learn.bibliavalera.models.Verse2;
+
+import java.util.List;
+
 /**
- * String builders for list rows (the notes list's titles).
+ * String builders for list rows (the notes list's titles), and the topic screen's verse pairs.
  */
 public final class HttpMetricUtils {
 
@@ -16,5 +20,11 @@ public final class HttpMetricUtils {
     /** A builder holding the three parts in order. */
     public static StringBuilder builderOf(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
+    }
+
+    /** Appends Verse2(ref1, text1), then Verse2(ref2, text2), to list (VersesActivity's topics). */
+    public static void addVersePair(String ref1, String text1, List list, String ref2, String text2) {
+        list.add(new Verse2(ref1, text1));
+        list.add(new Verse2(ref2, text2));
     }
 }

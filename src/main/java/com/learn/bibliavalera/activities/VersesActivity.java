@@ -23,7 +23,7 @@ import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.fragments.BackgroundTaskRunnable;
 import com.learn.bibliavalera.models.Verse2;
 
-import d4.HttpMetricUtils;
+import util.HttpMetricUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
