@@ -362,6 +362,29 @@ public final class AdManager {
         preloadInterstitial(a);
     }
 
+    /** The names the quiz, plan and Today screens use for the members below. */
+    public static final boolean preloadEnabled = true;
+
+    public final void showInterstitial(Activity a, Runnable onDismissed, String mode) {
+        showInterstitialIfAvailable(a, onDismissed, mode);
+    }
+
+    public final void showInterstitial(Activity a, Runnable onDismissed) {
+        showInterstitialIfAvailable(a, onDismissed, "PLAN");
+    }
+
+    public final void preloadAd(Activity a) {
+        preloadInterstitial(a);
+    }
+
+    public final void resetDailyCountIfNeeded(Context ctx) {
+        resetDailyIfNeeded(ctx);
+    }
+
+    public static boolean shouldSkipAd(Context ctx) {
+        return consumeSkipNext(ctx);
+    }
+
     /**
      * Muestra interstitial (si toca) y ejecuta onDismissed al cerrar.
      * Si no hay anuncio disponible, ejecuta onDismissed inmediatamente.
