@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 
 import com.learn.bibliavalera.activities.VidaCristiana2Activity;
 
@@ -112,10 +113,10 @@ public final class ReadingTimer extends CountDownTimer {
             case 2:
                 TodayFragment todayFragment = (TodayFragment) target;
                 todayFragment.timeStats.accumulateUsageTime();
-                MiscHelper miscHelper = todayFragment.timeStats;
+                AppMiscHelper miscHelper = todayFragment.timeStats;
                 miscHelper.resetDailyTime();
                 long longCompat = miscHelper.getLongCompat("total_time_ms");
-                MiscHelper miscHelper2 = todayFragment.timeStats;
+                AppMiscHelper miscHelper2 = todayFragment.timeStats;
                 miscHelper2.resetDailyTime();
                 long longCompat2 = miscHelper2.getLongCompat("today_time_ms");
                 TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import app.bible.store.BibleDbAdapter;
 import app.core.DeferredAction;
 import app.listeners.HomeDeferredRunnable;
@@ -79,7 +79,7 @@ import com.learn.bibliavalera.R;
 public class TodayFragment extends Fragment {
 
     private static final String TAG = "TodayFragment";
-    public MiscHelper timeStats;
+    public AppMiscHelper timeStats;
     public SeekBar progressBar;
     public TextView questionText;
     public MaterialCardView cardFirst;
@@ -156,7 +156,7 @@ public class TodayFragment extends Fragment {
         // The compat controller picks the right implementation for the device's API level.
         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(useDarkIcons);
 
-        timeStats = new MiscHelper(getContext(), 28);
+        timeStats = new AppMiscHelper(getContext(), 28);
 
         timeStats.resetDailyTime();
         timeStats.getLongCompat("total_time_ms");
