@@ -2,7 +2,7 @@ package sync;
 
 import android.content.SharedPreferences;
 
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.fragments.SyncCompleteTask;
@@ -26,7 +26,7 @@ public final class SyncCheckRunnable implements Runnable {
     @Override
     public final void run() {
         if (!fragment.isAdded()) return;
-        MiscHelper.getInstance(fragment.requireContext()).syncNowWithCallback("reader_auto_sync",
+        AppMiscHelper.getInstance(fragment.requireContext()).syncNowWithCallback("reader_auto_sync",
                 new SyncCompleteTask(syncPrefs, sessionId, 0), new SyncErrorLogger());
     }
 }

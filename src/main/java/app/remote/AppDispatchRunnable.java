@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import adapters.OptionsAdapter;
 import adapters.ReaderViewHolder;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import premium.PremiumManager;
 
 /**
@@ -95,7 +95,7 @@ public final class AppDispatchRunnable implements Runnable {
 				// fragment.
 				if (!fragment.isAdded()) return;
 				SettingsResultConsumer finalizeUi = new SettingsResultConsumer(fragment, 5);
-				MiscHelper.loadCurrentUserDoc(finalizeUi);
+				AppMiscHelper.loadCurrentUserDoc(finalizeUi);
 				fragment.updateStats();
 				fragment.updateAccountUi();
 				Toast.makeText(fragment.requireContext(), fragment.getString(2131951673),

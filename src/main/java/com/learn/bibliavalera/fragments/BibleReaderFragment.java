@@ -60,7 +60,7 @@ import adapters.ReaderViewHolder;
 import adapters.SearchAdapter;
 import app.bible.store.BibleDbAdapter;
 import app.ads.ChapterDescriptions;
-import app.ads.MiscHelper;
+import app.ads.AppMiscHelper;
 import app.ads.ScaleHolder;
 import prefs.PrefsUtil;
 import premium.PremiumManager;
@@ -117,7 +117,7 @@ public class BibleReaderFragment extends Fragment {
     public Animation slideAnimation;
     public boolean isDimmed = false;
 
-    public MiscHelper verseCache;
+    public AppMiscHelper verseCache;
     public final HashMap<Integer, Verse> chapterVerses = new HashMap<>();
     public int loadCount = 0;
 
@@ -192,7 +192,7 @@ public class BibleReaderFragment extends Fragment {
             randomChapterMode = getArguments().getBoolean("randomChapter", false);
         }
 
-        verseCache = new MiscHelper(requireContext(), 28);
+        verseCache = new AppMiscHelper(requireContext(), 28);
     }
 
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads.MiscHelper;
 import app.ads.AppMiscHelper;
 
 import com.learn.bibliavalera.activities.VidaCristiana2Activity;
