@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.n_2;
 import android.view.View;
 
 import app.ads.AdManager;
@@ -16,7 +15,8 @@ import app.core.DeferredAction;
 import handlers.ConfigSuccessHandler;
 import app.listeners.MultiTypeAdapter;
 import app.listeners.HomeActivityTask;
-import review.ReviewClientFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import text.VerseFormatter;
 
 import com.learn.bibliavalera.activities.HomeActivity;
@@ -123,10 +123,10 @@ public final class SubscriptionDialog implements View.OnClickListener {
 
                 // Start the in-app review flow
                 HomeActivityTask fallbackTask = new HomeActivityTask(activity2, 8);
-                n_2 reviewManager = ReviewClientFactory.create(activity2);
+                ReviewManager reviewManager = ReviewManagerFactory.create(activity2);
                 // Completion of the review request goes to ReviewFlowListener, which also receives
                 // fallbackTask.
-                reviewManager.B().addOnCompleteListener(new ReviewFlowListener(activity2, reviewManager, fallbackTask, 9));
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(activity2, reviewManager, fallbackTask, 9));
                 return;
             }
             case 3: {
@@ -143,8 +143,8 @@ public final class SubscriptionDialog implements View.OnClickListener {
                 editor.putBoolean("has_rated", true);
                 editor.apply();
 
-                n_2 reviewManager = ReviewClientFactory.create(zoom);
-                reviewManager.B().addOnCompleteListener(new ConfigSuccessHandler(20, zoom, reviewManager));
+                ReviewManager reviewManager = ReviewManagerFactory.create(zoom);
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ConfigSuccessHandler(20, zoom, reviewManager));
                 return;
             }
             case 4: {
