@@ -2,8 +2,10 @@ package com.learn.bibliavalera.activities;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import handlers.ChronologyListHandler;
 
@@ -41,6 +43,7 @@ import app.listeners.ChronologyNativeAdListener;
 import app.listeners.AdFailureListener;
 import app.listeners.MultiTypeAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class ChronologyViewerActivity extends AppCompatActivity {
@@ -134,7 +137,12 @@ public class ChronologyViewerActivity extends AppCompatActivity {
         String listUrl = getSharedPreferences("chronology_prefs", MODE_PRIVATE).getString("list_url", "https://content.example/imagenes/api/list.php");
         String urlStr = listUrl + "?t=" + System.currentTimeMillis();
         if (this.requestQueue == null) {
-            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // A disk cache in the app's cache folder and an HttpURLConnection network, with the
+            // queue's cache and network workers started.
+            Context applicationContext = getApplicationContext();
+            RequestQueue newQueue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+            newQueue.start();
+            this.requestQueue = newQueue;
         }
         // Failures reach ChronologyNativeAdListener's error branch, which shows "Sin internet".
         StringRequest request = new StringRequest(Request.Method.GET, urlStr, new ChronologyListHandler(this, localBookId, 5), new ChronologyNativeAdListener(this));
