@@ -55,6 +55,8 @@ public final class ChapterPageListener extends ViewPager2.OnPageChangeCallback {
         int nextChapter = position + 1;
         // Positions are zero-based: position 0 is chapter 1. The saved verse resets to 1 on every
         // page change.
+        // The chapter being left is counted as read (25 s rule) before the page's chapter replaces it.
+        owner.recordChapterRead();
         owner.chapterNum = nextChapter;
         PrefsUtil.saveInt(owner.requireContext(), "last_book_chapter", nextChapter);
         PrefsUtil.saveInt(owner.requireContext(), "last_book_verse", 1);
