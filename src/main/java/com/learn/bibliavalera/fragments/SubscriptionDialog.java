@@ -152,7 +152,7 @@ public final class SubscriptionDialog implements View.OnClickListener {
 
                 Verse verse = (Verse) this.target;
                 long bookId5 = verse.getIdBook();
-                Book dialog45 = bookDialog5.repository.findBook(bookId5);
+                Book dialog45 = bookDialog5.repository.getBookById(bookId5);
                 Context ctx = bookDialog5.context;
 
                 // If no book matches the verse's book id, a string resource is used as the name.
