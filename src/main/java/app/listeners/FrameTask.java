@@ -4,8 +4,6 @@ import android.view.Choreographer;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.activity.d_2;
-
 import com.learn.bibliavalera.activities.HomeActivity;
 
 /**
@@ -69,9 +67,9 @@ public final class FrameTask implements Choreographer.FrameCallback {
                 );
             }
             break;
-            // Any other type treats target as a d_2 and runs it.
+            // Any other type treats target as a Runnable and runs it.
             default:
-                ((d_2) target).run();
+                ((Runnable) target).run();
 
         }
     }
