@@ -132,7 +132,7 @@ public final class VerseActionListener implements View.OnClickListener {
                                 break;
                             }
                         }
-                        ((TextView) homeActivity.findViewById(R.id.tv_bottom_hightlight)).setVisibility(hasHighlight ? View.VISIBLE : View.GONE);
+                        ((TextView) homeActivity.findViewById(R.id.nextChapterButton)).setVisibility(hasHighlight ? View.VISIBLE : View.GONE);
                         // Posted to the panel's queue, so it runs after this click handler
                         // returns.
                         homeActivity.promoCard.post(new HomeActivityTask(homeActivity, 10));
