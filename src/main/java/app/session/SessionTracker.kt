@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 
 import com.google.gson.Gson
-import com.galdelia.android.store.d_2
+import storage.SharedPrefsStore
 
 import config.SessionDefaults
 
@@ -15,17 +15,16 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
-class SessionTracker(private val context: Context, store: d_2) :
+class SessionTracker(private val context: Context, store: SharedPrefsStore) :
     Application.ActivityLifecycleCallbacks {
-    private val store: d_2
+    private val store: SharedPrefsStore
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val profile: UserProfile
     private val startedActivities = AtomicInteger(0)
 
     init {
         this.store = store
-        // Throws ClassCastException if store.c is not SharedPreferences.
-        val prefs: SharedPreferences = this.store.c as SharedPreferences
+        val prefs: SharedPreferences = this.store.preferences
         val json = prefs.getString(USER_PROFILE_KEY, null)
         // If the stored JSON is missing, empty or unparsable, a fresh profile is used, so a bad
         // entry resets the stats instead of failing construction.
@@ -57,7 +56,7 @@ class SessionTracker(private val context: Context, store: d_2) :
 
     fun saveProfile() {
         val json: String = Gson().toJson(this.profile)
-        val prefs: SharedPreferences = this.store.c as SharedPreferences
+        val prefs: SharedPreferences = this.store.preferences
         // apply() writes asynchronously, and the in-memory profile stays the source for later
         // saves.
         prefs.edit().putString(USER_PROFILE_KEY, json).apply()
