@@ -371,6 +371,8 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                             Integer.valueOf(diaactual);
                         settings2.edit().putInt("dia", diaactual).apply();
                             settings1.edit().putInt("hoy", 1).apply();
+                            // The day's first page counts in the total too.
+                            capitulos();
                     }
                         Log.e("second", "capitulo 50 segundos ");
 
@@ -414,6 +416,7 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                             Integer.valueOf(diaactual);
                             settings2.edit().putInt("dia", diaactual).apply();
                             settings1.edit().putInt("hoy", 1).apply();
+                            capitulos();
                         }
                         Log.e("second", "capitulo 10 segundos ");
 
