@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -139,6 +141,10 @@ public class ZuluReaderTest {
         host.findViewById(R.id.favBtn).performClick();
         host = host(new ImageGalleryFragment());
         assertEquals(quote, ((TextView) host.findViewById(R.id.txtQuote)).getText().toString());
+        host.findViewById(R.id.ll_quote_share).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.sub_image, 0);
+        Uri image = nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.learn.bibliavalera.provider", image.getAuthority());
 
         host = host(new FavoriteFragment());
         assertEquals(View.GONE, host.findViewById(R.id.emptyText).getVisibility());
@@ -210,6 +216,22 @@ public class ZuluReaderTest {
         ShadowToast.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void readerMenuOpensSearchFullScreenAndHelp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String start = main.getString(R.string.site_base_url);
+        assertEquals(start, shadowOf(main.getWebView()).getLastLoadedUrl());
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent search = nextStarted();
+        assertEquals("com.learn.bibliavalera.activities.SearchActivity", search.getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_full);
+        Intent full = nextStarted();
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(start, full.getStringExtra("url"));
+        shadowOf(main).clickMenuItem(R.id.action_preguntas);
+        assertEquals(QuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private FullScreenActivity openReader() {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -130,6 +133,20 @@ public class ZuluHelpAndTriviaTest {
         assertEquals(4, ((ListView) help.findViewById(R.id.listView)).getAdapter().getCount());
         back.performClick();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpTopicVerseOpensWithoutAnAdWhenOffline() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        QuestionActivity help = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        tapRow(help, 3);
+        tapRow(help, 0);
+        tapRow(help, 3);
+        Intent verse = next();
+        assertEquals(PharseFragment.class.getName(), verse.getComponent().getClassName());
+        assertEquals("Isaías 45:7", verse.getStringExtra("result2"));
+        assertEquals(0, help.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
