@@ -606,6 +606,21 @@ public class BibleReaderFragment extends Fragment {
 
         applyBackground();
 
+        // Search, highlights, notes and bookmarks save the verse as the last position with
+        // fromSpecialAction set; it is opened here, also when the reader was already the shown tab.
+        if (PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("fromSpecialAction", false)) {
+            PrefsUtil.putBoolean(ctx, "fromSpecialAction", false);
+            Book saved = db.getBookById(PrefsUtil.getInt(ctx, "last_book_id"));
+            if (saved != null) {
+                currentBook = saved;
+                bookId = saved.getIdBook();
+                chapterNum = Math.max(1, PrefsUtil.getInt(ctx, "last_book_chapter"));
+                verseId = Math.max(1, PrefsUtil.getInt(ctx, "last_book_verse"));
+                hasPendingVerseJump = true;
+                loadVerse2();
+            }
+        }
+
         if (viewPager != null) {
             int targetPos = Math.max(0, chapterNum - 1);
             if (viewPager.getCurrentItem() != targetPos) {
