@@ -93,9 +93,10 @@ public final class VerseActionListener implements View.OnClickListener {
                         homeActivity.resetNavigationState();
                     } else {
                         // Navigation counts as already hidden if it is not VISIBLE or is flagged.
-                        // That is recorded before it is hidden here.
+                        // That is recorded when the panel opens, before it is hidden here; a further
+                        // verse must not take the panel's own hiding for a hidden bar.
                         boolean alreadyHidden = homeActivity.bottomNav.getVisibility() != 0 || homeActivity.navHidden;
-                        homeActivity.chipNavHidden = alreadyHidden;
+                        if (homeActivity.promoCard.getVisibility() != 0) homeActivity.chipNavHidden = alreadyHidden;
                         if (!alreadyHidden) {
                             homeActivity.bottomNav.setVisibility(8);
                         }
@@ -178,7 +179,7 @@ public final class VerseActionListener implements View.OnClickListener {
                 LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.btn_save);
                 TextView textView = (TextView) dialog.findViewById(R.id.tv_verse);
                 editText.setText(verse3.getTextNote());
-                textView.setText(homeActivity3.getBookName(verse3.getIdBook()) + " " + verse3.getChapter() + ":" + verse3.getVerse() + verse3.getText());
+                textView.setText(homeActivity3.getBookName(verse3.getIdBook()) + " " + verse3.getChapter() + ":" + verse3.getVerse() + " " + verse3.getText());
                 linearLayout2.setOnClickListener(new ActionClickListener(homeActivity3, editText, dialog, verse3, 1));
                 linearLayout.setOnClickListener(new ClickDispatcher(dialog, 5));
                 dialog.show();

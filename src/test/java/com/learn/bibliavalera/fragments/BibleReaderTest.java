@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -56,6 +59,9 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 import adapters.ReaderViewHolder;
@@ -73,6 +79,8 @@ public class BibleReaderTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private ActivityController<HomeActivity> controller;
+    /** Holds the local stream host's unfinished chapters open until the test ends. */
+    private final CountDownLatch streamsHeld = new CountDownLatch(1);
 
     @Before
     public void freshDatabase() throws Exception {
@@ -221,6 +229,16 @@ public class BibleReaderTest {
         assertEquals(View.VISIBLE, noted.footerLayout.getVisibility());
         assertEquals("La vida es luz", noted.thirdText.getText().toString());
 
+        noted.thirdText.performClick();
+        idle(300);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertEquals("Juan 1:4 " + verseText(43, 1, 4), ((TextView) editor.findViewById(R.id.tv_verse)).getText().toString());
+        ((EditText) editor.findViewById(R.id.edt_note)).setText("Luz de la gente");
+        editor.findViewById(R.id.btn_save).performClick();
+        idle(500);
+        assertEquals("Luz de la gente", db.getNotedVerses().get(0).getTextNote());
+        noted = rowHolder(loadedPage(reader), 4);
+
         noted.thirdIcon.performClick();
         idle(300);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -323,7 +341,7 @@ public class BibleReaderTest {
     @Test
     public void listensToTheChapterWithThePanelAndNotificationControls() throws Exception {
         List<String> requested = new CopyOnWriteArrayList<>();
-        HttpServer server = audioServer(requested);
+        HttpServer server = audioServer(requested, "/43/3.mp3");
         try {
             app.getSharedPreferences("audio_prefs", 0).edit()
                     .putString("stream_base", "http://127.0.0.1:" + server.getAddress().getPort() + "/").apply();
@@ -344,13 +362,8 @@ public class BibleReaderTest {
             ServiceController<AudioPlaybackService> service =
                     Robolectric.buildService(AudioPlaybackService.class, play).create().startCommand(0, 1);
             AudioPlaybackService audio = service.get();
-            assertTrue(streamed(audio).endsWith(":" + server.getAddress().getPort() + "/43/2.mp3"));
             assertFalse(audio.player.getPlayWhenReady());
-            for (int i = 0; i < 50 && !requested.contains("/43/2.mp3"); i++) {
-                Thread.sleep(20);
-                idle(100);
-            }
-            assertTrue(requested.toString(), requested.contains("/43/2.mp3"));
+            awaitRequest(requested, "/43/2.mp3");
             assertEquals("1.0x", home.shuffleButton.getText().toString());
 
             home.playPauseIcon.performClick();
@@ -361,41 +374,48 @@ public class BibleReaderTest {
             idle(300);
             assertEquals(1.3f, app.getSharedPreferences("audio_prefs", 0).getFloat("speed", 0), 0.001);
             assertEquals("1.3x", home.shuffleButton.getText().toString());
-
-            // Next chapter from the panel: the audio moves on and the reader follows it.
-            home.nextIcon.performClick();
-            assertEquals("audio.NEXT", forward(service));
-            assertTrue(streamed(audio).endsWith("/43/3.mp3"));
-            idle(1500);
-            assertEquals("Juan 3", reader.bookTitleView.getText().toString());
-            assertEquals(1, audio.player.getMediaItemCount());
-
-            // The notification's controls reach the service too.
-            Notification shown = shadowOf(audio).getLastForegroundNotification();
-            assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Juan"));
-            Intent prev = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
-            assertEquals("audio.PREV", prev.getAction());
-            service.withIntent(prev).startCommand(0, 9);
-            assertTrue(streamed(audio).endsWith("/43/2.mp3"));
-
             SeekBar seek = home.progressSeekBar;
             shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
             Intent seekTo = shadowOf(app).getNextStartedService();
             assertEquals("audio.SEEK", seekTo.getAction());
             assertEquals(seek.getProgress(), seekTo.getLongExtra("seekMs", -1));
 
+            // Next chapter from the panel; it plays to its end and the following one starts by
+            // itself. The reader follows the audio.
+            home.nextIcon.performClick();
+            assertEquals("audio.NEXT", forward(service));
+            awaitRequest(requested, "/43/4.mp3");
+            assertEquals(4, audio.chapter);
+            assertTrue(audio.player.getPlayWhenReady());
+            idle(1500);
+            assertEquals("Juan 4", reader.bookTitleView.getText().toString());
+
+            // Without auto-next a chapter that ends just stops; the notification's controls reach
+            // the service too.
             home.findViewById(R.id.autoNextCheckBox).performClick();
             assertEquals("audio.UPDATE_AUTO_NEXT", forward(service));
             assertFalse(audio.autoNext);
-            assertFalse(app.getSharedPreferences("audio_prefs", 0).getBoolean("auto_next", true));
+            Notification shown = shadowOf(audio).getLastForegroundNotification();
+            assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Juan"));
+            Intent prev = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+            assertEquals("audio.PREV", prev.getAction());
+            service.withIntent(prev).startCommand(0, 9);
+            for (int i = 0; i < 50 && audio.player.getPlayWhenReady(); i++) {
+                Thread.sleep(20);
+                idle(100);
+            }
+            assertFalse(audio.player.getPlayWhenReady());
+            assertEquals(3, audio.chapter);
+            idle(1500);
+            assertEquals("Juan 3", reader.bookTitleView.getText().toString());
 
             // Turning the page by hand stops the chapter's audio.
-            idle(1000);
             reader.sizeNavLayout.performClick();
             assertEquals("audio.STOP", forward(service));
             assertTrue(shadowOf(audio).isStoppedBySelf());
             assertEquals(0, audio.player.getMediaItemCount());
         } finally {
+            streamsHeld.countDown();
             server.stop(0);
         }
     }
@@ -465,10 +485,158 @@ public class BibleReaderTest {
         loadedPage(reader);
     }
 
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void badSavedStateFallsBackAndTheFirstChapterHasNoPrevious() {
+        setPosition(99, 7, 3);
+        prefs().edit().putInt("verse_font_size", 60).putInt("verse_bg_color", R.color.colorPrimary).apply();
+        BibleReaderFragment reader = openBibleTab(new Intent(app, HomeActivity.class));
+        assertEquals("Génesis 1", reader.bookTitleView.getText().toString());
+        assertEquals(48, loadedPage(reader).fontSize);
+        assertEquals(R.color.transparent, prefs().getInt("verse_bg_color", 0));
+
+        while (shadowOf(app).getNextStartedService() != null) {
+            // Home's start pings the audio service
+        }
+        reader.fontNavLayout.performClick();
+        idle(500);
+        assertEquals(0, reader.viewPager.getCurrentItem());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void selectionTogglesAndKeepsSingleVerseActionsForOneVerse() {
+        setPosition(43, 1, 1);
+        BibleReaderFragment reader = openBibleTab(new Intent(app, HomeActivity.class));
+        HomeActivity home = controller.get();
+        home.nextChapterButton.performClick();
+        assertEquals(app.getString(2131952375), ShadowToast.getTextOfLatestToast());
+
+        select(reader, 2);
+        assertEquals(View.VISIBLE, home.promoCard.getVisibility());
+        assertEquals(View.GONE, home.nextChapterButton.getVisibility());
+        assertTrue(rowHolder(loadedPage(reader), 2).cardView.getStrokeWidth() > 0);
+        select(reader, 3);
+        assertFalse(home.verseMenuButton.isEnabled());
+        assertFalse(home.bibleMenuButton.isEnabled());
+        select(reader, 3);
+        assertTrue(home.verseMenuButton.isEnabled());
+        select(reader, 2);
+        assertTrue(home.verseList.isEmpty());
+        assertEquals(View.GONE, home.promoCard.getVisibility());
+        assertEquals(View.VISIBLE, home.bottomNav.getVisibility());
+
+        select(reader, 4);
+        home.prevChapterButton.performClick();
+        idle(300);
+        assertTrue(home.verseList.isEmpty());
+        assertEquals(0, rowHolder(loadedPage(reader), 4).cardView.getStrokeWidth());
+    }
+
+    @Test
+    public void aBookCountsAsCompletedFromEitherReadingRecord() {
+        app.getSharedPreferences("BookMetrics", 0).edit()
+                .putStringSet("read_chapters_book_37", java.util.Collections.singleton("1"))
+                .putStringSet("read_chapters_book_31", java.util.Collections.singleton("1"))
+                .putStringSet("read_chapters_book_43", java.util.Collections.singleton("1")).apply();
+        app.getSharedPreferences("your_pref_name", 0).edit()
+                .putStringSet("read_chapters_book_37", java.util.Collections.singleton("2")).apply();
+        openBibleTab(new Intent(app, HomeActivity.class));
+        SharedPreferences metrics = app.getSharedPreferences("BookMetrics", 0);
+        assertTrue(metrics.getBoolean("book_completed_37", false));
+        assertTrue(metrics.getBoolean("book_completed_31", false));
+        assertFalse(metrics.getBoolean("book_completed_43", true));
+        assertEquals(2, metrics.getInt("total_books_completed", 0));
+    }
+
+    @Test
+    public void theNotificationPromptFollowsThePermission() {
+        BibleReaderFragment reader = openBibleTab(new Intent(app, HomeActivity.class));
+        HomeActivity home = controller.get();
+        TextView notify = reader.rootView.findViewById(R.id.tvNotifyPrompt);
+        notify.performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        controller.pause().stop();
+        shadowOf(home).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        controller.restart().resume();
+        idle(500);
+        assertEquals(app.getString(R.string.notis_text3), notify.getText().toString());
+        notify.performClick();
+        assertEquals(com.learn.bibliavalera.activities.PresenceActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlayerNeedsANetworkAndOffersThePromoOnTheSecondPlay() {
+        BibleReaderFragment reader = openBibleTab(new Intent(app, HomeActivity.class));
+        HomeActivity home = controller.get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // Home's start pings the audio service
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        reader.nextNavLayout.performClick();
+        assertEquals("Sin internet. Conéctate ahora.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(View.GONE, home.audioPanel.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        reader.nextNavLayout.performClick();
+        idle(300);
+        assertTrue(home.promoDialog == null || !home.promoDialog.isShowing());
+        reader.nextNavLayout.performClick();
+        idle(300);
+        assertTrue(home.promoDialog.isShowing());
+        assertEquals("audio.PLAY_BOOK", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void theAudioServiceResumesTheLastChapterAndStopsWhenIdle() throws Exception {
+        List<String> requested = new CopyOnWriteArrayList<>();
+        HttpServer server = audioServer(requested, null);
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            app.getSharedPreferences("audio_prefs", 0).edit().putString("stream_base", base)
+                    .putInt("lastBookId", 43).putInt("lastChapter", 3).putString("lastBookName", "Juan").apply();
+            Intent ping = new Intent(app, AudioPlaybackService.class).setAction("audio.PING");
+            AudioPlaybackService idleService = Robolectric.buildService(AudioPlaybackService.class, ping)
+                    .create().startCommand(0, 1).get();
+            assertTrue(shadowOf(idleService).isStoppedBySelf());
+
+            Intent toggle = new Intent(app, AudioPlaybackService.class).setAction("audio.TOGGLE");
+            ServiceController<AudioPlaybackService> service =
+                    Robolectric.buildService(AudioPlaybackService.class, toggle).create().startCommand(0, 1);
+            AudioPlaybackService audio = service.get();
+            assertEquals(base + "43/3.mp3", streamed(audio));
+            assertEquals("Juan", audio.bookName);
+            assertTrue(audio.player.getPlayWhenReady());
+
+            service.withIntent(new Intent(app, AudioPlaybackService.class).setAction("audio.PAUSE")).startCommand(0, 2);
+            assertFalse(audio.player.getPlayWhenReady());
+            assertNotNull(audio.sleepTimer);
+            assertFalse(shadowOf(audio).isStoppedBySelf());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+            assertTrue(shadowOf(audio).isStoppedBySelf());
+            assertEquals(0, audio.player.getMediaItemCount());
+        } finally {
+            streamsHeld.countDown();
+            server.stop(0);
+        }
+    }
+
     // ---- helpers ----
 
-    /** A local stream host: any chapter path answers with a short silent WAV. */
-    private static HttpServer audioServer(List<String> requested) throws Exception {
+    /**
+     * A local stream host. The chapter at endingPath is a short silent WAV that plays to its end;
+     * any other chapter keeps loading, so its player stays as the commands leave it.
+     */
+    private HttpServer audioServer(List<String> requested, String endingPath) throws Exception {
         byte[] wav = new byte[44 + 8000];
         ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
         header.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16)
@@ -476,16 +644,31 @@ public class BibleReaderTest {
                 .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
         java.util.Arrays.fill(wav, 44, wav.length, (byte) 128);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            requested.add(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            requested.add(path);
             exchange.getResponseHeaders().add("Content-Type", "audio/wav");
             exchange.sendResponseHeaders(200, wav.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(wav);
+                boolean ends = path.equals(endingPath);
+                out.write(wav, 0, ends ? wav.length : 44);
+                out.flush();
+                if (!ends) streamsHeld.await(30, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                // the player let go of the stream
             }
         });
         server.start();
         return server;
+    }
+
+    private static void awaitRequest(List<String> requested, String path) throws InterruptedException {
+        for (int i = 0; i < 50 && !requested.contains(path); i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertTrue(requested.toString(), requested.contains(path));
     }
 
     private static String streamed(AudioPlaybackService audio) {
