@@ -284,6 +284,8 @@ public class BibleReaderTest {
         assertEquals(1, preview.getAdapter().getItemCount());
         RecyclerView backgrounds = share.findViewById(R.id.shareBackgroundList);
         backgrounds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) share.findViewById(R.id.shareFontList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2131296257, app.getSharedPreferences("share_prefs", 0).getInt("share_font_res", 0));
         ((SeekBar) share.findViewById(R.id.shareFontSize)).setProgress(100);
         assertEquals(30f, app.getSharedPreferences("share_prefs", 0).getFloat("share_font_size_sp", 0), 0.01);
         assertTrue(app.getSharedPreferences("share_prefs", 0).getInt("share_bg_res", 0) != 0);
@@ -294,6 +296,7 @@ public class BibleReaderTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new java.io.File(app.getCacheDir(), "share/verse_share.png").length() > 0);
     }
 
     // R5
@@ -414,6 +417,14 @@ public class BibleReaderTest {
             assertEquals("audio.STOP", forward(service));
             assertTrue(shadowOf(audio).isStoppedBySelf());
             assertEquals(0, audio.player.getMediaItemCount());
+
+            // The panel's close hides it; a tap on the notification opens Home with the panel.
+            home.searchContainer.performClick();
+            idle(500);
+            assertEquals(View.GONE, home.audioPanel.getVisibility());
+            controller.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
+            idle(500);
+            assertEquals(View.VISIBLE, home.audioPanel.getVisibility());
         } finally {
             streamsHeld.countDown();
             server.stop(0);
@@ -555,7 +566,7 @@ public class BibleReaderTest {
         BibleReaderFragment reader = openBibleTab(new Intent(app, HomeActivity.class));
         HomeActivity home = controller.get();
         TextView notify = reader.rootView.findViewById(R.id.tvNotifyPrompt);
-        notify.performClick();
+        reader.noticeCard.performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
