@@ -229,6 +229,19 @@ public class TodayTabTest {
     }
 
     @Test
+    public void t1_lastBookAndSubscriptionShortcuts() {
+        TodayFragment today = today();
+        Intent subscription = click(today.loginButton);
+        assertEquals(com.learn.bibliavalera.activities.SubscriptionActivity.class.getName(),
+                subscription.getComponent().getClassName());
+        today.getView().findViewById(R.id.layoutLibro).performClick();
+        idle(1000);
+        closeAds();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                instanceof BibleReaderFragment);
+    }
+
+    @Test
     public void t2_topicButtonShowsItsVerses() {
         TodayFragment today = today();
         TextView topic = today.getView().findViewById(R.id.topic1);
@@ -371,6 +384,9 @@ public class TodayTabTest {
         word.findViewById(R.id.btnFavorito).performClick();
         assertTrue(prefs("diccionario_prefs").getStringSet("diccionario_favoritos", null)
                 .contains("Alianza"));
+        Intent share = click(word.findViewById(R.id.clEtimologia));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .contains("Etimología: Del latín alligare"));
         word.dismiss();
 
         ((ViewPager2) dictionary.findViewById(R.id.pager)).setCurrentItem(1, false);
@@ -614,5 +630,12 @@ public class TodayTabTest {
         assertEquals(1, viewer.imageList.getAdapter().getItemCount());
         viewer.nextButton.performClick();
         assertEquals(0, viewer.currentIndex);
+
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        prefs("premium_prefs").edit().putBoolean("is_premium", true).apply();
+        row(grid.recyclerView, "ÉXODO").performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("BOOK_ID", -1));
     }
 }
