@@ -210,6 +210,7 @@ public class TodayTabTest {
 
         today.favoriteLayout.performClick();
         assertTrue(prefs("your_pref_name").getString("favorite_images_json", "").contains("d23"));
+        assertEquals(R.drawable.bg_favorite_on, shadowOf(today.favoriteLayout.getBackground()).getCreatedFromResId());
         today.favoriteLayout.performClick();
         assertFalse(prefs("your_pref_name").getString("favorite_images_json", "").contains("d23"));
 
@@ -277,7 +278,10 @@ public class TodayTabTest {
         int cell = tracker.getResources().getIdentifier(day, "id", tracker.getPackageName());
         assertEquals(R.drawable.bg_day_fill,
                 shadowOf(tracker.findViewById(cell).getBackground()).getCreatedFromResId());
-        assertFalse(((TextView) tracker.findViewById(R.id.quote)).getText().toString().isEmpty());
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertTrue(((TextView) tracker.findViewById(R.id.quote)).getText().toString()
+                .contains(new SimpleDateFormat("EEEE", new Locale("es", "ES")).format(tomorrow.getTime())));
     }
 
     @Test
@@ -424,7 +428,10 @@ public class TodayTabTest {
             waitFor(() -> viewer.items.size() == 2);
             assertEquals(2, viewer.items.size());
             assertEquals("1 / 3", viewer.pageCounterView.getText().toString());
+            assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/api/gen2.jpg",
+                    ((app.listeners.ChronologyImage) viewer.items.get(0)).source);
             viewer.nextButton.performClick();
+            idle(1000);
             assertEquals("2 / 3", viewer.pageCounterView.getText().toString());
         } finally {
             server.stop(0);
