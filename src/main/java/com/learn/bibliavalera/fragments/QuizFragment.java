@@ -234,9 +234,10 @@ if (sharedPref.getBoolean("first_time", true)) {
                 public void onClick(View v) {
                     
                     // The bottom panel starts a game only while the start panel is visible, so a
-                    // tap during play or on results does nothing.
+                    // tap during play or on results does nothing. QuizRunnable 2 gives the new game
+                    // three lives and shows the quiz panel.
                     if (startPanel.getVisibility() == View.VISIBLE)
-                        startNewGame();
+                        new QuizRunnable(QuizFragment.this, 2).run();
                 }
             });
         }
@@ -698,9 +699,8 @@ if (json != null) {
 
 
     public final void startNewGame() {
-        // Lives are not reset here, so a game started from the start panel uses whatever key_stars
-        // holds. If that is 0, the first tap goes straight to results. Only the special-question
-        // path calls resetGame first.
+        // Lives are not reset here; both callers (the special question and QuizRunnable 2) call
+        // resetGame first.
         quizInProgress = true;
         quizStartTime = System.currentTimeMillis();
         correctCount = 0;
