@@ -96,6 +96,8 @@ public final class AppDispatchRunnable implements Runnable {
 				if (!fragment.isAdded()) return;
 				SettingsResultConsumer finalizeUi = new SettingsResultConsumer(fragment, 5);
 				AppMiscHelper.loadCurrentUserDoc(finalizeUi);
+				// The upload's loading dialog cannot be cancelled; its success closes it here.
+				fragment.dismissLoading();
 				fragment.updateStats();
 				fragment.updateAccountUi();
 				Toast.makeText(fragment.requireContext(), fragment.getString(2131951673),

@@ -15,12 +15,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.ads.AdView;
 import com.learn.bibliavalera.R;
 import com.learn.bibliavalera.activities.HomeActivity;
 import com.learn.bibliavalera.activities.SplashActivity;
@@ -240,8 +242,9 @@ public class AdPacingTest {
         app.getSharedPreferences("config", 0).edit().putInt("app_open_count", 6).apply();
         HomeActivity free = startHome("bible");
         idle(9000);
-        View banner = free.findViewById(R.id.bannerContainer);
+        ViewGroup banner = free.findViewById(R.id.bannerContainer);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue("a banner ad fills the slot", banner.getChildCount() == 1 && banner.getChildAt(0) instanceof AdView);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

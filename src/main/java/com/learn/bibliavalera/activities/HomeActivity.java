@@ -510,7 +510,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallbacks {
 
                     openGate.edit().putLong("counted_session_id", sessionId).apply();
 
-                    syncPrefs.edit().putBoolean("from_splash", false).apply();
+                    // from_splash stays set: the reader's auto-sync check reads it on its resume.
 
                     Log.d("OPEN_COUNT", "Incremented by splash session. openCount=" + inc + " sid=" + sessionId);
                 }

@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -467,8 +466,7 @@ public class BibleReaderTest {
         assertTrue(metrics.getStringSet("read_chapters_book_43", null).contains("2"));
         controller.pause();
         assertEquals(1, metrics.getInt("chaptersCompleted", 0));
-        assertTrue(metrics.getLong("totalReadingTime", 0) >= 0);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("app_usage_bible"));
+        assertEquals(1, metrics.getInt("consecutiveActiveDays", 0));
     }
 
     // R8

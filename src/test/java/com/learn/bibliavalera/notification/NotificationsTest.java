@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.test.core.app.ApplicationProvider;
@@ -97,7 +99,10 @@ public class NotificationsTest {
                 .contains(morning.extras.getString(Notification.EXTRA_TEXT)));
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.notif_reflection))
                 .contains(shadowOf(manager).getNotification(101).extras.getString(Notification.EXTRA_TEXT)));
-        assertEquals("quiz", tapIntent(shadowOf(manager).getNotification(300)).getStringExtra("goTo"));
+        Notification quiz = shadowOf(manager).getNotification(300);
+        TextView quizText = quiz.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.event);
+        assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.notif_quiz)).contains(quizText.getText().toString()));
+        assertEquals("quiz", tapIntent(quiz).getStringExtra("goTo"));
         assertEquals("reflexion", tapIntent(shadowOf(manager).getNotification(101)).getStringExtra("goTo"));
 
         Intent tap = tapIntent(shadowOf(manager).getNotification(103));
