@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.learn.bibliavalera.TestDevice.idle;
 
 import android.animation.ValueAnimator;
 import android.app.Application;
@@ -32,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.learn.bibliavalera.MyApp;
 import com.learn.bibliavalera.R;
+import com.learn.bibliavalera.TestDevice;
 import com.learn.bibliavalera.fragments.BibleReaderFragment;
 import com.learn.bibliavalera.fragments.MeFragment;
 import com.learn.bibliavalera.fragments.PlansFragment;
@@ -79,11 +81,7 @@ public class StartShellTest {
         java.lang.reflect.Field host = SdkHost.class.getDeclaredField("instance");
         host.setAccessible(true);
         host.set(null, null);
-        // Screens left open by earlier tests are not this process's: a night-mode change must
-        // not recreate them.
-        java.lang.reflect.Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        screens.setAccessible(true);
-        ((java.util.Collection<?>) screens.get(null)).clear();
+        TestDevice.forgetEarlierScreens();
         // As a device with animations turned off: the Today tab's bubbles move without end.
         ValueAnimator.setDurationScale(0f);
         waitFor(() -> AdManager.sdkReady);
@@ -105,7 +103,7 @@ public class StartShellTest {
         assertEquals(free[day % free.length],
                 shadowOf(((ImageView) activity.findViewById(R.id.splashIcon)).getDrawable()).getCreatedFromResId());
 
-        idleSeconds(3);
+        idle(3000);
         assertTrue(app.getSharedPreferences("ump_cache", 0).getLong("last_ump_ms", 0) > 0);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertNotNull("the open ad shows", ad);
@@ -161,9 +159,9 @@ public class StartShellTest {
     public void splashWithoutNetworkLeavesAtItsLimit() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup();
-        idleSeconds(5);
+        idle(5000);
         assertNull(shadowOf(app).getNextStartedActivity());
-        idleSeconds(1);
+        idle(1000);
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, app.getSharedPreferences("ump_cache", 0).getLong("last_ump_ms", 0));
@@ -211,7 +209,7 @@ public class StartShellTest {
             playStoreReferrer("campaign=Otono");
             launchSplash(new Intent(app, SplashActivity.class));
             waitFor(() -> queries.size() == 1);
-            idleSeconds(1);
+            idle(1000);
             assertEquals("key=YOUR_STATS_KEY&slug=otono&type=install", queries.get(0));
             assertFalse(app.getSharedPreferences("install_referrer_prefs", 0).getBoolean("install_sent", false));
         } finally {
@@ -237,20 +235,20 @@ public class StartShellTest {
         Class<?>[] screens = {BibleReaderFragment.class, QuizFragment.class, MeFragment.class, PlansFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(tabs[i]).performClick();
-            idleSeconds(2);
+            idle(2000);
             closeAd();
             assertEquals(screens[i], shownTab(home).getClass());
             assertEquals(tabs[i], app.getSharedPreferences("config", 0).getInt("last_tab", 0));
         }
 
         controller.recreate();
-        idleSeconds(2);
+        idle(2000);
         home = controller.get();
         assertEquals(PlansFragment.class, shownTab(home).getClass());
         assertTrue(home.findViewById(R.id.navPlansMenu).isSelected());
 
         home.getOnBackPressedDispatcher().onBackPressed();
-        idleSeconds(2);
+        idle(2000);
         assertEquals(TodayFragment.class, shownTab(home).getClass());
         assertTrue(home.findViewById(R.id.navTodayMenu).isSelected());
         assertEquals(R.id.navTodayMenu, app.getSharedPreferences("config", 0).getInt("last_tab", 0));
@@ -282,7 +280,7 @@ public class StartShellTest {
         assertNotNull(rate);
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.btnRate).performClick();
-        idleSeconds(1);
+        idle(1000);
         assertFalse(rate.isShowing());
         SharedPreferences prefs = home.getSharedPreferences("HomeRatePrefs", 0);
         assertTrue(prefs.getBoolean("home_has_rated", false));
@@ -342,7 +340,7 @@ public class StartShellTest {
 
     private ActivityController<HomeActivity> startHome(Intent intent) {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        idleSeconds(2);
+        idle(2000);
         closeAd();
         return controller;
     }
@@ -355,9 +353,9 @@ public class StartShellTest {
     private Intent launchSplash(Intent intent) {
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        idleSeconds(3);
+        idle(3000);
         closeAd();
-        idleSeconds(4);
+        idle(4000);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -368,7 +366,7 @@ public class StartShellTest {
         dialog.getWindow().getDecorView().findViewsWithText(close, "Cerrar", View.FIND_VIEWS_WITH_TEXT);
         if (!close.isEmpty()) {
             close.get(0).performClick();
-            idleSeconds(1);
+            idle(1000);
         }
     }
 
@@ -411,11 +409,6 @@ public class StartShellTest {
         return server;
     }
 
-    private static void idleSeconds(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -83,10 +82,7 @@ public class BibleReaderTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        // Activities left by earlier tests would be recreated by the reader's day/night switch.
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
+        com.learn.bibliavalera.TestDevice.forgetEarlierScreens();
         // The adapter is a process-wide singleton: each test opens its own copy of the database.
         BibleDbAdapter.instance = null;
         VerseSelection.instance = null;

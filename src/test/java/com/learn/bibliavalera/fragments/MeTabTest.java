@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.learn.bibliavalera.TestDevice.idle;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -68,10 +67,7 @@ public class MeTabTest {
     public void freshProcess() throws Exception {
         // singletons of one app process; each test is a fresh install
         BibleDbAdapter.instance = null;
-        // screens left open by earlier tests are not this process's: a night-mode change must not recreate them
-        java.lang.reflect.Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        screens.setAccessible(true);
-        ((java.util.Collection<?>) screens.get(null)).clear();
+        com.learn.bibliavalera.TestDevice.forgetEarlierScreens();
         // as a device with animations off: the Today tab's bubbles move without end
         android.animation.ValueAnimator.setDurationScale(0f);
         AppMiscHelper.sharedInstance = null;
@@ -83,11 +79,6 @@ public class MeTabTest {
         return ApplicationProvider.getApplicationContext();
     }
 
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private HomeActivity home() {
         return controller.get();

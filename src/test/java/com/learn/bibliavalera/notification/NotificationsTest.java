@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.learn.bibliavalera.TestDevice.idle;
+import com.learn.bibliavalera.TestDevice;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
@@ -17,12 +19,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.learn.bibliavalera.R;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -57,11 +56,7 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Screens left open by earlier tests are not this process's: Home's night mode must not
-        // recreate them.
-        java.lang.reflect.Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        screens.setAccessible(true);
-        ((java.util.Collection<?>) screens.get(null)).clear();
+        TestDevice.forgetEarlierScreens();
         // As a device with animations turned off: the Today tab's bubbles move without end.
         ValueAnimator.setDurationScale(0f);
     }
@@ -89,7 +84,7 @@ public class NotificationsTest {
             assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
             alarms.fireAlarm(alarm);
         }
-        idle(1);
+        idle(1000);
         hours.sort(null);
         assertEquals(Arrays.asList(11, 14, 17, 22), hours);
 
@@ -110,9 +105,9 @@ public class NotificationsTest {
         assertEquals("lectura", tap.getStringExtra("goTo"));
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
-        idle(3);
+        idle(3000);
         closeAd();
-        idle(4);
+        idle(4000);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("lectura", opened.getStringExtra("goTo"));
@@ -169,7 +164,7 @@ public class NotificationsTest {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        idle(2);
+        idle(2000);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof TodayFragment);
     }
 
@@ -186,7 +181,7 @@ public class NotificationsTest {
                 .putBoolean("from_splash", true).apply();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
                 .setup().get();
-        idle(2);
+        idle(2000);
         return home;
     }
 
@@ -198,9 +193,4 @@ public class NotificationsTest {
         if (!close.isEmpty()) close.get(0).performClick();
     }
 
-    private static void idle(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }
