@@ -1,6 +1,7 @@
 // Stand-in for JcPlayer (com.example.jean.jcplayer.view.JcPlayerView): not served by any registry.
 // A small player bar: the first audio of the playlist and a play/pause button; it plays through
-// the platform's MediaPlayer and reports each change to the listener.
+// the platform's MediaPlayer and reports each change to the listener. The caller's list is the
+// playlist itself, so removeAudio takes an audio out of the caller's list too.
 package com.example.jean.jcplayer.view;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JcPlayerView extends LinearLayout {
-    private final List<JcAudio> playlist = new ArrayList<>();
+    private List<JcAudio> playlist = new ArrayList<>();
     private final TextView title;
     private final Button playPause;
     private JcPlayerManagerListener listener;
@@ -38,8 +39,7 @@ public class JcPlayerView extends LinearLayout {
     }
 
     public void initPlaylist(List<JcAudio> audios, JcPlayerManagerListener listener) {
-        playlist.clear();
-        playlist.addAll(audios);
+        playlist = audios;
         this.listener = listener;
         show();
     }
@@ -66,8 +66,14 @@ public class JcPlayerView extends LinearLayout {
         show();
     }
 
+    /**
+     * Stops the audio as kill does, but the bar stays paused on its first audio while it has one,
+     * so the caller's next isPlaying() || isPaused() check finds the audio to remove before it
+     * queues the next page's.
+     */
     public void kill2() {
         kill();
+        paused = !playlist.isEmpty();
     }
 
     private void release() {

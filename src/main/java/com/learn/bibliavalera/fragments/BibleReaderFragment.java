@@ -261,7 +261,10 @@ public class BibleReaderFragment extends Fragment {
             bookId = PrefsUtil.getInt(getActivity(), "last_book_id");
             chapterNum = PrefsUtil.getInt(getActivity(), "last_book_chapter");
             verseId = PrefsUtil.getInt(getActivity(), "last_book_verse");
-            hasPendingVerseJump = false;   // 👈 APERTURA NORMAL → SIEMPRE FALSE
+            // A verse saved with fromSpecialAction (search, notes, highlights, bookmarks) is jumped
+            // to from here, as the page change below saves verse 1 before onResume would read it.
+            hasPendingVerseJump = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("fromSpecialAction", false);
+            if (hasPendingVerseJump) PrefsUtil.putBoolean(requireContext(), "fromSpecialAction", false);
             Log.d(
                     "BibleFragment",
                     "📚 Última lectura guardada: " + bookId + ":" + chapterNum + ", verso: " + verseId

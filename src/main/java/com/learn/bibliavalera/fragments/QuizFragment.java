@@ -829,6 +829,9 @@ if (json != null) {
         if (quizPanel != null) quizPanel.setVisibility(View.GONE);
         if (resultPanel != null) resultPanel.setVisibility(View.VISIBLE);
         if (bottomPanel != null) bottomPanel.setVisibility(View.GONE);
+        // The game is over: a later visit to the tab shows the start panel, not this game.
+        quizInProgress = false;
+        savedQuiz = null;
 
         PremiumManager premium = PremiumManager.getInstance();
         if (!premium.isPremium(requireContext())) {

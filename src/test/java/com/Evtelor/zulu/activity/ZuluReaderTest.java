@@ -121,9 +121,14 @@ public class ZuluReaderTest {
     public void playerHidesOnTheIndexPageAndOfflineWithoutALocalCopy() {
         FullScreenActivity reader = openReader();
         JcPlayerView player = reader.findViewById(R.id.jcplayerView);
+        // each page queues its own chapter in place of the one before
+        finishLoading(reader, "file:///android_asset/web/pag/1-1.htm");
+        finishLoading(reader, "file:///android_asset/web/pag/43-3.htm");
         finishLoading(reader, PAGE);
+        assertEquals("19-23", ((TextView) player.getChildAt(1)).getText().toString());
         player.getChildAt(0).performClick();
         idle(1);
+        assertTrue(player.isPlaying());
         finishLoading(reader, "file:///android_asset/web/pag/index.htm");
         assertFalse(player.isPlaying());
         assertEquals(View.GONE, player.getVisibility());

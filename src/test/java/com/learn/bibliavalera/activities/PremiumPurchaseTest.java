@@ -205,7 +205,7 @@ public class PremiumPurchaseTest {
     // B1 and B4: restore finds a purchase made earlier, and premium turns the reader's "go premium"
     // notice into the premium status.
     @Test
-    public void restoreFindsAPurchaseAndThePremiumStatusShows() {
+    public void restoreFindsAPurchaseAndThePremiumStatusShows() throws Exception {
         SubscriptionActivity paywall = openPaywall();
         paywall.weeklyOption.performClick();
         idle(500);
@@ -226,6 +226,17 @@ public class PremiumPurchaseTest {
         assertEquals(View.GONE, proButton(reader));
         assertEquals(app.getString(R.string.status_premium),
                 ((TextView) reader.findViewById(R.id.textView65)).getText().toString());
+
+        // a cold start: the process starts afresh, and the splash's first premium question passes
+        // no context
+        java.lang.reflect.Field lastContext = PremiumManager.class.getDeclaredField("appContext");
+        lastContext.setAccessible(true);
+        lastContext.set(null, null);
+        app.onCreate();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        int icon = shadowOf(splash.splashImage.getDrawable()).getCreatedFromResId();
+        assertFalse(java.util.Arrays.asList(R.drawable.ic_dom, R.drawable.ic_lun, R.drawable.ic_mar, R.drawable.ic_mie,
+                R.drawable.ic_jue, R.drawable.ic_vie, R.drawable.ic_sab, R.drawable.ic_dom_2).contains(icon));
     }
 
     /** The reader tab of a Home opened on the Bible, as the audio notification opens it. */

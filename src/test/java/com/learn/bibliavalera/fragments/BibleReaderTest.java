@@ -179,6 +179,17 @@ public class BibleReaderTest {
         controller.newIntent(back).restart().resume();
         assertTrue(flashes(reader, 4));
         assertEquals("Juan 3", reader.bookTitleView.getText().toString());
+
+        // a new Home for the search's intent, as Android starts one over the search screen
+        controller.pause().stop();
+        searchActivity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((SearchView) searchActivity.findViewById(R.id.search_view)).setQuery("tinajas", true);
+        idle(1000);
+        results = searchActivity.findViewById(R.id.versesresultslist);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        reader = openBibleTab(shadowOf(app).getNextStartedActivity());
+        assertEquals("Juan 2", reader.bookTitleView.getText().toString());
+        assertTrue(flashes(reader, 6));
     }
 
     // R4: highlight with a palette colour, clear it, bookmark, note
@@ -713,6 +724,14 @@ public class BibleReaderTest {
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         idle(300);
         HomeActivity home = controller.get();
+        // a full-screen ad on the way to the tab waits for the person to close it
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ArrayList<View> close = new ArrayList<>();
+        if (ad != null && ad.isShowing()) ad.getWindow().getDecorView().findViewsWithText(close, "Cerrar", View.FIND_VIEWS_WITH_TEXT);
+        if (!close.isEmpty()) {
+            close.get(0).performClick();
+            idle(300);
+        }
         if (!home.bibleFragment.isResumed()) {
             home.findViewById(R.id.navFeedMenu).performClick();
             idle(300);

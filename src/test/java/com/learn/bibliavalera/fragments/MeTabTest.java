@@ -297,6 +297,8 @@ public class MeTabTest {
         db.updateBookmark(false, 1, 1, 2);
         click(me.googleSignInCard);
         click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals("Los datos de este dispositivo se reemplazarán por la copia en la nube.",
+                ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         idle(500);
         assertEquals(1, db.getBookmarkedVerses().size());

@@ -117,7 +117,7 @@ public class QuizPlansTest {
             idle(800);
         }
         assertEquals(View.VISIBLE, quiz.resultPanel.getVisibility());
-        assertTrue(quiz.resultMessage.getText().toString().contains("1"));
+        assertEquals("Puntuación: 1 ¡Nuevo récord!", quiz.resultMessage.getText().toString());
         SharedPreferences saved = home.getSharedPreferences("quiz_guarda", 0);
         assertEquals(1, saved.getInt("best_score", 0));
         assertEquals(0, saved.getInt("key_stars", -1));
@@ -128,6 +128,11 @@ public class QuizPlansTest {
         // the result screen's button goes back to Today
         click(quiz.tertiaryButton);
         assertTrue(shown() instanceof TodayFragment);
+        // the game is over: the next visit to the tab starts at the start panel
+        click(home.findViewById(R.id.navProfileMenu));
+        assertEquals(quiz, shown());
+        assertEquals(View.VISIBLE, quiz.startPanel.getVisibility());
+        assertEquals(View.GONE, quiz.quizPanel.getVisibility());
     }
 
     // Q1: the special question from Today's teaser is asked first, with three fresh lives
@@ -173,7 +178,7 @@ public class QuizPlansTest {
 
     private PlanReadingFragment openPlan(String planId) {
         PlansFragment plans = (PlansFragment) openTab(R.id.navPlansMenu);
-        assertEquals(3, plans.plans.size());
+        assertEquals(5, plans.plans.size());
         int index = 0;
         while (!planId.equals(((com.learn.bibliavalera.models.SpiritualPlan) plans.plans.get(index)).getId())) index++;
         RecyclerView.ViewHolder holder = row(plans.recyclerView, index);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -178,10 +179,12 @@ public class TodayTabTest {
     }
 
     @Test
-    public void t1_planCardAndQuickStartPlansOpenThePlan() {
+    public void t1_planCardAndQuickStartPlansOpenThePlan() throws InterruptedException {
         TodayFragment today = today();
         assertFalse(today.planTitle.getText().toString().isEmpty());
         assertTrue(today.planButton.isEnabled());
+        waitFor(() -> today.planImage.getDrawable() instanceof BitmapDrawable);
+        assertTrue("Glide draws the plan's image", today.planImage.getDrawable() instanceof BitmapDrawable);
 
         today.planButton.performClick();
         idle(1000);
@@ -196,10 +199,32 @@ public class TodayTabTest {
         shown = home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shown instanceof PlanReadingFragment);
         assertEquals("biblia_en_90_dias", shown.getArguments().getString("plan_id"));
+
+        // the 360-day and 180-day cards open their plans, each with its description and days
+        View[] cards = {today.cardFirst, today.cardThird};
+        String[] plans = {"biblia_en_360_dias", "biblia_en_180_dias"};
+        for (int i = 0; i < 2; i++) {
+            home.getSupportFragmentManager().popBackStackImmediate();
+            idle(1000);
+            click(cards[i]);
+            PlanReadingFragment plan = (PlanReadingFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            assertEquals(plans[i], plan.getArguments().getString("plan_id"));
+            assertFalse(plan.descriptionView.getText().toString().isEmpty());
+            assertEquals(3, plan.recyclerView.getAdapter().getItemCount());
+        }
     }
 
     @Test
-    public void t1_dailyImageTipMessageAndQuizTeaser() {
+    public void t1_dailyImageTipMessageAndQuizTeaser() throws InterruptedException {
+        // a day after the install day: the day's own image, drawn by Glide
+        prefs("FirstOpenPrefs").edit().putString("first_open_date", "20000101").apply();
+        TodayFragment later = today();
+        String half = prefs("ImagePrefs").contains("day_image") ? "day_image" : "night_image";
+        assertEquals(prefs("ImagePrefs").getString(half, null), later.backgroundImage.getTag());
+        waitFor(() -> later.backgroundImage.getDrawable() instanceof BitmapDrawable);
+        assertTrue(later.backgroundImage.getDrawable() instanceof BitmapDrawable);
+        prefs("FirstOpenPrefs").edit().clear().apply();
+
         TodayFragment today = today();
         assertEquals("d23", today.backgroundImage.getTag());
         assertTrue(Arrays.asList(home.getResources().getStringArray(R.array.reading_tips))
