@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -92,6 +93,7 @@ public class BibleReaderTest {
     @After
     public void dayMode() {
         if (controller != null) controller.pause().stop().destroy();
+        ValueAnimator.setDurationScale(1f);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -349,6 +351,9 @@ public class BibleReaderTest {
     // R6
     @Test
     public void listensToTheChapterWithThePanelAndNotificationControls() throws Exception {
+        // as a device with animations off: the Today tab's bubbles move without end, and the
+        // simulated clock with them, far enough to fire the player's 15-minute sleep timer
+        ValueAnimator.setDurationScale(0f);
         List<String> requested = new CopyOnWriteArrayList<>();
         HttpServer server = audioServer(requested, "/43/3.mp3");
         try {
