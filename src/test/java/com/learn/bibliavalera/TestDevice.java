@@ -2,15 +2,20 @@ package com.learn.bibliavalera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 
-/** What the Robolectric tests share: the screens of one app process, and the main looper's clock. */
+/** What the Robolectric tests share: the screens of one app process, closing a full-screen ad, and the main looper's clock. */
 public final class TestDevice {
     private TestDevice() {
     }
@@ -20,6 +25,19 @@ public final class TestDevice {
         Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         screens.setAccessible(true);
         ((Collection<?>) screens.get(null)).clear();
+    }
+
+    /** A full-screen ad, when one shows, is closed as a person would, through its close button. */
+    public static void closeAd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ArrayList<View> close = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(close, "Cerrar", View.FIND_VIEWS_WITH_TEXT);
+            if (!close.isEmpty()) {
+                close.get(0).performClick();
+                idle(500);
+            }
+        }
     }
 
     /** Runs the main looper through ms of simulated time, 100 ms at a time. */

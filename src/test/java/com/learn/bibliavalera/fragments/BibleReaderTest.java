@@ -730,13 +730,7 @@ public class BibleReaderTest {
         idle(300);
         HomeActivity home = controller.get();
         // a full-screen ad on the way to the tab waits for the person to close it
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ArrayList<View> close = new ArrayList<>();
-        if (ad != null && ad.isShowing()) ad.getWindow().getDecorView().findViewsWithText(close, "Cerrar", View.FIND_VIEWS_WITH_TEXT);
-        if (!close.isEmpty()) {
-            close.get(0).performClick();
-            idle(300);
-        }
+        com.learn.bibliavalera.TestDevice.closeAd();
         if (!home.bibleFragment.isResumed()) {
             home.findViewById(R.id.navFeedMenu).performClick();
             idle(300);

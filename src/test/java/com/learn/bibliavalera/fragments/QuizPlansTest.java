@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.learn.bibliavalera.TestDevice.closeAd;
 import static com.learn.bibliavalera.TestDevice.idle;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -56,18 +55,6 @@ public class QuizPlansTest {
 
 
     /** Closes a full-screen ad (free user) as a person would. */
-    private static void closeAd() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            ArrayList<View> close = new ArrayList<>();
-            dialog.getWindow().getDecorView().findViewsWithText(close, "Cerrar", View.FIND_VIEWS_WITH_TEXT);
-            if (!close.isEmpty()) {
-                close.get(0).performClick();
-                idle(500);
-            }
-        }
-    }
-
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
