@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -48,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +93,6 @@ public class BibleReaderTest {
     @After
     public void dayMode() {
         if (controller != null) controller.pause().stop().destroy();
-        ValueAnimator.setDurationScale(1f);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -351,9 +350,9 @@ public class BibleReaderTest {
     // R6
     @Test
     public void listensToTheChapterWithThePanelAndNotificationControls() throws Exception {
-        // as a device with animations off: the Today tab's bubbles move without end, and the
-        // simulated clock with them, far enough to fire the player's 15-minute sleep timer
-        ValueAnimator.setDurationScale(0f);
+        // frames wait for the test's idle: otherwise each frame a view asks for moves Robolectric's
+        // clock on by itself, at times far enough to fire the player's 15-minute sleep timer
+        ShadowChoreographer.setPaused(true);
         List<String> requested = new CopyOnWriteArrayList<>();
         HttpServer server = audioServer(requested, "/43/3.mp3");
         try {
