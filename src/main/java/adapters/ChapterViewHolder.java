@@ -62,6 +62,8 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
         // A different verse adapter needs a new concat adapter set on the list. The same adapter
         // only needs its header refreshed.
         if (verseAdapter != va) {
+            concatAdapter.removeAdapter(headerAdapter);
+            concatAdapter.removeAdapter(verseAdapter);
             verseAdapter = va;
 			
 			headerAdapter.title = title;
