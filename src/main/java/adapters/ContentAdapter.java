@@ -132,7 +132,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// Modes 0, 3 and 4 return the verse number here. Mode 5 returns the item type, which
 			// m() maps to 0 label, 2 native ad, anything else a card.
 			case 5:
-				return ((VidaItem) ((ArrayList) auxiliary).get(i)).type;
+				VidaItem typedItem = (VidaItem) ((ArrayList) auxiliary).get(i);
+				return typedItem != null ? typedItem.type : 1;
 			default:
 				return super.getItemViewType(i);
 		}
