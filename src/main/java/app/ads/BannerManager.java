@@ -32,7 +32,7 @@ public final class BannerManager  {
     public long generation = 0L;
     /**
      * True from the creation of a candidate until a result runnable clears it. While it is set,
-     * further loadBanner calls are dropped rather than queued.
+     * a further loadBanner call replaces the in-flight candidate.
      */
     public boolean loading = false;
     /**
@@ -263,8 +263,7 @@ public final class BannerManager  {
             return;
         }
 
-        // Evitar spam — sólo una carga a la vez
-        if (newContainer.getWidth() == 0 || loading) return;
+        if (newContainer.getWidth() == 0) return;
 
         loading = true;
 
