@@ -714,7 +714,12 @@ public final class MiscHelper implements Continuation, I3.b_2, OnCompleteListene
             }
             G6.e_2 backupDocument = getBackupDocument(((g6.e_2) FirebaseAuth.getInstance().f).b.a_2);
             Log.d("SYNC", "Downloading restore reason=".concat(reason));
-            backupDocument.b().addOnSuccessListener(new b7.i_2(this, replace, onDone));
+            backupDocument.b().addOnSuccessListener(new b7.i_2(this, replace, onDone))
+                    .addOnFailureListener(e -> {
+                        Log.e("SYNC", "restoreNow download failed reason=".concat(reason), e);
+                        clearInProgress();
+                        onDone.run();
+                    });
         } catch (Exception e) {
             Log.e("SYNC", "restoreNow crashed reason=".concat(reason), e);
             clearInProgress();
