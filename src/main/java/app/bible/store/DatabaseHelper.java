@@ -83,13 +83,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		OutputStream myOutput = null;
 		try {
 			File f = new File(this.databaseDir + "/");
 			if (!f.exists()) {
 				f.mkdir();
 			}
 
-			OutputStream myOutput;
 			byte[] buffer;
 			if (isZip) {
 				ZipInputStream zipis = new ZipInputStream(sqliteStream);
@@ -137,6 +137,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			DatabaseCopyException dce = new DatabaseCopyException("Unable to write " + outFileName + " to data directory");
 			dce.setStackTrace(writeError.getStackTrace());
 			throw dce;
+		} finally {
+			try {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				sqliteStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
