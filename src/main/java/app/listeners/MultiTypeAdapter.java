@@ -338,7 +338,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         vh.subtitleView.setTextColor(Color.parseColor("#333333"));
                         break;
                     default: // BLOQUEADO
-                        vh.iconView.setImageResource(R.drawable.ic_lock_open);
+                        vh.iconView.setImageResource(android.R.drawable.ic_lock_lock);
                         vh.itemView.setAlpha(0.55f);
                         vh.titleView.setTextColor(secondaryColor);
                         vh.subtitleView.setTextColor(secondaryColor);
