@@ -332,7 +332,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 resultVerso.add("Romanos 8:7");
             }else if(i==60){
                 resultData.add("Él es la imagen del Dios invisible, el primogénito de toda creación. Porque en él fueron creadas todas las cosas, las que hay en los cielos y las que hay en la tierra, visibles e invisibles; sean tronos, sean dominios, sean principados, sean potestades; todo fue creado por medio de él y para él.");
-                resultVerso.add("Colosenses 1:15\u201316)");
+                resultVerso.add("Colosenses 1:15\u201316");
             }else if(i==61){
                 resultData.add(" Y él es antes de todas las cosas, y todas las cosas en él subsisten; y él es la cabeza del cuerpo que es la iglesia, el que es el principio, el primogénito de entre los muertos, para que en todo tenga la preeminencia; por cuanto agradó al Padre que en él habitase toda plenitud");
                 resultVerso.add("Colosenses 1:17\u201319");
@@ -578,6 +578,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             // list and the base image.
             if(pagenumber>0){
                 answerList();
+                menuView.setText(selquestion.getQ_title());
             }else {
                 initShowData();
                 Imagen.setImageResource(R.drawable.librito);
