@@ -203,6 +203,7 @@ public class Sabiduria extends AppCompatActivity {
         // MainActivity and then finishes this screen.
         onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
         return true;
