@@ -513,6 +513,7 @@ public class ImageGalleryFragment extends Fragment {
     private void initData() {
 
         AppData.getInstance().splashModels = new ArrayList<>();
+        AppData.getInstance().quoteModels.clear();
         String[] contents = {
                 "Espero en ti, Señor. Gracias porque Tú eres mi fuerza y mi salvación incluso en tiempos difíciles.",
                 "Padre, recibo tu amor esta mañana. Recuérdame hoy que tú eres la fuente de mi alegría.",
