@@ -399,7 +399,7 @@ public class SettingFragmentTwo extends Fragment {
                 selectPhoto();
             } else {
                 // Request code 2 is matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{
+                requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE},
