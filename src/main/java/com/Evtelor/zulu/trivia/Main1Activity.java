@@ -58,6 +58,8 @@ public class Main1Activity extends AppCompatActivity {
     private int mScore = 0;
     int totaleQuestion = 0;
 
+    MediaPlayer sonido, mal;
+
 
 
 
@@ -73,8 +75,8 @@ public class Main1Activity extends AppCompatActivity {
 
         // MediaPlayer.create returns null when the player cannot be created, which is why each
         // start() below is null-checked.
-        MediaPlayer sonido =   MediaPlayer.create(this, R.raw.click);
-        MediaPlayer mal   =   MediaPlayer.create(this, R.raw.mal);
+        sonido =   MediaPlayer.create(this, R.raw.click);
+        mal   =   MediaPlayer.create(this, R.raw.mal);
 
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
@@ -464,6 +466,25 @@ public class Main1Activity extends AppCompatActivity {
                 .streamFor(300,3000L);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sonido != null) {
+            sonido.release();
+            sonido = null;
+        }
+        if (mal != null) {
+            // The wrong-answer sound starts as the screen finishes, so a playing one is released
+            // when it ends.
+            if (mal.isPlaying()) {
+                mal.setOnCompletionListener(MediaPlayer::release);
+            } else {
+                mal.release();
+            }
+            mal = null;
+        }
+        super.onDestroy();
     }
 
     @Override
