@@ -38,6 +38,7 @@ public class Main2Activity extends AppCompatActivity {
     List<AnimalsItem> list;
     TextView txtTotalQuestion;
     private int mScore=0;
+    private MediaPlayer mSonido, mMal;
     /**
      * The total comes from the same answers2 array that fills the list, so it matches list.size().
      */
@@ -54,6 +55,17 @@ public class Main2Activity extends AppCompatActivity {
         final MediaPlayer sonido = MediaPlayer.create(this, R.raw.click);
 
         final MediaPlayer mal = MediaPlayer.create(this, R.raw.mal);
+        mSonido = sonido;
+        mMal = mal;
+        if (mal != null) {
+            mal.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    mMal = null;
+                }
+            });
+        }
 
 
 
@@ -432,6 +444,19 @@ public class Main2Activity extends AppCompatActivity {
                 .addSizes(new Size(13, 5f))
                 .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
                 .streamFor(300, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSonido != null) {
+            mSonido.release();
+            mSonido = null;
+        }
+        if (mMal != null && !mMal.isPlaying()) {
+            mMal.release();
+            mMal = null;
+        }
     }
 
     @Override
