@@ -272,6 +272,16 @@ public class ChronologyViewerActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        RequestQueue queue = this.requestQueue;
+        if (queue != null) {
+            // Restarts the queue's workers when the screen comes back into view.
+            queue.start();
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         RequestQueue queue = this.requestQueue;
