@@ -221,6 +221,8 @@ public class QuizActivity extends AppCompatActivity {
                 // fallback si hay menos de 3
                 questions.addAll(listaVersesBook);
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -247,22 +249,25 @@ public class QuizActivity extends AppCompatActivity {
             String tiempo = String.format(Locale.getDefault(), "%02d:%02d", mins, secs);
 
             // --- UI RESULTADO FINAL ---
-            scoreView.setText(getString(R.string.quiz_result_score, score, 6));
+            int maxScore = questions.size() * 2;
+            // Grades use the score scaled to a 6-point run, so shorter chapters are rated fairly.
+            int scaled = maxScore > 0 ? score * 6 / maxScore : 0;
+            scoreView.setText(getString(R.string.quiz_result_score, score, maxScore));
             timeView.setText(getString(R.string.quiz_result_time, tiempo));
 
             // --- DETERMINACION DINAMICA RECURSO SEGÚN HORA ---
             int resId;
-            if (score == 6) {
+            if (scaled == 6) {
                 // Hora del dispositivo
                 int hora = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Daytime is 06:00 to 17:59 by the device clock.
                 boolean esDia = hora >= 6 && hora < 18;
                 resId = esDia ? R.array.quiz_excellent_day : R.array.quiz_excellent_night;
-            } else if (score == 5) {
+            } else if (scaled == 5) {
                 resId = R.array.quiz_good_score;
-            } else if (score == 4) {
+            } else if (scaled == 4) {
                 resId = R.array.quiz_medium_score;
-            } else if (score == 3) {
+            } else if (scaled == 3) {
                 resId = R.array.quiz_basic_score;
             } else {
                 resId = R.array.quiz_low_score;
@@ -470,14 +475,13 @@ public class QuizActivity extends AppCompatActivity {
         if (!activity.words[activity.firstBlank].equals("______") && !activity.words[activity.secondBlank].equals("______")) {
             int correctCount = 0;
 
-            // A blank counts as correct if it holds either hidden word, ignoring case. Swapping
-            // the two words still earns both points.
-            if (activity.words[activity.firstBlank].equalsIgnoreCase(activity.firstWord) || activity.words[activity.firstBlank].equalsIgnoreCase(activity.secondWord)) {
-                correctCount++;
-            }
-            if (activity.words[activity.secondBlank].equalsIgnoreCase(activity.firstWord) || activity.words[activity.secondBlank].equalsIgnoreCase(activity.secondWord)) {
-                correctCount++;
-            }
+            // A blank counts as correct if it holds either hidden word, ignoring case, with each
+            // hidden word credited once. Swapping the two words still earns both points.
+            int inOrder = (activity.words[activity.firstBlank].equalsIgnoreCase(activity.firstWord) ? 1 : 0)
+                    + (activity.words[activity.secondBlank].equalsIgnoreCase(activity.secondWord) ? 1 : 0);
+            int swapped = (activity.words[activity.firstBlank].equalsIgnoreCase(activity.secondWord) ? 1 : 0)
+                    + (activity.words[activity.secondBlank].equalsIgnoreCase(activity.firstWord) ? 1 : 0);
+            correctCount = Math.max(inOrder, swapped);
 
             activity.score += correctCount;
             if (correctCount == 2) {
