@@ -169,7 +169,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             Bitmap bitmap = null;
             RecyclerView.Adapter adapter = verseList.getAdapter();
 
-            if (adapter != null) {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 int itemCount = adapter.getItemCount();
                 int totalHeight = 0;
                 Paint paint = new Paint();
@@ -214,7 +214,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (backgroundList != null) backgroundList.setVisibility(View.VISIBLE);
             if (fontSizeSeekBar != null) fontSizeSeekBar.setVisibility(View.VISIBLE);
 
-            // The bitmap is null only when the list has no adapter.
+            // The bitmap is null only when the list has no adapter or no items.
             if (bitmap == null) {
                 android.widget.Toast.makeText(this, getString(2131952381), android.widget.Toast.LENGTH_SHORT).show();
                 return;
@@ -225,10 +225,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 java.io.File cacheDir  = new java.io.File(getCacheDir(), "share");
                 if (!cacheDir.exists()) cacheDir.mkdirs();
                 java.io.File imgFile   = new java.io.File(cacheDir, "verse_share.png");
-                java.io.FileOutputStream fos = new java.io.FileOutputStream(imgFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(imgFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                }
                 // The authority, package name plus ".fileprovider", has to match a declared
                 // FileProvider for the content URI to be produced.
                 android.net.Uri imageUri = androidx.core.content.FileProvider.getUriForFile(
