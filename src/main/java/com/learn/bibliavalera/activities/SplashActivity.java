@@ -649,8 +649,8 @@ public class SplashActivity extends AppCompatActivity {
         long now = System.currentTimeMillis();
         long elapsedSinceCreate = (now - resumeBaseTimeMs);
 
-        minDelayMs = Math.max(0, MIN_DELAY - elapsedSinceCreate);
-        maxDelayMs = Math.max(0, MAX_DELAY - elapsedSinceCreate);
+        minDelayMs = Math.max(0, minDelayMs - elapsedSinceCreate);
+        maxDelayMs = Math.max(0, maxDelayMs - elapsedSinceCreate);
 
         cancelPendingCallbacks();
         cancelShowTimeout();
