@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 /**
- * kind only affects failures. 1 reports an unsuccessful SyncResult, 2 logs an upload failure, and
- * any other value logs a verify failure. For 2 and the others the exception is handed on.
+ * kind only affects failures. 1 hands on the exception as it is, 2 logs an upload failure, and
+ * any other value logs a verify failure. For 2 and the others the exception is handed on too.
  */
 public final class TaskCallback implements OnSuccessListener, OnFailureListener {
     public final int kind;
@@ -26,11 +26,10 @@ public final class TaskCallback implements OnSuccessListener, OnFailureListener 
     @Override
     public void onFailure(Exception e) {
         switch (kind) {
-            // This branch passes a SyncResult, never the exception, and calls callback without a
-            // null check.
+            // The exception, not a SyncResult, tells a failed fetch apart from a missing document.
+            // callback is called without a null check.
             case 1: {
-                SyncResult result = new SyncResult(null, false);
-                callback.accept(result);
+                callback.accept(e);
                 break;
             }
             case 2: {

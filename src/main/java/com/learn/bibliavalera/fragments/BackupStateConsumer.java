@@ -22,7 +22,8 @@ public final class BackupStateConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SyncResult state = (SyncResult) obj;
+        // A failed fetch arrives as its exception and counts as an unsuccessful result.
+        SyncResult state = obj instanceof SyncResult ? (SyncResult) obj : new SyncResult(null, false);
         MeFragment fragment = this.fragment;
         // accept can arrive after the fragment is detached, when requireContext and getString
         // would throw, so it returns first.
@@ -70,7 +71,7 @@ public final class BackupStateConsumer implements Consumer {
             } else {
                 text = state.success
                         ? fragment.getString(R.string.backup_state_exists)
-                        : fragment.getString(R.string.backup_state_empty);
+                        : fragment.getString(obj instanceof Exception ? R.string.backup_state_failed : R.string.backup_state_empty);
             }
             String msg = VerseFormatter.builderOf(text, "\n\n")
                     .append(fragment.getString(R.string.backup_restore_msg)).toString();
