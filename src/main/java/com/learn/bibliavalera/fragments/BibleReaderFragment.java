@@ -149,6 +149,9 @@ public class BibleReaderFragment extends Fragment {
     public int chaptersReadCount;
     public int consecutiveDays;
     public int lastTrackedChapter = -1;
+    private int lastTrackedBookId = -1;
+    private int timedBookId = -1;
+    private int timedChapter = -1;
     public int lastTrackedVerse = -1;
     public final int[] counterHolder = {0};
     public int loadedBookId = -1;
@@ -793,6 +796,13 @@ public class BibleReaderFragment extends Fragment {
         recordChapterRead();
         if (metricsPrefs == null) {
             metricsPrefs = requireContext().getSharedPreferences("BookMetrics", Context.MODE_PRIVATE);
+            // The first pause of this instance continues from the stored totals and streak.
+            chaptersReadCount += metricsPrefs.getInt("chaptersCompleted", 0);
+            totalReadingMillis += metricsPrefs.getLong("totalReadingTime", 0L);
+            consecutiveDays = metricsPrefs.getInt("consecutiveActiveDays", 0);
+            if (lastReadDate == null && metricsPrefs.contains("lastReadingDay")) {
+                lastReadDate = new Date(metricsPrefs.getLong("lastReadingDay", 0L));
+            }
         }
 
         long now = System.currentTimeMillis();
@@ -820,8 +830,8 @@ public class BibleReaderFragment extends Fragment {
         }
 
         Date today = new Date();
-        // lastReadDate is a field of this instance and starts out null, so the first pause of each
-        // instance sets the streak to 1.
+        // lastReadDate is null only when no reading day has been stored yet, so the streak then
+        // starts at 1.
         if (lastReadDate == null) {
             consecutiveDays = 1;
         } else {
@@ -831,9 +841,12 @@ public class BibleReaderFragment extends Fragment {
             kept.setTime(lastReadDate);
             Calendar current = Calendar.getInstance();
             current.setTime(today);
+            boolean sameDay = kept.get(Calendar.YEAR) == current.get(Calendar.YEAR) && kept.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR);
             kept.add(Calendar.DAY_OF_YEAR, 1);
 
-            if (kept.get(Calendar.YEAR) == current.get(Calendar.YEAR) && kept.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
+            if (sameDay) {
+                if (consecutiveDays < 1) consecutiveDays = 1;
+            } else if (kept.get(Calendar.YEAR) == current.get(Calendar.YEAR) && kept.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
                 consecutiveDays++;
             } else {
                 consecutiveDays = 1;
@@ -841,7 +854,7 @@ public class BibleReaderFragment extends Fragment {
         }
         lastReadDate = today;
 
-        // chaptersReadCount, consecutiveDays and totalReadingMillis are fields of this instance.
+        // chaptersReadCount, consecutiveDays and totalReadingMillis start from the stored values.
         // Each pause writes their current values over the stored ones.
         SharedPreferences.Editor editor = metricsPrefs.edit();
         editor.putInt("chaptersCompleted", chaptersReadCount);
@@ -1077,6 +1090,8 @@ public class BibleReaderFragment extends Fragment {
             PrefsUtil.putInt(requireContext(), "last_book_chapter", chapterNum);
             PrefsUtil.putInt(requireContext(), "last_book_id", bookId);
             chapterStartMillis = System.currentTimeMillis();
+            timedBookId = bookId;
+            timedChapter = chapterNum;
 
             if (shouldJump && pageAdapter != null) {
                 int capToScroll = chapterNum;
@@ -1594,9 +1609,9 @@ public class BibleReaderFragment extends Fragment {
     }
 
     /**
-     * Marks the current chapter as read in BookMetrics. This needs a started chapter clock, an
-     * attached fragment, a loaded book and at least 25,000 ms on the chapter. A chapter equal to
-     * lastTrackedChapter is skipped.
+     * Marks the chapter loaded when the clock started as read in BookMetrics. This needs a started
+     * chapter clock, an attached fragment, a loaded book and at least 25,000 ms on the chapter. The
+     * book and chapter tracked last are skipped.
      */
     public final void recordChapterRead() {
         if (chapterStartMillis == 0 || !isAdded() || currentBook == null) return;
@@ -1604,10 +1619,10 @@ public class BibleReaderFragment extends Fragment {
         long now = System.currentTimeMillis();
         if (now - chapterStartMillis < 25_000) return;
 
-        if (chapterNum == lastTrackedChapter) return;
+        if (timedChapter == lastTrackedChapter && timedBookId == lastTrackedBookId) return;
 
-        int bookId = currentBook.getIdBook();
-        int chapterId = chapterNum;
+        int bookId = timedBookId;
+        int chapterId = timedChapter;
 
         // 📌 mismo prefs que usas al abrir la app
         SharedPreferences metrics =
@@ -1626,6 +1641,7 @@ public class BibleReaderFragment extends Fragment {
         }
 
         lastTrackedChapter = chapterId;
+        lastTrackedBookId = bookId;
         // Restarting the clock means the next chapter needs its own full 25 s.
         chapterStartMillis = now;
     }
