@@ -106,12 +106,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 5: {
                 MeFragment fragment = this.fragment;
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sync_new_account_signed_in), Toast.LENGTH_SHORT).show();
-                // Keep runs the default branch through action 7. The reset button has no listener.
+                // Keep runs the default branch through action 7. The reset button runs action 6.
                 new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.confirm_title))
                         .setMessage(fragment.getString(R.string.msg_relink_new_account))
                         .setPositiveButton(fragment.getString(R.string.relink_keep_current_app_data), new DialogActionListener(fragment, 7))
-                        .setNegativeButton(fragment.getString(R.string.relink_reset_empty), null)
+                        .setNegativeButton(fragment.getString(R.string.relink_reset_empty), new DialogActionListener(fragment, 6))
                         .show();
                 return;
             }
