@@ -130,7 +130,7 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                         if (fragment.bodyView != null) {
                             Layout layout = fragment.bodyView.getLayout();
                             if (layout != null) {
-                                int lineForVertical = layout.getLineForVertical((int) touchY);
+                                int lineForVertical = layout.getLineForVertical((int) ((touchY - fragment.bodyView.getTotalPaddingTop()) + fragment.bodyView.getScrollY()));
                                 float horizontal = (touchX - fragment.bodyView.getTotalPaddingLeft()) + fragment.bodyView.getScrollX();
                                 if (horizontal < 0.0f) {
                                     horizontal = 0.0f;
