@@ -510,9 +510,8 @@ public class PlanReadingFragment2 extends Fragment {
         speakButton.setOnClickListener(new PlanReadingClickListener(this, 5));
 
         if (scrollView != null) {
-            ViewTreeObserver observer = scrollView.getViewTreeObserver();
             // Reading to the end of the text unlocks the mark-read button.
-            observer.addOnScrollChangedListener(() -> {
+            ViewTreeObserver.OnScrollChangedListener scrollListener = () -> {
                 View child = scrollView.getChildAt(0);
                 if (!hasSavedState && child != null
                         && scrollView.getScrollY() + scrollView.getHeight() >= child.getHeight()) {
@@ -520,7 +519,20 @@ public class PlanReadingFragment2 extends Fragment {
                     speakButton.setEnabled(true);
                     speakButton.setAlpha(1f);
                 }
+            };
+            scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                }
             });
+            // Text that fits on one screen never scrolls, so the check also runs after layout.
+            scrollView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> scrollListener.onScrollChanged());
         }
 
         // AHORA que ya están creadas las vistas, setear contenido
