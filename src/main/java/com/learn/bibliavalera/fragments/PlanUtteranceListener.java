@@ -42,6 +42,9 @@ public final class PlanUtteranceListener extends UtteranceProgressListener {
     public final void onError(String utteranceId) {
         Log.e("PlanReadingTTS", "onError utteranceId=" + utteranceId);
         // Any error stops playback, whatever the utterance id.
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         this.fragment.requireActivity().runOnUiThread(new UtteranceStateRunnable(this, 0));
     }
 
