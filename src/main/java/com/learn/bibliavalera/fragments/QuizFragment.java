@@ -591,6 +591,19 @@ if (json != null) {
         resultPanel = null;
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (correctSound != null) {
+            correctSound.release();
+            correctSound = null;
+        }
+        if (wrongSound != null) {
+            wrongSound.release();
+            wrongSound = null;
+        }
+    }
+
     public final void checkAnswer(int selectedOption) {
         // Primero verificamos si quedan vidas
         if (lives > 0) {
@@ -976,10 +989,10 @@ if (json != null) {
             positiveStreak++;
             negativeStreak = 0; // Romper racha negativa
             // bestStreak counts only this game and is zeroed in startNewGame, while positiveStreak
-            // is read back from storage. A run that began in an earlier game therefore keeps
-            // counting, and bestStreak can exceed this game's correct answers.
-            if (positiveStreak > bestStreak) {
-                bestStreak = positiveStreak;
+            // is read back from storage. A run that began in an earlier game keeps counting in
+            // storage, so bestStreak is capped at this game's correct answers so far.
+            if (Math.min(positiveStreak, correctCount + 1) > bestStreak) {
+                bestStreak = Math.min(positiveStreak, correctCount + 1);
             }
             if (positiveStreak > maxPositiveStreak) {
                 maxPositiveStreak = positiveStreak;
