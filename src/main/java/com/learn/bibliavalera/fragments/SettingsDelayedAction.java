@@ -42,9 +42,12 @@ public final class SettingsDelayedAction implements Runnable {
                 }
                 return;
             case 2:
-                // Clears from_splash in SYNC_SESSION before confirming the link.
-                meFragment.requireContext().getSharedPreferences("SYNC_SESSION", 0).edit().putBoolean("from_splash", false).apply();
-                android.widget.Toast.makeText(meFragment.requireContext(), meFragment.getString(R.string.settings_toast_account_linked), 0).show();
+                if (meFragment.isAdded()) {
+                    // Clears from_splash in SYNC_SESSION before confirming the link.
+                    meFragment.requireContext().getSharedPreferences("SYNC_SESSION", 0).edit().putBoolean("from_splash", false).apply();
+                    android.widget.Toast.makeText(meFragment.requireContext(), meFragment.getString(R.string.settings_toast_account_linked), 0).show();
+                    return;
+                }
                 return;
             case 3:
                 if (meFragment.isAdded()) {
