@@ -32,8 +32,10 @@ public final class SettingsResultConsumer implements Consumer {
             case 0:
                 Exception exc = (Exception) obj;
                 MeFragment meFragment = this.fragment;
-                // Long toast (duration 1) carrying the exception message.
-                Toast.makeText(meFragment.requireContext(), meFragment.getString(R.string.settings_toast_linked_error, exc.getMessage()), 1).show();
+                if (meFragment.isAdded()) {
+                    // Long toast (duration 1) carrying the exception message.
+                    Toast.makeText(meFragment.requireContext(), meFragment.getString(R.string.settings_toast_linked_error, exc.getMessage()), 1).show();
+                }
                 break;
             case 1:
                 SyncResult syncResult = (SyncResult) obj;
