@@ -124,6 +124,7 @@ public class AudioPlaybackService extends Service {
         // Each release step is wrapped on its own, so a failure in one does not skip the others.
         try { progressHandler.removeCallbacks(progressUpdater); } catch (Exception ignored) {}
         isTicking = false;
+        cancelSleepTimer();
         try { if (player != null) player.release(); } catch (Exception ignored) {}
         try { if (mediaSession != null) mediaSession.release(); } catch (Exception ignored) {}
     }
@@ -221,8 +222,10 @@ public class AudioPlaybackService extends Service {
         this.chapter = chapter;
         // Guardar último audio reproducido
         SharedPreferences prefs = getSharedPreferences("audio_prefs", MODE_PRIVATE);
-        // apply() writes asynchronously but updates the in-memory values at once, so the reads
-        // below already see this book and chapter.
+        int lastBookId = prefs.getInt("lastBookId", -1);
+        int lastChapter = prefs.getInt("lastChapter", -1);
+        // apply() writes asynchronously but updates the in-memory values at once, so the previous
+        // book and chapter are read above, before this write.
         prefs.edit()
                 .putInt("lastBookId", this.bookId)
                 .putInt("lastChapter", this.chapter)
@@ -245,8 +248,6 @@ public class AudioPlaybackService extends Service {
         player.setMediaItem(MediaItem.fromUri(uri));
 
         long startPositionMs = prefs.getLong("lastPosMs", 0L);
-        int lastBookId = prefs.getInt("lastBookId", -1);
-        int lastChapter = prefs.getInt("lastChapter", -1);
 
         // Reproducir o dejar en pausa según autoStart
         player.setPlayWhenReady(autoStart);
