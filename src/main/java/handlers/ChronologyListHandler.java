@@ -54,8 +54,9 @@ public final class ChronologyListHandler implements Response.Listener<String> {
                 if (prefix.isEmpty() || !base.startsWith(prefix)) continue;
                 String number = base.substring(prefix.length());
                 if (number.isEmpty() || !number.matches("\\d{1,9}") || Long.parseLong(number) < 2) continue;
+                String source = new URL(new URL(listUrl), name).toString();
                 pages.add(new long[]{Long.parseLong(number), sources.size()});
-                sources.add(new URL(new URL(listUrl), name).toString());
+                sources.add(source);
             }
         } catch (JSONException | MalformedURLException e) {
             Log.e("ChronologyList", "Unreadable list: " + e.getMessage());
