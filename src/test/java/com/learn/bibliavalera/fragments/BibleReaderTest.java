@@ -150,8 +150,12 @@ public class BibleReaderTest {
         assertEquals(21, grid.getAdapter().getItemCount());
         assertEquals(R.drawable.bg_chapter_read, readState(grid, 2));
         assertEquals(R.drawable.bg_chapter_unread, readState(grid, 3));
+        // Génesis 1 was read for 25 s: it counts as read, not the chapter picked.
+        reader.chapterStartMillis -= 26_000;
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle(1000);
+        assertTrue(app.getSharedPreferences("BookMetrics", 0).getStringSet("read_chapters_book_1", null).contains("1"));
+        assertFalse(app.getSharedPreferences("BookMetrics", 0).getStringSet("read_chapters_book_43", null).contains("3"));
         assertFalse(chapters.isShowing());
         assertEquals("Juan 3", reader.bookTitleView.getText().toString());
         assertEquals(2, reader.viewPager.getCurrentItem());
@@ -478,6 +482,13 @@ public class BibleReaderTest {
         controller.pause();
         assertEquals(1, metrics.getInt("chaptersCompleted", 0));
         assertEquals(1, metrics.getInt("consecutiveActiveDays", 0));
+
+        // The next day's reader, a new one, goes on from the stored totals and streak.
+        metrics.edit().putLong("lastReadingDay", System.currentTimeMillis() - 86_400_000L).apply();
+        openBibleTab(new Intent(app, HomeActivity.class));
+        controller.pause();
+        assertEquals(1, metrics.getInt("chaptersCompleted", 0));
+        assertEquals(2, metrics.getInt("consecutiveActiveDays", 0));
     }
 
     // R8

@@ -330,6 +330,29 @@ public class MeTabTest {
         assertFalse(me.loadingDialog != null && me.loadingDialog.isShowing());
     }
 
+    // M4: relink to another account and start it empty: this device's marks are cleared and uploaded
+    @Test
+    public void relinkToANewAccountCanStartItEmpty() {
+        online();
+        app().getSharedPreferences("BookMetrics", 0).edit()
+                .putStringSet("read_chapters_book_1", new HashSet<>(Arrays.asList("1"))).apply();
+        BibleDbAdapter.getInstance(app()).updateBookmark(true, 1, 1, 5);
+        MeFragment me = openMeTab();
+        signIn(me, "bea@example.com");
+
+        click(me.googleSignInCard);
+        click(dialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        answerSignIn("elena@example.com");
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        idle(500);
+        assertTrue(BibleDbAdapter.getInstance(app()).getBookmarkedVerses().isEmpty());
+        Map<String, Object> backup = backupOf("elena@example.com");
+        assertNotNull(backup);
+        assertFalse(backsUpBookmark(backup, 5));
+    }
+
     // M4: a pending sync runs when the Me tab resumes; the reader syncs a minute after a splash launch
     @Test
     public void pendingSyncAndTheAutoSyncAfterSplashUploadTheMarks() {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -161,6 +162,13 @@ public class QuizPlansTest {
         assertEquals(6, quiz.score);
         assertEquals(quiz.getString(R.string.quiz_result_score, 6, 6), quiz.scoreView.getText().toString());
         assertFalse(quiz.encouragementView.getText().toString().isEmpty());
+
+        // One hidden word put in both blanks earns one point, unless the two hidden words are the same.
+        quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        String both = quiz.firstWord;
+        QuizActivity.checkAnswer(quiz, both);
+        QuizActivity.checkAnswer(quiz, both);
+        assertEquals(both.equalsIgnoreCase(quiz.secondWord) ? 2 : 1, quiz.score);
     }
 
     private PlanReadingFragment openPlan(String planId) {
@@ -288,6 +296,23 @@ public class QuizPlansTest {
         click(done.getButton(AlertDialog.BUTTON_POSITIVE));
         PlanReadingFragment back = (PlanReadingFragment) shown();
         assertEquals(2, back.days.get(0).getState());
+    }
+
+    // P2: a reading that fits on the screen, here a tablet's, is marked without scrolling
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void aShortPlanReadingUnlocksTheMarkButtonWithoutScrolling() {
+        PlanReadingFragment detail = openPlan("biblia_en_90_dias");
+        home.getSharedPreferences("SpiritualPlansPrefs", 0).edit()
+                .putBoolean("PLANID_biblia_en_90_dias_DIA_COMPLETADO_1", true)
+                .putInt("PLANID_biblia_en_90_dias_LAST_DAY", 1)
+                .putLong("PLANID_biblia_en_90_dias_LAST_TIME", System.currentTimeMillis() - 90_000_000L).apply();
+        detail.refreshProgress();
+        click(row(detail.recyclerView, 1).itemView);
+        PlanReadingFragment2 day = (PlanReadingFragment2) shown();
+        assertEquals("Salmos 23", day.readingView.getText().toString());
+        assertTrue(day.scrollView.getChildAt(0).getHeight() <= day.scrollView.getHeight());
+        assertTrue(day.speakButton.isEnabled());
     }
 
     // P3
