@@ -25,18 +25,18 @@ import java.util.Iterator;
  */
 public final class PlanReadingClickListener implements View.OnClickListener {
     public final int action;
-    public final PlanReadingFragment2 StaticFrame;
+    public final PlanReadingFragment2 fragment;
 
     public PlanReadingClickListener(PlanReadingFragment2 planReadingFragment, int action) {
         this.action = action;
-        this.StaticFrame = planReadingFragment;
+        this.fragment = planReadingFragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                PlanReadingFragment2 fragment = this.StaticFrame;
+                PlanReadingFragment2 fragment = this.fragment;
                 View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_font_size, null);
                 TextView textView = (TextView) dialogView.findViewById(R.id.txt_font_preview);
                 SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekbar_font_size);
@@ -60,12 +60,12 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Fragment fragment = this.StaticFrame;
+                Fragment fragment = this.fragment;
                 fragment.startActivity(new Intent(fragment.requireContext(), (Class<?>) SubscriptionActivity.class));
                 return;
             }
             case 2: {
-                PlanReadingFragment2 fragment = this.StaticFrame;
+                PlanReadingFragment2 fragment = this.fragment;
                 StringBuilder message = new StringBuilder("toggleSpeak() tts=");
                 message.append(fragment.tts != null);
                 message.append(" ttsReady=");
@@ -114,10 +114,10 @@ public final class PlanReadingClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                this.StaticFrame.backCallback.handleOnBackPressed();
+                this.fragment.backCallback.handleOnBackPressed();
                 return;
             case 4: {
-                PlanReadingFragment2 fragment = this.StaticFrame;
+                PlanReadingFragment2 fragment = this.fragment;
                 float touchX = fragment.lastX;
                 int offset;
                 // A negative stored coordinate means there is no touch position, so the visible
@@ -174,7 +174,7 @@ public final class PlanReadingClickListener implements View.OnClickListener {
             // Marks currentDay as read and confirms with a dialog. The preference write is skipped
             // when the fragment is not added.
             default: {
-                PlanReadingFragment2 fragment = this.StaticFrame;
+                PlanReadingFragment2 fragment = this.fragment;
                 // Does nothing unless hasSavedState is set.
                 if (!fragment.hasSavedState) {
                     return;

@@ -8,26 +8,26 @@ import android.view.View;
  */
 public final class PlanReadingTtsRunnable implements Runnable {
     public final int action;
-    public final PlanReadingFragment2 StaticFrame;
+    public final PlanReadingFragment2 fragment;
 
     public PlanReadingTtsRunnable(PlanReadingFragment2 planReadingFragment, int action) {
         this.action = action;
-        this.StaticFrame = planReadingFragment;
+        this.fragment = planReadingFragment;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                this.StaticFrame.updateSpeakButton();
+                this.fragment.updateSpeakButton();
                 return;
             case 1:
-                this.StaticFrame.updateSpeakButton();
+                this.fragment.updateSpeakButton();
                 return;
             // Any other action shows the play button only when tts exists and isSpeaking is set,
             // and refreshes the speak button in that case.
             default:
-                PlanReadingFragment2 planReadingFragment = this.StaticFrame;
+                PlanReadingFragment2 planReadingFragment = this.fragment;
                 if (planReadingFragment.playButtonView != null) {
                     boolean visible = true;
                     boolean ready = planReadingFragment.tts != null && planReadingFragment.isSpeaking;
