@@ -59,7 +59,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -889,7 +889,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallbacks {
 
         new Handler().postDelayed(new HomeActivityTask(this,13), 1300);
 
-        getOnBackPressedDispatcher().addCallback(this, new E_2(this,6));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this,6));
 
     }
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.appcompat.widget.Toolbar;
 
 import com.learn.bibliavalera.R;
@@ -153,7 +153,7 @@ public class QuizActivity extends AppCompatActivity {
         intentQ.getStringExtra("textoReflexion");
 
         // Configurar comportamiento del botón físico back
-        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 7));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 7));
 
         // Views quiz
         verseView = findViewById(R.id.texto);

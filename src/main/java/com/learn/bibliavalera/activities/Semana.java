@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.BannerManager;
@@ -326,6 +326,6 @@ public class Semana extends AppCompatActivity {
         // never the same entry.
         rightDecoration.setImageResource(leftImages[rightIndex]);
 
-        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 8));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -188,7 +188,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         RewardedAdManager.getInstance().loadAd(this);
 
-        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 9));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 9));
     }
 
 

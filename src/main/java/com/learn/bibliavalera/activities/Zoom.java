@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.appcompat.widget.Toolbar;
 
 import com.learn.bibliavalera.R;
@@ -443,7 +443,7 @@ public class Zoom extends AppCompatActivity {
         bodyLayout.setOnClickListener(new ClickDispatcher(this, 7));
 
         // Manejar el botón de retroceso con el nuevo sistema.
-        getOnBackPressedDispatcher().addCallback(this, new E_2(this, 10));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 10));
     }
 
 

@@ -19,7 +19,7 @@ import app.listeners.AdFailureListener;
 import app.listeners.DispatchRunnable;
 import updates.ScrollUpdateListener;
 
-import androidx.activity.E_2;
+import androidx.activity.BackPressCallback;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdSize;
@@ -79,14 +79,14 @@ public final class BackgroundTaskRunnable implements Runnable {
                 return;
             }
             case 17: {
-                E_2 action = (E_2) target;
+                BackPressCallback action = (BackPressCallback) target;
                 TodayFragment fragment = new TodayFragment();
                 FragmentManager manager = (FragmentManager) payload;
                 // Committing after the manager has saved its state throws instead of losing
                 // state.
                 manager.beginTransaction().setReorderingAllowed(true)
                         .replace(2131362238, fragment, "TodayFragment").commit();
-                HomeActivity activity = (HomeActivity) action.e;
+                HomeActivity activity = (HomeActivity) action.target;
                 // The current tab field and the saved tab use the same id.
                 activity.currentTabId = 2131362479;
                 activity.saveLastTab(2131362479);

@@ -207,7 +207,7 @@ public class BibleReaderFragment extends Fragment {
         // pager exists.
         applyBackground(); // ✅ Aplica fondo correcto según modo día/noche (fallback)
 
-        androidx.activity.E_2 backCallback = new androidx.activity.E_2(this, 2);
+        androidx.activity.BackPressCallback backCallback = new androidx.activity.BackPressCallback(this, 2);
         // The back callback is tied to the view lifecycle, so it goes away with the view.
         OnBackPressedDispatcherOwner dispatcher =
                 requireActivity();

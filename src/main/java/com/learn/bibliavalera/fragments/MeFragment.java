@@ -101,7 +101,7 @@ public class MeFragment extends Fragment {
 
         // The callback is added with the view lifecycle owner, so it is removed when this view is
         // destroyed and added again with the next one.
-        androidx.activity.E_2 callback = new androidx.activity.E_2(this, 3);
+        androidx.activity.BackPressCallback callback = new androidx.activity.BackPressCallback(this, 3);
 
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 

@@ -38,7 +38,7 @@ public class PlansFragment extends Fragment {
         View root = layoutInflater.inflate(2131558439, viewGroup, false);
         // The callback is tied to the view lifecycle owner, so it is removed when this view is
         // destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.activity.E_2(this, 5));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.activity.BackPressCallback(this, 5));
         RecyclerView recyclerView = (RecyclerView) root.findViewById(2131362669);
         this.recyclerView = recyclerView;
         getContext();

@@ -102,9 +102,9 @@ public class QuizFragment extends Fragment {
             specialQuestionMode = true;
 
         }
-        // System Back goes to the Today tab (E_2 kind 4, the quiz's back handler). Tying it to
-        // this lifecycle removes it when the fragment is destroyed.
-        OnBackPressedCallback callback = new androidx.activity.E_2(this, 4);
+        // System Back goes to the Today tab (BackPressCallback kind 4, the quiz's back handler).
+        // Tying it to this lifecycle removes it when the fragment is destroyed.
+        OnBackPressedCallback callback = new androidx.activity.BackPressCallback(this, 4);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         if (isAdded()) {
             starAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.parpadeo);

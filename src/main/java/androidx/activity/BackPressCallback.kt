@@ -25,35 +25,35 @@ import com.learn.bibliavalera.fragments.QuizFragment
 import com.learn.bibliavalera.fragments.TodayFragment
 
 /**
- * Back-press callback whose behaviour is selected by [d]; [e] is the object it acts on.
+ * Back-press callback whose behaviour is selected by [kind]; [target] is the object it acts on.
  */
-class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
+class BackPressCallback private constructor(kind: Int, target: Any, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
 
     /**
      * Each kind expects the type named in its branch of handleOnBackPressed().
      */
     @JvmField
-    val e: Any
-    val d: Int
+    val target: Any
+    val kind: Int
 
     constructor(target: Any, kind: Int) : this(kind, target, true)
 
     init {
-        this.d = kind
-        this.e = target
+        this.kind = kind
+        this.target = target
     }
 
 
     /**
-     * Each branch casts e to the type its kind expects. A kind paired with a target of another
+     * Each branch casts target to the type its kind expects. A kind paired with a target of another
      * type throws ClassCastException here.
      */
     override fun handleOnBackPressed() {
 
-        when (d) {
+        when (kind) {
             2 -> {
-                val fg = e as BibleReaderFragment
+                val fg = target as BibleReaderFragment
                 val activity = fg.getActivity()
                 // With no attached activity, the press is consumed and nothing happens.
                 if (activity != null) {
@@ -91,7 +91,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             3 -> {
-                val fg = e as MeFragment
+                val fg = target as MeFragment
                 fg.requireActivity()
                     .supportFragmentManager
                     .beginTransaction().apply {
@@ -106,7 +106,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             4 -> {
-                val fragment = e as QuizFragment
+                val fragment = target as QuizFragment
                 // A detached fragment ignores the press, because requireActivity would throw
                 // IllegalStateException when not attached.
                 if (fragment.isAdded) {
@@ -119,7 +119,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             5 -> {
-                val fg = e as PlansFragment
+                val fg = target as PlansFragment
                 fg.requireActivity().getSupportFragmentManager()
                     .beginTransaction().apply {
                     replace(
@@ -133,7 +133,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             6 -> {
-                val activity = e as HomeActivity
+                val activity = target as HomeActivity
                 val promoCard = activity.promoCard
                 // The checks run in this order: a visible promo card is dismissed first, then a
                 // hidden nav bar is shown. Only after both is navigation considered.
@@ -186,7 +186,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             7 -> {
-                val activity = e as QuizActivity
+                val activity = target as QuizActivity
                 // When opened from a reference, the whole task finishes rather than only this
                 // screen.
                 if (activity.fromReference) {
@@ -197,7 +197,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             8 -> {
-                val semana = e as Semana
+                val semana = target as Semana
                 if (semana.fromNotification) {
                     semana.finishAffinity()
                 } else {
@@ -214,7 +214,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             9 -> {
-                val activity = e as SubscriptionActivity
+                val activity = target as SubscriptionActivity
 
                 val prefs = activity.getSharedPreferences("trial_offer_prefs", 0)
                 // The trial dialog is shown only when the trial is unredeemed, a rewarded ad is
@@ -258,7 +258,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
             }
 
             10 -> {
-                val activity = e as Zoom
+                val activity = target as Zoom
                 // A screen opened from a notification finishes its whole task; otherwise only this
                 // screen finishes.
                 if (activity.openedFromNotification) {
@@ -268,7 +268,7 @@ class E_2 private constructor(kind: Int, target: Any, enabled: Boolean) :
                 }
             }
 
-            else -> (e as Zoom2).openHome()
+            else -> (target as Zoom2).openHome()
         }
     }
 }
