@@ -23,22 +23,22 @@ public final class AppActionRunnable implements Runnable {
     /**
      * Selects the action in run(); every value it does not list falls to the last branch.
      */
-    public final int a;
+    public final int action;
     /**
      * Target of the action, cast to the type that the selected branch expects.
      */
-    public final Object b;
+    public final Object target;
 
-    public AppActionRunnable(Object obj, int type) {
-        this.a = type;
-        this.b = obj;
+    public AppActionRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.action) {
             case 19: {
-                DictionaryFragment dictionaryFragment = (DictionaryFragment) this.b;
+                DictionaryFragment dictionaryFragment = (DictionaryFragment) this.target;
                 // requireActivity() throws when the fragment is detached, so the load only runs
                 // while it is added and the ad is not hidden.
                 if (dictionaryFragment.isAdded() && !dictionaryFragment.adHidden) {
@@ -47,13 +47,13 @@ public final class AppActionRunnable implements Runnable {
                 return;
             }
             case 20: {
-                TodayFragment todayFragment = (TodayFragment) this.b;
+                TodayFragment todayFragment = (TodayFragment) this.target;
                 todayFragment.getClass();
                 todayFragment.startActivity(new Intent(todayFragment.requireContext(), Semana.class));
                 return;
             }
             case 27: {
-                MyApp myApp = (MyApp) this.b;
+                MyApp myApp = (MyApp) this.target;
                 myApp.getClass();
                 try {
                     // If initialization throws, sdkReady is still set to true in the catch.
@@ -66,15 +66,15 @@ public final class AppActionRunnable implements Runnable {
                 }
             }
             default: {
-                ChronologyViewerActivity chronologyViewerActivity = (ChronologyViewerActivity) this.b;
+                ChronologyViewerActivity chronologyViewerActivity = (ChronologyViewerActivity) this.target;
                 // Does nothing once the activity is finishing or destroyed. A null adapter is
                 // skipped as well.
                 if (chronologyViewerActivity.isFinishing() || chronologyViewerActivity.isDestroyed()) {
                     return;
                 }
-                MultiTypeAdapter pdfImageAdapter = chronologyViewerActivity.imageAdapter;
-                if (pdfImageAdapter != null) {
-                    pdfImageAdapter.notifyDataSetChanged();
+                MultiTypeAdapter imageAdapter = chronologyViewerActivity.imageAdapter;
+                if (imageAdapter != null) {
+                    imageAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
