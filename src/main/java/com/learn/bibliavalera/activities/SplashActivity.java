@@ -521,11 +521,9 @@ public class SplashActivity extends AppCompatActivity {
             // Clears earlier timers so min and max are each posted once.
             cancelPendingCallbacks();
 
-            long d1 = Math.max(0, MIN_DELAY);
-            mainHandler.postDelayed(minDelayRunnable, d1);
+            mainHandler.postDelayed(minDelayRunnable, MIN_DELAY);
 
-            long d2 = Math.max(0, MAX_DELAY);
-            mainHandler.postDelayed(maxDelayRunnable, d2);
+            mainHandler.postDelayed(maxDelayRunnable, MAX_DELAY);
 
             // Only fetched on the non-premium path. Elsewhere a null value never blocks loading or
             // showing.
@@ -613,16 +611,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // Re-posts with the time left from onStop. Stopped 800 ms in, min fires 1400 ms and max
         // 4500 ms after this resume.
-        long r1 = Math.max(0, minDelayMs);
-        long r2 = Math.max(0, maxDelayMs);
-        long minDelayMsLocal = r1;
-        long maxDelayMsLocal = r2;
-
         // With ads off, no timers are re-posted here.
         if (adsAllowed) {
             cancelPendingCallbacks();
-            mainHandler.postDelayed(minDelayRunnable, Math.max(0, minDelayMsLocal));
-            mainHandler.postDelayed(maxDelayRunnable, Math.max(0, maxDelayMsLocal));
+            mainHandler.postDelayed(minDelayRunnable, Math.max(0, minDelayMs));
+            mainHandler.postDelayed(maxDelayRunnable, Math.max(0, maxDelayMs));
 
             if (appOpenAd != null && !showingAd && !shownOnResume) {
                 // Set before showing so a held ad is offered at most once on returns.
@@ -647,10 +640,10 @@ public class SplashActivity extends AppCompatActivity {
         if (navigated) return;
         inBackground = true;
         long now = System.currentTimeMillis();
-        long elapsedSinceCreate = (now - resumeBaseTimeMs);
+        long elapsedSinceResume = now - resumeBaseTimeMs;
 
-        minDelayMs = Math.max(0, minDelayMs - elapsedSinceCreate);
-        maxDelayMs = Math.max(0, maxDelayMs - elapsedSinceCreate);
+        minDelayMs = Math.max(0, minDelayMs - elapsedSinceResume);
+        maxDelayMs = Math.max(0, maxDelayMs - elapsedSinceResume);
 
         cancelPendingCallbacks();
         cancelShowTimeout();
