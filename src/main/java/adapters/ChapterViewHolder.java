@@ -26,7 +26,6 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
 
         recyclerView = root.findViewById(R.id.rvVerses);
 
-        root.getContext();
         recyclerView.setLayoutManager(
 			new LinearLayoutManager(root.getContext())
 		);

@@ -30,7 +30,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
@@ -535,16 +534,7 @@ public class TodayFragment extends Fragment {
             layoutLibro.setOnClickListener(new TodayClickListener3(this, 2));
         }
 
-        this.getContext();
-        new LinearLayoutManager(getContext());
-
-
-
-
         progressBar = view.findViewById(2131362695);
-        view.findViewById(2131363036);
-        view.findViewById(2131363035);
-        view.findViewById(2131362975);
         questionText = view.findViewById(2131362097);
         favoriteLayout = view.findViewById(2131362407);
         panelLayout = view.findViewById(2131362419);
