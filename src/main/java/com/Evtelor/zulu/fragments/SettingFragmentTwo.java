@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -415,8 +414,8 @@ public class SettingFragmentTwo extends Fragment {
      */
     public void selectPhoto() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String[] animals = {"Elegir imagen de la galería", "Tomar nueva foto de la cámara", "Galeria de iconos"};
-        builder.setTitle("Seleccionar imagen").setItems(animals, new DialogInterface.OnClickListener() {
+        String[] options = {"Elegir imagen de la galería", "Tomar nueva foto de la cámara", "Galeria de iconos"};
+        builder.setTitle("Seleccionar imagen").setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
