@@ -228,7 +228,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 try (java.io.FileOutputStream fos = new java.io.FileOutputStream(imgFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
-                    fos.close();
                 }
                 // The authority, package name plus ".fileprovider", has to match a declared
                 // FileProvider for the content URI to be produced.

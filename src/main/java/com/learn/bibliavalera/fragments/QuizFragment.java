@@ -991,8 +991,9 @@ if (json != null) {
             // bestStreak counts only this game and is zeroed in startNewGame, while positiveStreak
             // is read back from storage. A run that began in an earlier game keeps counting in
             // storage, so bestStreak is capped at this game's correct answers so far.
-            if (Math.min(positiveStreak, correctCount + 1) > bestStreak) {
-                bestStreak = Math.min(positiveStreak, correctCount + 1);
+            int runInThisGame = Math.min(positiveStreak, correctCount + 1);
+            if (runInThisGame > bestStreak) {
+                bestStreak = runInThisGame;
             }
             if (positiveStreak > maxPositiveStreak) {
                 maxPositiveStreak = positiveStreak;
