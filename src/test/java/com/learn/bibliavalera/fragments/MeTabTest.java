@@ -305,22 +305,31 @@ public class MeTabTest {
         assertEquals(2, db.getBookmarkedVerses().get(0).getVerse());
     }
 
-    // M4: relink to another account keeps this device's data and uploads it there
-    @Test
-    public void relinkToANewAccountUploadsTheCurrentData() {
+    /**
+     * Bookmark 5 and a read chapter on the device, signed in as first, then relinked to second,
+     * an account with no backup: the dialog that offers to keep this device's data or start empty.
+     */
+    private MeFragment relinkToANewAccount(String first, String second) {
         online();
         app().getSharedPreferences("BookMetrics", 0).edit()
                 .putStringSet("read_chapters_book_1", new HashSet<>(Arrays.asList("1"))).apply();
         BibleDbAdapter.getInstance(app()).updateBookmark(true, 1, 1, 5);
         MeFragment me = openMeTab();
-        signIn(me, "carla@example.com");
+        signIn(me, first);
 
         click(me.googleSignInCard);
         click(dialog().getButton(AlertDialog.BUTTON_NEUTRAL));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        answerSignIn("diego@example.com");
-        // the new account has no backup: keep this device's data
+        answerSignIn(second);
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        return me;
+    }
+
+    // M4: relink to another account keeps this device's data and uploads it there
+    @Test
+    public void relinkToANewAccountUploadsTheCurrentData() {
+        MeFragment me = relinkToANewAccount("carla@example.com", "diego@example.com");
+        // the new account has no backup: keep this device's data
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         idle(500);
         Map<String, Object> backup = backupOf("diego@example.com");
@@ -333,18 +342,7 @@ public class MeTabTest {
     // M4: relink to another account and start it empty: this device's marks are cleared and uploaded
     @Test
     public void relinkToANewAccountCanStartItEmpty() {
-        online();
-        app().getSharedPreferences("BookMetrics", 0).edit()
-                .putStringSet("read_chapters_book_1", new HashSet<>(Arrays.asList("1"))).apply();
-        BibleDbAdapter.getInstance(app()).updateBookmark(true, 1, 1, 5);
-        MeFragment me = openMeTab();
-        signIn(me, "bea@example.com");
-
-        click(me.googleSignInCard);
-        click(dialog().getButton(AlertDialog.BUTTON_NEUTRAL));
-        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        answerSignIn("elena@example.com");
-        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        relinkToANewAccount("bea@example.com", "elena@example.com");
         click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         idle(500);
         assertTrue(BibleDbAdapter.getInstance(app()).getBookmarkedVerses().isEmpty());
