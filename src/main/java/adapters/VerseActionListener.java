@@ -144,8 +144,8 @@ public final class VerseActionListener implements View.OnClickListener {
                         // The activity's selection is pushed into the reader, then every row is
                         // rebound to show it.
                         bibleReaderFragment2.applyVerseListToPages(homeActivity.verseList);
+                        bibleReaderFragment2.currentPageHolder().refresh();
                     }
-                    bibleReaderFragment2.currentPageHolder().refresh();
                 }
                 return;
             case 1:
