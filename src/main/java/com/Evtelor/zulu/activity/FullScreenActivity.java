@@ -179,9 +179,8 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
             jcplayerView.setVisibility(View.GONE);
         }
         else {
-            // This runs before fileURLnueva is updated below. timeSpend is fixed now, but the
-            // delayed check reads fileURLnueva a second later, when it already holds this new
-            // page.
+            // This runs before fileURLnueva is updated below, so tiempo() keeps the page being
+            // left, which timeSpend measures.
             tiempo();
             String start = reText.replace("file:///android_asset/web/pag/", "");
             jcplayerView.kill2();
@@ -303,8 +302,8 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
 
         }
     /**
-     * Decides after a 1 s delay whether the page counts as read. timeSpend is milliseconds since
-     * startTime, and startTime starts at 0, so the first call always passes the time check.
+     * Decides after a 1 s delay whether the page being left counts as read. timeSpend is
+     * milliseconds since startTime; the first call has no page being left and counts none.
      */
     void tiempo(){
         Calendar cal = Calendar.getInstance();
@@ -315,6 +314,9 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
         final SharedPreferences settings1 = getSharedPreferences(hoy_base, 0);
         final SharedPreferences settings2 = getSharedPreferences(dia, 0);
         final SharedPreferences settings3 = getSharedPreferences(ayer, 0);
+        // The page being left and its height as last read.
+        final String pagina = fileURLnueva;
+        final Integer alturaPagina = altura;
         // This first read is replaced by a fresh read inside the delayed run.
         altura = getWebView().getContentHeight();
         endTime = System.currentTimeMillis();
@@ -331,9 +333,10 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
 
                 // The next page's timer starts here, 1 s after the event.
                 startTime = System.currentTimeMillis();
+                if (pagina == null) return;
                 // Long pages (height 1300 or more) need 40 s and short pages (1299 or less) need
                 // 10 s. Only one of the two blocks can run. The single & is still a boolean AND.
-                if(timeSpend >= 40000 & altura >= 1300) {
+                if(timeSpend >= 40000 & alturaPagina >= 1300) {
 
 
 
@@ -343,14 +346,14 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                     mua2.edit().putInt("ultimavisita", ultimavisita2).apply();
 
                     //Tiempo Capitulos hoy
-                    final String shouldShowHelp = settings.getString(fileURLnueva, String.valueOf(0));
+                    final String shouldShowHelp = settings.getString(pagina, String.valueOf(0));
 
                     Integer defaultUserCount = settings1.getInt(hoy_base, 0);
                     // dia defaults to today, so the first count ever is treated as the same day.
                     Integer defaultUserCount2 = settings2.getInt(dia, diaactual);
                     // A page counts once. After it is counted, its key maps to itself, and until
                     // then the lookup returns "0".
-                    boolean firstRun = !shouldShowHelp.equals(fileURLnueva);
+                    boolean firstRun = !shouldShowHelp.equals(pagina);
                     if( firstRun) {
                         if (diaactual == defaultUserCount2){
                             defaultUserCount = defaultUserCount + 1;
@@ -379,7 +382,7 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
 
 
                         // Marks the page as counted so later visits go to "repetidos".
-                        settings.edit().putString(fileURLnueva, fileURLnueva).apply();
+                        settings.edit().putString(pagina, pagina).apply();
                 }else {
                         // Repeat visits to an already counted page are only tallied.
                         SharedPreferences mua = getSharedPreferences("repetidos", 0);
@@ -390,17 +393,17 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                     }
 
                 }
-                if(timeSpend >= 10000 & altura <= 1299) {
+                if(timeSpend >= 10000 & alturaPagina <= 1299) {
 
 
                     SharedPreferences mua2 = getSharedPreferences("ultimavisita", 0);
                     mua2.edit().putInt("ultimavisita", ultimavisita2).apply();
                     //Tiempo Capitulos hoy
-                    final String shouldShowHelp = settings.getString(fileURLnueva, String.valueOf(0));
+                    final String shouldShowHelp = settings.getString(pagina, String.valueOf(0));
 
                     Integer defaultUserCount = settings1.getInt(hoy_base, 0);
                     Integer defaultUserCount2 = settings2.getInt(dia, diaactual);
-                    boolean firstRun = !shouldShowHelp.equals(fileURLnueva);
+                    boolean firstRun = !shouldShowHelp.equals(pagina);
 
                     if( firstRun) {
                         if (diaactual == defaultUserCount2){
@@ -420,7 +423,7 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                         }
                         Log.e("second", "capitulo 10 segundos ");
 
-                        settings.edit().putString(fileURLnueva, fileURLnueva).apply();
+                        settings.edit().putString(pagina, pagina).apply();
                     }
                     else {
                         SharedPreferences mua = getSharedPreferences("repetidos", 0);
@@ -454,18 +457,18 @@ public class FullScreenActivity extends BaseActivity implements JcPlayerManagerL
                             showMessageOKCancel(getString(R.string.need_perm), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                        }
-                                    },
-
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
                                             {
                                                 requestPermission();
                                                 Toast.makeText(FullScreenActivity.this, getString(R.string.please_accept_perm), Toast.LENGTH_SHORT).show();
 
                                             }
 
+                                        }
+                                    },
+
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
                                         }
                                     });
                         }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -97,16 +100,19 @@ public class ZuluReaderTest {
         app.getSharedPreferences("hoy", 0).edit().putInt("hoy", 5).commit();
         FullScreenActivity reader = openReader();
 
-        finishLoading(reader, PAGE); // the first page counts at once, on a new day
-        finishLoading(reader, "file:///android_asset/web/pag/43-3.htm"); // reached within 10 s: not counted
+        // each page counts when it is left after its reading time
+        finishLoading(reader, PAGE);
+        finishLoading(reader, "file:///android_asset/web/pag/43-3.htm"); // 19-23 left within 10 s: not counted
         idle(11);
-        finishLoading(reader, "file:///android_asset/web/pag/1-1.htm"); // reached after 10 s: counted
+        finishLoading(reader, "file:///android_asset/web/pag/1-1.htm"); // 43-3 counted, on a new day
         idle(11);
-        finishLoading(reader, PAGE); // counted before: a repeat
+        finishLoading(reader, "file:///android_asset/web/pag/43-3.htm"); // 1-1 counted
+        idle(11);
+        finishLoading(reader, PAGE); // 43-3 counted before: a repeat
 
         SharedPreferences counted = app.getSharedPreferences("Todocapitulos", 0);
-        assertEquals("1923", counted.getString("1923", null));
-        assertNull(counted.getString("433", null));
+        assertNull(counted.getString("1923", null));
+        assertEquals("433", counted.getString("433", null));
         assertEquals("11", counted.getString("11", null));
         assertEquals(5, app.getSharedPreferences("ayer", 0).getInt("ayer", 0));
         assertEquals(2, app.getSharedPreferences("hoy", 0).getInt("hoy", 0));
@@ -137,6 +143,14 @@ public class ZuluReaderTest {
         shadowOf(network).setActiveNetworkInfo(null);
         finishLoading(reader, PAGE);
         assertEquals(View.GONE, player.getVisibility());
+
+        // storage permission refused: OK on the explanation asks for it again
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        reader.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertEquals(101, shadowOf(reader).getLastRequestedPermission().requestCode);
     }
 
     @Test
