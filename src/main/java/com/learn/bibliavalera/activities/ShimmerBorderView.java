@@ -59,8 +59,8 @@ public class ShimmerBorderView extends View {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Under AT_MOST the reported size is the spec size plus two stroke widths. EXACTLY and
-        // UNSPECIFIED sizes are used as given.
+        // Under AT_MOST the size asked for is the spec size plus two stroke widths, which
+        // resolveSize keeps within the spec. EXACTLY and UNSPECIFIED sizes are used as given.
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
             w += (int) (strokeWidth * 2);
         }
@@ -68,7 +68,7 @@ public class ShimmerBorderView extends View {
             h += (int) (strokeWidth * 2);
         }
 
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 
     @Override
@@ -93,6 +93,13 @@ public class ShimmerBorderView extends View {
                 new float[]{0f, 0.4f, 0.6f, 1f},
                 Shader.TileMode.CLAMP));
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Detaching cancels the sweep, so a view attached again starts it anew.
+        if (!animator.isStarted()) animator.start();
     }
 
     @Override
