@@ -1,6 +1,9 @@
 package com.learn.bibliavalera.fragments;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
+import app.ads.AppMiscHelper;
 import app.ads.SyncResult;
 import text.VerseFormatter;
 import com.learn.bibliavalera.R;
@@ -34,12 +37,16 @@ public final class BackupStateConsumer implements Consumer {
         if (isBackup) {
             // first-install choice: upload, restore or start empty
             if (!state.success) {
-                // Fetch failed: Retry runs action 0 of DialogActionListener, an upload of the
-                // current data, and cancel has no listener.
+                // Fetch failed: Retry fetches again, so a backup that could not be read is not
+                // overwritten. No backup: Retry runs action 0 of DialogActionListener, an upload
+                // of the current data. Cancel has no listener.
+                DialogInterface.OnClickListener retry = obj instanceof Exception
+                        ? (dialog, which) -> AppMiscHelper.loadCurrentUserDoc(this)
+                        : new DialogActionListener(fragment, 0);
                 new AlertDialog.Builder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.backup_title))
-                        .setMessage(fragment.getString(R.string.backup_state_failed))
-                        .setPositiveButton(fragment.getString(R.string.backup_retry), new DialogActionListener(fragment, 0))
+                        .setMessage(fragment.getString(obj instanceof Exception ? R.string.backup_state_failed : R.string.backup_state_empty))
+                        .setPositiveButton(fragment.getString(R.string.backup_retry), retry)
                         .setNegativeButton(fragment.getString(R.string.backup_cancel), null)
                         .show();
             } else {

@@ -293,8 +293,18 @@ public class MeTabTest {
                 (List<String>) ((Map<String, Map<String, Object>>) backup.get("prefs")).get("BookMetrics").get("read_chapters_book_1"))));
         assertFalse(me.loadingDialog != null && me.loadingDialog.isShowing());
 
-        // the mark is lost on the device; backup menu: restore, confirmed
+        // the mark is lost on the device
         db.updateBookmark(false, 1, 1, 2);
+        // a first-install check whose fetch fails: Retry asks again and uploads nothing over the backup
+        new BackupStateConsumer(me, true).accept(new Exception("offline"));
+        idle(100);
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(me.getString(R.string.backup_sub_options),
+                ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(backsUpBookmark(backupOf("ana@example.com"), 2));
+        dialog().dismiss();
+
+        // backup menu: restore, confirmed
         click(me.googleSignInCard);
         click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("Los datos de este dispositivo se reemplazarán por la copia en la nube.",
